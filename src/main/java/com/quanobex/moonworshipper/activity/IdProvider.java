@@ -1,0 +1,10 @@
+package com.quanobex.moonworshipper.activity;
+
+/**
+ * Supplies an integer id. Implementations decide what it identifies.
+ */
+public interface IdProvider {
+
+    public int getId();
+
+}

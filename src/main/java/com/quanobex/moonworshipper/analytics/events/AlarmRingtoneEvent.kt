@@ -1,0 +1,37 @@
+package com.quanobex.moonworshipper.analytics.events
+
+import android.net.Uri
+import com.quanobex.moonworshipper.analytics.events.base.AnalyticsEvent
+import com.quanobex.moonworshipper.analytics2.EventName
+import com.quanobex.moonworshipper.persistence.database.room.entity.Alarm
+import d.g.a.c_2
+
+class AlarmRingtoneEvent(
+        private val alarm: Alarm?,
+        private val defaultType: String,
+        private val defaultUri: String
+) : AnalyticsEvent {
+
+    override fun e(kit: c_2): String {
+        return EventName.AlarmServiceCreated.name
+    }
+
+    override fun g(kit: c_2): Map<String, Any> {
+        val properties = super.g(kit) as MutableMap
+
+        // Fall back to the defaults when there is no alarm or it has no ringtone set.
+        val ringtoneType = alarm?.ringtoneName?:defaultType
+        val ringtoneUri = alarm?.ringtoneUri?:defaultUri
+
+        properties["ringtone_type"] = ringtoneType
+        if (ringtoneType == "wakey") {
+            // Example: host "ringtone_rain" is reported as "rain"; a URI without a host gives
+            // "unknown".
+            properties["wakey_ringtone"] = Uri.parse(ringtoneUri).host?.replace("ringtone_", "") ?: "unknown"
+        }
+        // True whenever the alarm has no URI, even if it has a ringtone name.
+        properties["is_default"] = (alarm?.ringtoneUri==null)
+        return properties
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.quanobex.moonworshipper.analytics.impl;
+
+import android.content.Context;
+
+import com.quanobex.moonworshipper.App;
+import com.quanobex.moonworshipper.analytics.ErrorReporter;
+import com.quanobex.moonworshipper.analytics3.Starter;
+import com.quanobex.moonworshipper.analytics3.StarterMode;
+import com.quanobex.moonworshipper.crashlog.ErrorLogger;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import lib.analytics.core.Analytics;
+import lib.analytics.core.dispatchers.DefaultDispatcher;
+
+public final class FirebaseStarter implements Starter {
+
+    private final Context context;
+
+    public FirebaseStarter(Context context) {
+        Intrinsics.e(context, "context");
+        this.context = context;
+    }
+
+    @Override
+    public void start() {
+        App app = App.FACTORY.from(context);
+        app.setAnalytics(new Analytics(new DefaultDispatcher(app)));
+        app.getAnalytics().register(new ErrorReporter());
+        ErrorLogger.enabled = true;
+        app.setInitiatedAnalytics(StarterMode.Firebase);
+    }
+}

@@ -1,0 +1,5 @@
+package com.quanobex.moonworshipper.analytics3;
+
+public interface Starter {
+    void start();
+}

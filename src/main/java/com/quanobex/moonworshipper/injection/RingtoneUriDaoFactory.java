@@ -1,0 +1,33 @@
+package com.quanobex.moonworshipper.injection;
+
+import com.quanobex.moonworshipper.persistence.database.room.dao.RingtoneDao;
+
+/**
+ * Provides the ringtone DAO, read from the module on every get(), with a message stating null is
+ * not allowed.
+ */
+public final class RingtoneUriDaoFactory implements f.a.a
+{
+    private final AppModule module;
+
+    public RingtoneUriDaoFactory(final AppModule module)
+    {
+        this.module = module;
+    }
+
+    @Override
+    public RingtoneDao get()
+    {
+        final RingtoneDao ringtoneDao = module.ringtoneUriDao();
+        e.b.b_2.b(
+            ringtoneDao,
+            "Cannot return null from a non-@Nullable @Provides method"
+        );
+        return ringtoneDao;
+    }
+
+    public static RingtoneUriDaoFactory create(final AppModule module)
+    {
+        return new RingtoneUriDaoFactory(module);
+    }
+}

@@ -1,0 +1,30 @@
+package com.quanobex.moonworshipper.prefs.sun;
+
+import java.util.Collection;
+
+import com.quanobex.moonworshipper.storage.contract.PrefRegistry;
+import com.quanobex.moonworshipper.storage.contract.PrefValue;
+import kotlin.o.h_2;
+import kotlin.r.c.i_2;
+
+public final class SunPrefsBundle implements PrefRegistry {
+
+    private final Collection<PrefValue<? extends Object>> prefs;
+
+    public SunPrefsBundle(String sunriseTime, String sunsetTime) {
+        i_2.e(sunriseTime, "sunriseTime");
+        i_2.e(sunsetTime, "sunsetTime");
+
+        // The update timestamp is taken when the bundle is built, not when its prefs are written.
+        // A bundle held for a while therefore carries an earlier time.
+        this.prefs = h_2.f(new PrefValue[]{
+                new LastSunrisePref(sunriseTime), new LastSunsetPref(sunsetTime),
+                new SunriseUpdatePref(java.lang.System.currentTimeMillis())
+        });
+    }
+
+    @Override
+    public Collection<PrefValue<? extends Object>> getAll() {
+        return prefs;
+    }
+}

@@ -1,0 +1,184 @@
+package com.quanobex.moonworshipper.ui.alarm.views;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.view.animation.DecelerateInterpolator;
+
+import com.sofakingforever.stars.entities.StarConstraints;
+import com.sofakingforever.stars.entities.StarEntity;
+import com.sofakingforever.stars.entities.state.listener.StarCompleteListener;
+
+import kotlin.r.c.i_2;
+
+/**
+ * Cross-shaped particle that flies outward, slows down, spins, and fades in and out.
+ */
+public final class StarParticle implements StarEntity {
+    private double alpha;
+    private RectF bounds;
+    private int color;
+    private int direction;
+    private float fadeTimer;
+    private final StarCompleteListener listener;
+    private Paint paint;
+    private Path path;
+    private final double size;
+    private double speed;
+    private RectF shadowBounds;
+    private final double angle;
+    private double dx;
+    private double dy;
+    private double distance;
+    private double rotation;
+    private double spin;
+    private int x;
+    private int y;
+
+    public StarParticle(StarConstraints starConstraints, int x, int y, int color, StarCompleteListener listener) {
+        i_2.e(starConstraints, "starConstraints");
+        i_2.e(listener, "listener");
+        this.x = x;
+        this.y = y;
+        this.color = color;
+        this.listener = listener;
+        // Alpha starts at 0.8 and rises until it passes 1, then falls. Example: speed 0.02 adds
+        // 0.022 per update, so it takes about 10 updates to pass 1 and about 46 more to drop below
+        // 0.
+        this.alpha = 0.8d;
+        this.direction = 1;
+        this.size = starConstraints.getStarSize();
+        new DecelerateInterpolator();
+        this.paint = createPaint();
+        this.path = new Path();
+        kotlin.t.c_2.a random = kotlin.t.c_2.b;
+        this.speed = random.e(0.01d, 0.03d);
+        // Angle between -pi and pi in radians, so any outward direction is possible.
+        this.angle = random.e(-1.0d, 1.0d) * 3.141592653589793d;
+        this.distance = random.e(55.0d, 65.0d);
+        // Initial step in pixels per update. Example: distance 60 at angle 0 gives dx 60 and dy 0.
+        this.dx = Math.cos(this.angle) * this.distance;
+        this.dy = Math.sin(this.angle) * this.distance;
+        // Spin is in degrees per update because canvas.rotate takes degrees.
+        this.spin = 5.0d;
+    }
+
+    @Override
+    public double getSpeed() {
+        return this.speed;
+    }
+
+    @Override
+    public Canvas draw(Canvas canvas) {
+        Paint currentPaint = this.paint;
+        if (currentPaint != null) {
+            currentPaint.setAlpha(getPaintAlpha());
+            // The path and bounds are first built in update(), so nothing is drawn before the
+            // first update.
+            if (!(this.bounds == null || this.shadowBounds == null || canvas == null)) {
+                canvas.rotate((float) this.rotation, (float) getX(), (float) getY());
+                canvas.drawPath(this.path, currentPaint);
+                // Rotating back restores the canvas for whatever is drawn after this particle.
+                canvas.rotate(-((float) this.rotation), (float) getX(), (float) getY());
+            }
+        }
+        return canvas;
+    }
+
+    @Override
+    public void update() {
+        if (getAlpha() > 1) {
+            setDirection(getDirection() * -1);
+        }
+        // The cast truncates toward zero, so movement stops once a step is below 1 pixel. At 0.93
+        // per update, 60 falls below 1 after about 57 updates.
+        setX(getX() + ((int) this.dx));
+        setY(getY() + ((int) this.dy));
+        // Two crossing rounded bars around the current position
+        this.bounds = new RectF((float) (((double) getX()) - (getSize() / ((double) 2))), (float) (((double) getY()) - (getSize() / ((double) 6))), (float) (((double) getX()) + (getSize() / ((double) 2))), (float) (((double) getY()) + (getSize() / ((double) 6))));
+        this.shadowBounds = new RectF((float) (((double) getX()) - (getSize() / ((double) 6))), (float) (((double) getY()) - (getSize() / ((double) 2))), (float) (((double) getX()) + (getSize() / ((double) 6))), (float) (((double) getY()) + (getSize() / ((double) 2))));
+        float radius = ((float) getSize()) / 2.0f;
+        this.path = new Path();
+        Path roundPath = this.path;
+        RectF boundsRect = this.bounds;
+        i_2.c(boundsRect);
+        roundPath.addRoundRect(boundsRect, radius, radius, Path.Direction.CW);
+        Path crossPath = this.path;
+        RectF shadowRect = this.shadowBounds;
+        i_2.c(shadowRect);
+        crossPath.addRoundRect(shadowRect, radius, radius, Path.Direction.CW);
+        this.dx *= 0.93d;
+        this.dy *= 0.93d;
+        double currentRotation = this.rotation;
+        double currentSpin = this.spin;
+        this.rotation = currentRotation + currentSpin;
+        // Spin decays by 2% per update: 5, 4.9, 4.802 and so on.
+        this.spin = currentSpin * 0.98d;
+        setAlpha(getAlpha() + (getSpeed() * ((double) getDirection()) * 1.1d));
+        this.fadeTimer -= (float) getSpeed();
+        if (getAlpha() < 0.0d) {
+            this.listener.onStarComplete();
+        }
+    }
+
+    public double getAlpha() {
+        return this.alpha;
+    }
+
+    /**
+     * Clamps alpha into the 0..255 paint range. Example: alpha 0.5 gives 127.
+     */
+    public final int getPaintAlpha() {
+        if (getAlpha() > 1.0d) {
+            return 255;
+        }
+        if (getAlpha() < 0.0d) {
+            return 0;
+        }
+        return (int) (getAlpha() * 255.0d);
+    }
+
+    public int getColor() {
+        return this.color;
+    }
+
+    public int getDirection() {
+        return this.direction;
+    }
+
+    public double getSize() {
+        return this.size;
+    }
+
+    public int getX() {
+        return this.x;
+    }
+
+    public int getY() {
+        return this.y;
+    }
+
+    public final Paint createPaint() {
+        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
+        Paint newPaint = new Paint(1);
+        newPaint.setColor(getColor());
+        return newPaint;
+    }
+
+    public void setAlpha(double alpha) {
+        this.alpha = alpha;
+    }
+
+    public void setDirection(int direction) {
+        this.direction = direction;
+    }
+
+    public void setX(int x) {
+        this.x = x;
+    }
+
+    public void setY(int y) {
+        this.y = y;
+    }
+}

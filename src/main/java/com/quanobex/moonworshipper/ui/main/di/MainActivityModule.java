@@ -1,0 +1,156 @@
+package com.quanobex.moonworshipper.ui.main.di;
+
+import android.content.Intent;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProviders;
+
+import com.quanobex.moonworshipper.ViewIds;
+import com.quanobex.moonworshipper.alarm.Difficulty;
+import com.quanobex.moonworshipper.alarm.register.AlarmRegisterScheduler;
+import com.quanobex.moonworshipper.activity.LocationActivity;
+import com.quanobex.moonworshipper.notification.UpcomingAlarmNotifier;
+import com.quanobex.moonworshipper.settings2.FirstDayOfWeekSetting;
+import com.quanobex.moonworshipper.settings2.TimeFormatSetting;
+import com.quanobex.moonworshipper.persistence.database.room.entity.Alarm;
+import com.quanobex.moonworshipper.ui.dialogs.challenges.ChallengeSelectionDialogActivity;
+import com.quanobex.moonworshipper.ui.dialogs.challenges.MathChallengeDialogActivity;
+import com.quanobex.moonworshipper.ui.dialogs.challenges.TapChallengeDialogActivity;
+import com.quanobex.moonworshipper.ui.main.MainActivity;
+import com.quanobex.moonworshipper.ui.main.snackbar.AlarmDeleter;
+import com.quanobex.moonworshipper.ui.main.actions.AlarmLabelDialog;
+import com.quanobex.moonworshipper.ui.main.list.AlarmListViewHolder;
+import com.quanobex.moonworshipper.ui.main.list.presenter.AlarmListPresenter;
+import com.quanobex.moonworshipper.ui.main.list.listeners.AlarmPreferencesListener;
+import com.quanobex.moonworshipper.ui.main.list.listeners.DeletedAlarmListener;
+import com.quanobex.moonworshipper.ui.main.list.listeners.ExpandedAlarmListener;
+import com.quanobex.moonworshipper.ui.main.viewmodel.AlarmListViewModel;
+import com.quanobex.moonworshipper.ui.main.viewmodel.MainViewModel;
+
+import kotlin.r.c.g_2;
+import kotlin.r.c.i_2;
+
+/**
+ * Supplies the objects injected into MainActivity. It holds the activity, so it must not outlive
+ * it.
+ */
+public final class MainActivityModule {
+    public static final Companion Companion = new Companion(null);
+    private final MainActivity activity;
+
+    public MainActivityModule(MainActivity activity) {
+        i_2.e(activity, "mainActivity");
+        this.activity = activity;
+    }
+
+    /**
+     * The listeners read activity state when they are called, not when the presenter is built, so
+     * they see current expansion state and prefs.
+     */
+    public final AlarmListPresenter createAlarmListPresenter() {
+        return new AlarmListPresenter(new ExpandedAlarmListener() {
+            @Override
+            public boolean onExpandRequested(int id) {
+                return activity.getInstanceModel().getExpansionState().expand(id);
+            }
+
+            @Override
+            public void onCollapseRequested(int element) {
+                activity.getInstanceModel().getExpansionState().collapse(element);
+            }
+        }, new DeletedAlarmListener() {
+            @Override
+            public void onDeleteRequested() {
+                activity.refreshPrefs();
+                AlarmRegisterScheduler.scheduleRegistration(activity, "MainActivity:onPowernapAlarmDeleted");
+                UpcomingAlarmNotifier.cancel(activity, -12345);
+            }
+
+            @Override
+            public void onAlarmDeleted(int timeoutIndex) {
+                AlarmDeleter.showDeletedSnackbar(activity, (CoordinatorLayout) activity.findViewCached(ViewIds.coordinatorLayout), timeoutIndex);
+            }
+        }, new AlarmPreferencesListener() {
+            @Override
+            public TimeFormatSetting getAlarm() {
+                return activity.getPrefsModel().getTimeFormat();
+            }
+
+            @Override
+            public FirstDayOfWeekSetting getAlarmPreferences() {
+                return activity.getPrefsModel().getFirstDayOfWeek();
+            }
+        }, new AlarmListViewHolder.ViewHolderListener() {
+            @Override
+            public void onAlarmChanged(int position, String challengeType, Difficulty difficulty, int snoozeDuration) {
+                // Each challenge type opens its own dialog under its own request code (52, 50,
+                // 51); results are told apart by these codes, so they must stay distinct. Any
+                // other challenge type opens nothing.
+                if (i_2.a(challengeType, Alarm.NONE)) {
+                    Intent intent = ChallengeSelectionDialogActivity.createIntent(activity, position);
+                    activity.startActivityForResult(intent, 52);
+                } else if (i_2.a(challengeType, "math_to_dismiss")) {
+                    Intent intent = MathChallengeDialogActivity.createIntent(activity, position, difficulty, snoozeDuration);
+                    activity.startActivityForResult(intent, 50);
+                } else if (i_2.a(challengeType, "tap_to_dismiss")) {
+                    Intent intent = TapChallengeDialogActivity.createIntent(activity, position, snoozeDuration);
+                    activity.startActivityForResult(intent, 51);
+                }
+            }
+
+            @Override
+            public LocationActivity getSettings() {
+                // The activity itself is returned as the LocationActivity.
+                return activity;
+            }
+
+            @Override
+            public void onAlarmClicked(Alarm alarm) {
+                i_2.e(alarm, "alarm");
+                new AlarmLabelDialog(activity, alarm).show();
+            }
+        });
+    }
+
+    public final MainViewModel createMainViewModel() {
+        // ViewModelProviders returns the instance already held for this activity, so the factory
+        // only runs on first creation and the model survives configuration changes.
+        ViewModel viewModel = ViewModelProviders.of(activity, new MainViewModel.MainViewModelFactory()).get(MainViewModel.class);
+        i_2.d(viewModel, "ViewModelProviders.of(ma\u2026nstanceModel::class.java)");
+        return (MainViewModel) viewModel;
+    }
+
+    public final AlarmListViewModel createActivityViewModel() {
+        // The repository is read on every call but only used if no AlarmListViewModel exists yet
+        // for this activity.
+        ViewModel viewModel = ViewModelProviders.of(activity, new AlarmListViewModel.AlarmListViewModelFactory(this.activity.getApp().getRepository())).get(AlarmListViewModel.class);
+        i_2.d(viewModel, "ViewModelProviders.of(ma\u2026ityViewModel::class.java)");
+        return (AlarmListViewModel) viewModel;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        /**
+         * Builds a new module and injector on every call; it has to run before any injected field
+         * of the activity is used.
+         */
+        public final void injectInto(MainActivity activity) {
+            i_2.e(activity, "mainActivity");
+            DaggerMainActivityInjector.Builder builder = DaggerMainActivityInjector.builder();
+            builder.setModule(new MainActivityModule(activity));
+            MainActivityInjector injector = builder.build();
+            injector.inject(activity);
+        }
+
+        /**
+         * The argument is ignored; this only delegates to the private constructor.
+         */
+        public Companion(g_2 kotlinConstructor) {
+            this();
+        }
+
+    }
+}

@@ -1,0 +1,67 @@
+package com.quanobex.moonworshipper.userproperties;
+
+import android.content.Context;
+import android.provider.Settings;
+
+import java.util.List;
+import java.util.Map;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import lib.analytics.core.Kit;
+import lib.analytics.core.properties.UserProperty;
+
+/**
+ * User is a developer, or not.
+ */
+public final class DeveloperProperty implements UserProperty {
+
+    private final String key;
+    private final String value;
+
+
+    public DeveloperProperty(Context context) {
+        Intrinsics.e(context, "context");
+
+        String isDeveloper = String.valueOf(Settings.Secure.getInt(
+            context.getContentResolver(),
+            Settings.Global.DEVELOPMENT_SETTINGS_ENABLED,
+            0
+        ) == 1);
+
+        value = isDeveloper;
+        key = "is_developer";
+    }
+
+    @Override
+    public boolean isEnabledFor(Kit kit) {
+        Intrinsics.e(kit, "kit");
+        return UserProperty.DefaultImpls.isEnabledFor(this, kit);
+    }
+
+    @Override
+    public Map<String, Object> getParams(Kit kit) {
+        Intrinsics.e(kit, "kit");
+        return UserProperty.DefaultImpls.getParams(this, kit);
+    }
+
+    @Override
+    public String getKey() {
+        return key;
+    }
+
+    @Override
+    public String getValue() {
+        return value;
+    }
+
+    @Override
+    public List<Kit> getIncludedKits() {
+        return UserProperty.DefaultImpls.getIncludedKits(this);
+    }
+
+    @Override
+    public List<Kit> getExcludedKits() {
+        return UserProperty.DefaultImpls.getExcludedKits(this);
+    }
+}

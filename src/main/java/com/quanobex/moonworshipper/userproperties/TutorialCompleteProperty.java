@@ -1,0 +1,56 @@
+package com.quanobex.moonworshipper.userproperties;
+
+import java.util.List;
+import java.util.Map;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import lib.analytics.core.Kit;
+import lib.analytics.core.properties.UserProperty;
+
+/**
+ * User property that marks that user has finished tutorial.
+ */
+public final class TutorialCompleteProperty implements UserProperty {
+
+    private final String key;
+    private final String value;
+
+
+    public TutorialCompleteProperty() {
+        value = "true";
+        key = "is_tutorial_complete";
+    }
+
+    @Override
+    public boolean isEnabledFor(Kit kit) {
+        Intrinsics.e(kit, "kit");
+        return UserProperty.DefaultImpls.isEnabledFor(this, kit);
+    }
+
+    @Override
+    public Map<String, Object> getParams(Kit kit) {
+        Intrinsics.e(kit, "kit");
+        return UserProperty.DefaultImpls.getParams(this, kit);
+    }
+
+    @Override
+    public String getKey() {
+        return key;
+    }
+
+    @Override
+    public String getValue() {
+        return value;
+    }
+
+    @Override
+    public List<Kit> getIncludedKits() {
+        return UserProperty.DefaultImpls.getIncludedKits(this);
+    }
+
+    @Override
+    public List<Kit> getExcludedKits() {
+        return UserProperty.DefaultImpls.getExcludedKits(this);
+    }
+}
