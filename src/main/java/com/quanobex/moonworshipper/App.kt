@@ -14,28 +14,31 @@ import com.quanobex.moonworshipper.billing2.Product
 import com.quanobex.moonworshipper.billing2.ProductCatalog
 import com.quanobex.moonworshipper.contextutil.DaysTracker
 import com.quanobex.moonworshipper.contextutil.ExecutorProvider
-import com.quanobex.moonworshipper.contextutil.app
-import com.quanobex.moonworshipper.contextutil.deviceProtectedContext
+import com.quanobex.moonworshipper.contextutil.getApp
+import com.quanobex.moonworshipper.contextutil.DeviceContextKt.deviceProtectedContext
 import com.quanobex.moonworshipper.contextutil.isMinimalPremium
 import com.quanobex.moonworshipper.contextutil.isWakey
 import com.quanobex.moonworshipper.contextutil.isWakeyPremium
 import com.quanobex.moonworshipper.alarm2.AlarmStore
 import com.quanobex.moonworshipper.alarm2.VersionTracker
-import com.quanobex.moonworshipper.alarm.model.Alarm
+import com.quanobex.moonworshipper.core.alarm.generic.model.Alarm
 import com.quanobex.moonworshipper.alarm.repository.GenericRepository
 import com.quanobex.moonworshipper.storage.contract.Preferences
 import com.quanobex.moonworshipper.prefs.FirstLaunchTimestampPref
 import com.quanobex.moonworshipper.injection.AppModule
 import com.quanobex.moonworshipper.injection.ContextModule
-import com.quanobex.moonworshipper.injection.DaggerAppComponent
+import com.quanobex.moonworshipper.injection.AppComponent
 import com.quanobex.moonworshipper.persistence.database.room.AppDatabase
-import com.quanobex.moonworshipper.persistence.database.room.repo.RoomAlarmRepository
+import com.quanobex.moonworshipper.persistence.database.room.alarm.AlarmRepository
 import com.quanobex.moonworshipper.face.DefaultFaceRenderer
 import com.quanobex.moonworshipper.face.FaceRenderer
 import com.quanobex.moonworshipper.notification.NotificationChannels
 import com.quanobex.moonworshipper.remoteconfig.RemoteConfigFetcher
 import com.quanobex.moonworshipper.remoteconfig.RemoteConfigValues
 import com.quanobex.moonworshipper.ui.ringtones.source.WakeyRingtoneSource
+import com.github.anrwatchdog.ANRWatchDog
+import dagger.android.DispatchingAndroidInjector
+import lib.analytics.core.Analytics
 import net.danlew.android.joda.JodaTimeAndroid
 import timber.log.Timber
 
@@ -45,7 +48,7 @@ import timber.log.Timber
 class App : Application() {
 
 
-    lateinit var activityInjector: e.a.a<Activity>
+    lateinit var activityInjector: DispatchingAndroidInjector<Activity>
 
     lateinit var alarmRepository: GenericRepository<Alarm>
     lateinit var alarmRepositoryWrapper: AlarmStore
@@ -87,7 +90,7 @@ class App : Application() {
 
     lateinit var preferences: Preferences
     lateinit var devicePreferences: Preferences
-    lateinit var analytics: d.g.a.a
+    lateinit var analytics: Analytics
     lateinit var initiatedAnalytics: StarterMode
     lateinit var featureHolder: PurchaseManager
     lateinit var productHolder: ProductCatalog
@@ -97,9 +100,9 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
 
-        d.b.a.b_2().apply {
-            d()
-            c(CrashReportHandler)
+        ANRWatchDog().apply {
+            setReportMainThreadOnly()
+            setANRListener(CrashReportHandler)
             start()
         }
 
@@ -108,7 +111,7 @@ class App : Application() {
         // and the other calls get the App itself.
         deviceProtectedContext(baseContext).run {
 
-            DaggerAppComponent.builder()
+            AppComponent.builder()
                     .setContextModule(ContextModule(this))
                     .setAppModule(AppModule(this@App))
                     .build().apply {
@@ -117,20 +120,20 @@ class App : Application() {
                         inject(this@App)
                     }
 
-            // Throws ClassCastException if the injected repository is not a RoomAlarmRepository.
-            alarmRepositoryWrapper = AlarmStore(alarmRepository as RoomAlarmRepository)
+            // Throws ClassCastException if the injected repository is not an AlarmRepository.
+            alarmRepositoryWrapper = AlarmStore(alarmRepository as AlarmRepository)
 
             StarterFactory.create(this, false).start()
 
             isWakey()
-            DaysTracker.startTracking(this@App)
+            DaysTracker.instance.startTracking(this@App)
 
 
             Timber.plant(Timber.DebugTree())
             JodaTimeAndroid.init(this@App)
 
             NotificationChannels.createChannels(this@App)
-            RemoteConfigFetcher.fetchConfig(this@App, NoOpListener())
+            RemoteConfigFetcher.INSTANCE.fetchConfig(this@App, NoOpListener())
 
             // Must be set before the catalog listener can fire, because onProductsChanged reads
             // this lateinit field.
@@ -163,18 +166,18 @@ class App : Application() {
 
 
             val ringtones = listOf(
-                    WakeyRingtoneSource(this, "ringtone_alarma_clocka", "Alarma Clocka", locked = true),
-                    WakeyRingtoneSource(this, "ringtone_distant_planet", "Rising Moon", locked = true),
-                    WakeyRingtoneSource(this, "ringtone_one_thousand_years", "One Thousand Years", locked = true),
-                    WakeyRingtoneSource(this, "ringtone_tranquility", "Tranquility", premium = true),
-                    WakeyRingtoneSource(this, "ringtone_annoying_alarmus", "Annoying Alarmus", premium = true),
-                    WakeyRingtoneSource(this, "ringtone_interstellar_wind", "Interstellar Wind"),
-                    WakeyRingtoneSource(this, "ringtone_interstellar_wind_ii", "Interstellar Wind II"),
-                    WakeyRingtoneSource(this, "ringtone_fairy_whispers", "Fairy Whispers"),
-                    WakeyRingtoneSource(this, "ringtone_ancient_alarm", "Ancient Alarm"),
-                    WakeyRingtoneSource(this, "ringtone_creations_clock", "Creations Twilight"),
-                    WakeyRingtoneSource(this, "ringtone_happy_pixel", "Bursting Pixel"),
-                    WakeyRingtoneSource(this, "ringtone_pixelsaurus", "Something-saurus")
+                    WakeyRingtoneSource(this, "ringtone_alarma_clocka", "Alarma Clocka", true, false),
+                    WakeyRingtoneSource(this, "ringtone_distant_planet", "Rising Moon", true, false),
+                    WakeyRingtoneSource(this, "ringtone_one_thousand_years", "One Thousand Years", true, false),
+                    WakeyRingtoneSource(this, "ringtone_tranquility", "Tranquility", false, true),
+                    WakeyRingtoneSource(this, "ringtone_annoying_alarmus", "Annoying Alarmus", false, true),
+                    WakeyRingtoneSource(this, "ringtone_interstellar_wind", "Interstellar Wind", false, false),
+                    WakeyRingtoneSource(this, "ringtone_interstellar_wind_ii", "Interstellar Wind II", false, false),
+                    WakeyRingtoneSource(this, "ringtone_fairy_whispers", "Fairy Whispers", false, false),
+                    WakeyRingtoneSource(this, "ringtone_ancient_alarm", "Ancient Alarm", false, false),
+                    WakeyRingtoneSource(this, "ringtone_creations_clock", "Creations Twilight", false, false),
+                    WakeyRingtoneSource(this, "ringtone_happy_pixel", "Bursting Pixel", false, false),
+                    WakeyRingtoneSource(this, "ringtone_pixelsaurus", "Something-saurus", false, false)
             )
 
             // The list order is kept as written: three locked entries, then two premium, then the
@@ -201,6 +204,6 @@ class App : Application() {
          * JvmStatic lets Java callers use App.from(context) without going through Companion.
          */
         @JvmStatic
-        fun from(context: Context): App = context.app
+        fun from(context: Context): App = context.getApp()
     }
 }

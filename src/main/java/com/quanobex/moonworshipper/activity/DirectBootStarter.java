@@ -6,7 +6,7 @@ import com.quanobex.moonworshipper.analytics3.StarterFactory;
 import com.quanobex.moonworshipper.analytics3.StarterMode;
 import com.quanobex.moonworshipper.contextutil.ContextExtensionsKt;
 
-import compat.core.os.UserUnlockState;
+import androidx.core.os.UserManagerCompat;
 
 /**
  * Stateless singleton, reached through INSTANCE.
@@ -24,7 +24,7 @@ public final class DirectBootStarter {
     */
    public final void start(Context context) {
       // Analytics that were deferred during direct boot start once the user has unlocked the device
-      if (ContextExtensionsKt.getApp(context).getInitiatedAnalytics() == StarterMode.DirectBoot && UserUnlockState.isUserUnlocked(context)) {
+      if (ContextExtensionsKt.getApp(context).getInitiatedAnalytics() == StarterMode.DirectBoot && UserManagerCompat.isUserUnlocked(context)) {
          StarterFactory.create(context, false).start();
       }
    }

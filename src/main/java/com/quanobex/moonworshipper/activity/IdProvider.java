@@ -5,6 +5,6 @@ package com.quanobex.moonworshipper.activity;
  */
 public interface IdProvider {
 
-    public int getId();
+    public int getId2();
 
 }

@@ -27,8 +27,8 @@ import com.google.android.gms.location.LocationServices
 import com.quanobex.moonworshipper.App
 import com.quanobex.moonworshipper.billing.PurchaseTracker
 import com.quanobex.moonworshipper.contextutil.ActivityHelper
-import com.quanobex.moonworshipper.contextutil.app
-import com.quanobex.moonworshipper.contextutil.applyTheme
+import com.quanobex.moonworshipper.contextutil.getApp
+import com.quanobex.moonworshipper.contextutil.ThemeKt.applyTheme
 import com.quanobex.moonworshipper.receivers.BatteryLevelReceiver
 import com.quanobex.moonworshipper.storage.contract.Preferences
 import com.quanobex.moonworshipper.storage.model.cached.LocationPref
@@ -62,7 +62,7 @@ abstract class LocationActivity : AppCompatActivity(), GoogleApiClient.Connectio
         override fun onLocationResult(result: LocationResult?) {
             super.onLocationResult(result)
             if (result == null) return
-            result.d()?.let { location ->
+            result.lastLocation?.let { location ->
                 val data = LocationPref.LocationData(location.latitude, location.longitude)
                 app.preferences.saveAsync(LocationPref(data, app.gson), object: Preferences.SaveCallback {
                     override fun onSaved() {
@@ -76,7 +76,7 @@ abstract class LocationActivity : AppCompatActivity(), GoogleApiClient.Connectio
             super.onLocationAvailability(availability)
             // locationClient stays null until requestLocationIfPermitted passes its permission
             // check; until then this callback does nothing.
-            val task = locationClient?.r()
+            val task = locationClient?.lastLocation
             task?.addOnFailureListener { exception ->
                 ErrorLogger.logException(exception)
             }
@@ -90,8 +90,8 @@ abstract class LocationActivity : AppCompatActivity(), GoogleApiClient.Connectio
                     })
                 } else {
                     val mLocationRequest = LocationRequest().apply {
-                        d()
-                        z((5 * 1000).toLong())
+                        getPriority()
+                        setInterval((5 * 1000).toLong())
                     }
                 }
             }
@@ -122,7 +122,7 @@ abstract class LocationActivity : AppCompatActivity(), GoogleApiClient.Connectio
         // A new client replaces the old one on every call. onStop removes the callback only from
         // the client held last.
         locationClient = LocationServices.getFusedLocationProviderClient(this)
-        val task = locationClient?.r()
+        val task = locationClient?.lastLocation
         task?.addOnFailureListener { exception ->
             ErrorLogger.logException(exception)
         }
@@ -138,11 +138,11 @@ abstract class LocationActivity : AppCompatActivity(), GoogleApiClient.Connectio
                 // With no last location, updates are requested instead. Here 5 * 1000 is 5000 ms,
                 // and SECOND_IN_MILLIS * 10 is 10000 ms.
                 val mLocationRequest = LocationRequest().apply {
-                    C(102)
-                    B(1)
-                    z((5 * 1000).toLong())
-                    y(DateUtils.SECOND_IN_MILLIS * 10)
-                    w(5000L)
+                    setPriority(102)
+                    setNumUpdates(1)
+                    setInterval((5 * 1000).toLong())
+                    setFastestInterval(DateUtils.SECOND_IN_MILLIS * 10)
+                    setExpirationDuration(5000L)
                 }
 
                 // Results arrive on the main thread through locationCallback until onStop removes
@@ -154,7 +154,7 @@ abstract class LocationActivity : AppCompatActivity(), GoogleApiClient.Connectio
     }
 
     val app: App
-        get() = baseContext.app
+        get() = baseContext.getApp()
 
     protected fun isPermissionGranted(grantResults: IntArray): Boolean {
         // Only the first result counts. An empty array is treated as denied.
@@ -173,25 +173,25 @@ abstract class LocationActivity : AppCompatActivity(), GoogleApiClient.Connectio
         if (app.productListener == null) {
             // Billing is set up only when no product listener exists yet, so later activities
             // reuse it.
-            PurchaseTracker.setupBilling(baseContext.app)
+            PurchaseTracker.setupBilling(baseContext.getApp())
         }
         // Set the theme of this activity.
-        applyTheme(app.preferences.readString(ThemeSetting()), true)
+        applyTheme(this, app.preferences.readString(ThemeSetting()), true)
 
         // Runs before super.onCreate, so no views are created on a rejected device.
-        UnsupportedDeviceException.guard.check()
+        UnsupportedDeviceException.guard.requireLollipop()
 
         // Attach this activity to ActivityHelper.
         ActivityHelper.instance.onActivityReady(this)
 
-        DirectBootStarter.start(this)
+        DirectBootStarter.INSTANCE.start(this)
         // Attach the music volume control to this activity.
-        MusicVolumeControl.hook.attach(this)
+        MusicVolumeControl.volumeStreamHelper.applyVolumeStream(this)
 
         // Attach a window flags hook to this activity.
-        WindowFlagHook.hook.attach(this)
+        WindowFlagHook.windowFlagHelper.applyWindowFlags(this)
 
-        BatteryReceiverHook.hook.attach(this)
+        BatteryReceiverHook.helper.registerBatteryReceiver(this)
 
         // initFlavorImpl must run before setContentView(id2), because FlavorActivity reads the
         // lateinit flavorImpl in getId2. The other order throws.
@@ -202,7 +202,7 @@ abstract class LocationActivity : AppCompatActivity(), GoogleApiClient.Connectio
             setContentView(id2)
         }
         // Attach bind hook to this activity.
-        ButterKnifeHook.hook.attach(this)
+        ButterKnifeHook.helper.bindViews(this)
 
         // Set up toolbar for usage on all activities that uses LocationActivity.
         setupToolbar()
@@ -212,22 +212,22 @@ abstract class LocationActivity : AppCompatActivity(), GoogleApiClient.Connectio
                 .addApi(LocationServices.API)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener { connectionResult ->
-                    ErrorLogger.logException(Exception(connectionResult.p().toString()))
+                    ErrorLogger.logException(Exception(connectionResult.errorMessage.toString()))
                 }
                 .enableAutoManage(this) { result ->
-                    if (result.z()) {
+                    if (result.isSuccess) {
                         // The return value is ignored. Without permission the lookup is simply
                         // skipped.
                         if(requestLocationIfPermitted()) { }
                     }
                 }
-                .d()
+                .build()
     }
 
     override fun onDestroy() {
         // Hooks are detached before super.onDestroy, while the activity is still intact.
-        ButterKnifeHook.hook.detach(this)
-        BatteryReceiverHook.hook.detach(this)
+        ButterKnifeHook.helper.stopPresenter(this)
+        BatteryReceiverHook.helper.unregisterBatteryReceiver(this)
         super.onDestroy()
     }
 
@@ -254,13 +254,13 @@ abstract class LocationActivity : AppCompatActivity(), GoogleApiClient.Connectio
         val filter = IntentFilter("action.remoteConfigHolder.fetched")
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, filter)
         configListener = broadcastReceiver
-        apiClient?.d()
+        apiClient?.connect()
     }
 
     override fun onStop() {
         // Location updates stop before the client disconnects.
         locationClient?.removeLocationUpdates(locationCallback)
-        apiClient?.f()
+        apiClient?.disconnect()
         DebugSettings.enabled = false
         LocalBroadcastManager.getInstance(this).unregisterReceiver(configListener!!)
         super.onStop()

@@ -1,5 +1,7 @@
 package com.quanobex.moonworshipper.alarm
 
+import timber.log.Timber
+
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -18,7 +20,7 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
     var retryCount = 0
 
     override fun onReceive(context: Context, intent: Intent) {
-        k.a.a.a("AlarmReceiver Launched")
+        Timber.d("AlarmReceiver Launched")
 
         // The wake lock is taken before the id is read and before the asynchronous repository
         // lookup starts.
@@ -46,7 +48,7 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
             return
         }
 
-        App.FACTORY.getApp(context).getAlarmRepositoryWrapper().findAlarm(id, object : AlarmResultCallback {
+        App.from(context).getAlarmRepositoryWrapper().findAlarm(id, object : AlarmResultCallback {
             override fun onAlarmFound(alarm: Alarm?) {
                 // A null result is retried at once, with no delay. After the third null lookup the
                 // alarm is treated as destroyed and a stop intent is sent.

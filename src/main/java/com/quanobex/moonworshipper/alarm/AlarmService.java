@@ -1,5 +1,7 @@
 package com.quanobex.moonworshipper.alarm;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -358,12 +360,12 @@ public class AlarmService extends AppService implements AlarmActionListener {
 
         sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 
-        k.a.a.a("onDismiss called from service");
+        Timber.d("onDismiss called from service");
 
         // When a bound screen handles a notification dismiss, it only animates. Nothing is stopped
         // or saved on this path.
         if (alarmOrigin == AlarmOrigin.Notification && animationListener != null) {
-            k.a.a.a("dispatcher requested wakeup animation");
+            Timber.d("dispatcher requested wakeup animation");
             animationListener.animateDismiss();
         } else {
 
@@ -386,7 +388,7 @@ public class AlarmService extends AppService implements AlarmActionListener {
                             new AlarmDismissEvent(getElapsedTime(), elapsedTimeSinceAlarm, snoozeTime));
                 }
             });
-            k.a.a.a("decrease volume");
+            Timber.d("decrease volume");
             stopAlarmSound();
             stopForeground(true);
             stopSelf();
@@ -396,7 +398,7 @@ public class AlarmService extends AppService implements AlarmActionListener {
                 return;
             }
 
-            k.a.a.a("Dismiss alarm (via database)");
+            Timber.d("Dismiss alarm (via database)");
 
             final App app = App.from(AlarmService.this);
             app.alarmRepositoryWrapper.loadAlarm(alarmId, new AlarmCallback() {
@@ -410,7 +412,7 @@ public class AlarmService extends AppService implements AlarmActionListener {
 
                         @Override
                         public void onSuccess(ActionResult result) {
-                            k.a.a.a("Alarm dismissed");
+                            Timber.d("Alarm dismissed");
 
                             AlarmRegisterService.startRegistration(getBaseContext());
                         }
@@ -430,11 +432,11 @@ public class AlarmService extends AppService implements AlarmActionListener {
 
         sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 
-        k.a.a.a("onSnooze called from service");
+        Timber.d("onSnooze called from service");
 
         if (alarmOrigin == AlarmOrigin.Notification && animationListener != null) {
 
-            k.a.a.a("dispatcher requested snooze animation");
+            Timber.d("dispatcher requested snooze animation");
             animationListener.animateSnooze();
 
         } else {
@@ -508,7 +510,7 @@ public class AlarmService extends AppService implements AlarmActionListener {
     public void onCreate() {
         super.onCreate();
 
-        k.a.a.a("Alarm Service Created");
+        Timber.d("Alarm Service Created");
         // Posted at once because startForegroundService requires startForeground soon after. The
         // alarm notification later uses id -100.
         startForeground(-101, AlarmNotificationFactory.buildChannelNotification(this));
@@ -565,7 +567,7 @@ public class AlarmService extends AppService implements AlarmActionListener {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        k.a.a.a("Alarm Service Started");
+        Timber.d("Alarm Service Started");
 
         getApp().getAnalytics().track(new AlarmServiceEvent());
 

@@ -1,5 +1,7 @@
 package com.quanobex.moonworshipper.alarm
 
+import timber.log.Timber
+
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.os.Bundle
@@ -134,7 +136,7 @@ class MinimalAlarmActivity : BaseAlarmActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAlarmSoundFailed(event: AlarmSoundFailedEvent) {
-        k.a.a.a("Retrying Alarm Sound")
+        Timber.d("Retrying Alarm Sound")
         // If the service is not bound, the safe call means nothing is marked.
         alarmService?.markDismissed()
     }

@@ -1,5 +1,7 @@
 package com.quanobex.moonworshipper.alarm
 
+import timber.log.Timber
+
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.os.Bundle
@@ -332,7 +334,7 @@ class WakeyAlarmActivity : BaseAlarmActivity(), WindowFlagHook, BatteryReceiverH
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAlarmSoundFailed(event: AlarmSoundFailedEvent) {
         //force reset of media play
-        k.a.a.a("Retrying Alarm Sound")
+        Timber.d("Retrying Alarm Sound")
         // Marking the service dismissed is the only action taken when the alarm sound fails.
         alarmService?.markDismissed()
     }

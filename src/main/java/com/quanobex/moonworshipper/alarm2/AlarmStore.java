@@ -145,7 +145,36 @@ public final class AlarmStore {
     }
 
     /**
-     * Writes through updateAlarm(); the outcome is reported as in deleteAlarm.
+     * Inserts a new alarm; the outcome is reported as in deleteAlarm.
+     */
+    public final void addAlarm(final Alarm alarm, final ErrorListener listener) {
+        Intrinsics.checkParameterIsNotNull(alarm, "alarm");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
+        executor.execute(new Runnable() {
+            @Override
+            public final void run() {
+                try {
+                    getAlarmRepository().insert(alarm);
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public final void run() {
+                            listener.onSuccess();
+                        }
+                    });
+                } catch (final Exception e1) {
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public final void run() {
+                            listener.onError(e1);
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    /**
+     * Writes through the repository's save(); the outcome is reported as in deleteAlarm.
      */
     public final void saveAlarm(final Alarm alarm, final ErrorListener listener) {
         Intrinsics.checkParameterIsNotNull(alarm, "alarm");
@@ -154,7 +183,7 @@ public final class AlarmStore {
             @Override
             public final void run() {
                 try {
-                    getAlarmRepository().updateAlarm(alarm);
+                    getAlarmRepository().save(alarm);
                     mainHandler.post(new Runnable() {
                         @Override
                         public final void run() {

@@ -1,5 +1,7 @@
 package com.quanobex.moonworshipper.analytics;
 
+import lib.analytics.core.Analytics;
+
 import com.quanobex.moonworshipper.crashlog.ErrorLogger;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -7,9 +9,9 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Passes every reported exception on to ErrorLogger.
  */
-public final class ErrorReporter implements d.g.a.a.a_2 {
+public final class ErrorReporter implements Analytics.ExceptionHandler {
     @Override
-    public void a(Exception e) {
+    public void onException(Exception e) {
         // A null exception throws here.
         Intrinsics.checkNotNullParameter(e, "e");
         ErrorLogger.logException(e);

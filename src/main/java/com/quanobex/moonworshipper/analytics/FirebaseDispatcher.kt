@@ -3,46 +3,52 @@ package com.quanobex.moonworshipper.analytics
 import android.content.Context
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
+import lib.analytics.core.dispatchers.AnalyticsDispatcher
+import lib.analytics.core.event.ContentViewEvent
+import lib.analytics.core.event.Event
+import lib.analytics.core.event.Trackable
+import lib.analytics.core.kits.firebase.FirebaseKit
+import lib.analytics.core.properties.UserProperty
 
-class FirebaseDispatcher(private val enabled: Boolean, val context: Context) : d.g.a.e.a {
+class FirebaseDispatcher(private val enabled: Boolean, val context: Context) : AnalyticsDispatcher {
 
 
     private var firebaseAnalytics: FirebaseAnalytics? = null
 
-    private val settings: d.g.a.h.a.a = d.g.a.h.a.a.b.a()
+    private val settings: FirebaseKit = FirebaseKit.getInstance()
 
     constructor(context: Context) : this(true, context)
 
-    override fun h(): String = "DefaultFirebaseDispatcher"
+    override fun getDispatcherName(): String = "DefaultFirebaseDispatcher"
 
-    override fun b(): d.g.a.h.a.a {
+    override fun getKit(): FirebaseKit {
         return settings
     }
 
-    override fun e(): Boolean {
+    override fun isEnabled(): Boolean {
         return this.enabled
     }
 
-    override fun c() {
+    override fun initDispatcher() {
         this.firebaseAnalytics = FirebaseAnalytics.getInstance(context)
     }
 
-    override fun g(event: d.g.a.f.b_2) {
-        // Events are dropped until c() has created the FirebaseAnalytics instance.
+    override fun trackCustomEvent(event: Event) {
+        // Events are dropped until initDispatcher() has created the FirebaseAnalytics instance.
         firebaseAnalytics?.let {
-            it.logEvent(sanitizeEventName(event.e(settings)), toBundle(event))
+            it.logEvent(sanitizeEventName(event.getEventName(settings)), toBundle(event))
         }
     }
 
-    override fun f(event: d.g.a.f.e.a) {
-        super.f(event)
+    override fun track(event: Trackable) {
+        super.track(event)
     }
 
-    override fun a(contentView: d.g.a.f.a) {
+    override fun trackContentView(contentView: ContentViewEvent) {
         firebaseAnalytics?.let {
             val bundle = Bundle.EMPTY
             it.logEvent(
-                "contentView_" + sanitizeEventName(contentView.c(settings)),
+                "contentView_" + sanitizeEventName(contentView.getViewName(settings)),
                 bundle
             )
         }
@@ -51,8 +57,8 @@ class FirebaseDispatcher(private val enabled: Boolean, val context: Context) : d
     /**
      * Every property value is sent as its toString() text.
      */
-    override fun d(properties: d.g.a.f.c_2) {
-        for (property in properties.b(settings)) {
+    override fun setUserProperties(properties: UserProperty) {
+        for (property in properties.getParams(settings)) {
             firebaseAnalytics?.setUserProperty(property.key, property.value.toString())
         }
 
@@ -62,9 +68,9 @@ class FirebaseDispatcher(private val enabled: Boolean, val context: Context) : d
      * Only these six value types can go into the Bundle; any other type throws, so event
      * properties must keep to them.
      */
-    private fun toBundle(event: d.g.a.f.b_2): Bundle {
+    private fun toBundle(event: Event): Bundle {
         val bundle = Bundle()
-        val props = event.g(settings)
+        val props = event.getEventProperties(settings)
         for (prop in props) {
             when (val value = prop.value) {
                 is Int -> bundle.putInt(prop.key, value)

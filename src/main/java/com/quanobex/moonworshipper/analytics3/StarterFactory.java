@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class StarterFactory {
     public static Starter create(Context context, boolean directBoot) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (!UserManagerCompat.isUserUnlocked(context)) return new DirectBootStarter(context);
         else if (TestLabUtils.isTestLab(context)) return new FirebaseStarter(context);
         else return new DefaultStarter(context);

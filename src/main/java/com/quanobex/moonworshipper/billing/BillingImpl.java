@@ -27,14 +27,14 @@ public final class BillingImpl implements PurchaseFlow {
     private final PurchaseListener listener;
 
     public BillingImpl(PurchaseListener listener) {
-        Intrinsics.e(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.listener = listener;
     }
 
     public static BillingClient getBillingClient(BillingImpl billing) {
         BillingClient client = billing.billingClient;
         if (client == null) {
-            Intrinsics.o("billingClient");
+            Intrinsics.throwUninitializedPropertyAccessException("billingClient");
             throw null;
         }
         return client;
@@ -46,23 +46,23 @@ public final class BillingImpl implements PurchaseFlow {
 
     @Override
     public void launchPurchase(final LocationActivity activity, Product product) {
-        Intrinsics.e(activity, "activity");
-        Intrinsics.e(product, "product");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(product, "product");
         if (!isConnected()) return;
         SkuDetailsParams.Builder paramsBuilder = SkuDetailsParams.newBuilder();
-        paramsBuilder.setSkusList(CollectionsKt.g(new String[]{product.getSku()}));
+        paramsBuilder.setSkusList(CollectionsKt.listOf(new String[]{product.getSku()}));
         paramsBuilder.setType(product.isSubscription() ? "subs" : "inapp");
         SkuDetailsParams params = paramsBuilder.build();
-        Intrinsics.d(params, "SkuDetailsParams.newBuil\u2026                 .build()");
+        Intrinsics.checkNotNullExpressionValue(params, "SkuDetailsParams.newBuil\u2026                 .build()");
         BillingClient client = billingClient;
         if (client == null) {
-            Intrinsics.o("billingClient");
+            Intrinsics.throwUninitializedPropertyAccessException("billingClient");
             throw null;
         }
         client.querySkuDetailsAsync(params, new SkuDetailsResponseListener() {
             @Override
             public final void onSkuDetailsResponse(BillingResult result, List<SkuDetails> list) {
-                Intrinsics.e(result, "result");
+                Intrinsics.checkNotNullParameter(result, "result");
                 int resultCode = result.getResponseCode();
                 if (resultCode == BillingClient.BillingResponseCode.OK) {
                     if (list == null) return;
@@ -70,12 +70,12 @@ public final class BillingImpl implements PurchaseFlow {
                         ErrorLogger.log("sku list is empty");
                         return;
                     }
-                    SkuDetails skuDetails = CollectionsKt.m(list);
+                    SkuDetails skuDetails = CollectionsKt.first(list);
                     BillingFlowParams.Builder flowBuilder = BillingFlowParams.newBuilder();
                     flowBuilder.setSkuDetails(skuDetails);
                     BillingFlowParams flowParams = flowBuilder.build();
-                    Intrinsics.d(flowParams, "BillingFlowParams.newBui\u2026                 .build()");
-                    Intrinsics.d(getBillingClient(BillingImpl.this).launchBillingFlow(activity, flowParams),
+                    Intrinsics.checkNotNullExpressionValue(flowParams, "BillingFlowParams.newBui\u2026                 .build()");
+                    Intrinsics.checkNotNullExpressionValue(getBillingClient(BillingImpl.this).launchBillingFlow(activity, flowParams),
                             "billingClient.launchBill\u2026low(activity, flowParams)");
 
                     //purchase will be reported by purchases listener
@@ -87,43 +87,43 @@ public final class BillingImpl implements PurchaseFlow {
     }
 
     public void connect(App app) {
-        Intrinsics.e(app, "app");
+        Intrinsics.checkNotNullParameter(app, "app");
         BillingClient.Builder builder = BillingClient.newBuilder(app);
         builder.enablePendingPurchases();
         builder.setListener(new PurchasesUpdatedListener() {
             @Override
             public final void onPurchasesUpdated(BillingResult result, List<Purchase> list) {
-                Intrinsics.e(result, "result");
+                Intrinsics.checkNotNullParameter(result, "result");
                 int resultCode = result.getResponseCode();
                 if (resultCode == BillingClient.BillingResponseCode.OK && list != null) {
                     for (final Purchase purchase : list) {
                         //load sku type (inapp, subs) into purchase details(object)
-                        Intrinsics.d(purchase, "purchase");
+                        Intrinsics.checkNotNullExpressionValue(purchase, "purchase");
                         if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) continue;
                         String purchaseSku = purchase.getSku();
-                        Intrinsics.d(purchaseSku, "purchase.sku");
+                        Intrinsics.checkNotNullExpressionValue(purchaseSku, "purchase.sku");
                         Product product = Product.CATALOG.fromSku(purchaseSku);
                         final String skuType = product.isSubscription() ? "subs" : "inapp";
                         final SkuDetailsParams.Builder paramsBuilder = SkuDetailsParams.newBuilder();
-                        paramsBuilder.setSkusList(CollectionsKt.g(new String[]{purchase.getSku()}));
+                        paramsBuilder.setSkusList(CollectionsKt.listOf(new String[]{purchase.getSku()}));
                         paramsBuilder.setType(skuType);
                         SkuDetailsParams params = paramsBuilder.build();
-                        Intrinsics.d(params, "SkuDetailsParams.newBuil\u2026                 .build()");
+                        Intrinsics.checkNotNullExpressionValue(params, "SkuDetailsParams.newBuil\u2026                 .build()");
                         getBillingClient(BillingImpl.this).querySkuDetailsAsync(params, new SkuDetailsResponseListener() {
                             @Override
                             public final void onSkuDetailsResponse(BillingResult responseCode, List<SkuDetails> list) {
-                                Intrinsics.e(responseCode, "responseCode");
+                                Intrinsics.checkNotNullParameter(responseCode, "responseCode");
                                 if (responseCode.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                                     if (list == null) return;
-                                    SkuDetails first = CollectionsKt.m(list);
-                                    Intrinsics.d(first, "first");
+                                    SkuDetails first = CollectionsKt.first(list);
+                                    Intrinsics.checkNotNullExpressionValue(first, "first");
                                     String price = first.getPrice();
-                                    Intrinsics.d(price, "first.price");
+                                    Intrinsics.checkNotNullExpressionValue(price, "first.price");
                                     PurchaseFlow.Price info = new PurchaseFlow.Price(
                                         price, first.getPriceCurrencyCode()
                                     );
                                     String sku = purchase.getSku();
-                                    Intrinsics.d(sku, "purchase.sku");
+                                    Intrinsics.checkNotNullExpressionValue(sku, "purchase.sku");
                                     getListener(BillingImpl.this).onPurchase(
                                         sku,
                                         info,
@@ -131,7 +131,7 @@ public final class BillingImpl implements PurchaseFlow {
                                     );
                                 } else {
                                     String sku = purchase.getSku();
-                                    Intrinsics.d(sku, "purchase.sku");
+                                    Intrinsics.checkNotNullExpressionValue(sku, "purchase.sku");
                                     getListener(BillingImpl.this).onPurchase(
                                         sku,
                                         null,
@@ -145,7 +145,7 @@ public final class BillingImpl implements PurchaseFlow {
                             if (!purchase.isAcknowledged()) {
                                 AcknowledgePurchaseParams.Builder ackBuilder = AcknowledgePurchaseParams.newBuilder();
                                 ackBuilder.setPurchaseToken(purchase.getPurchaseToken());
-                                Intrinsics.d(ackBuilder, "AcknowledgePurchaseParam\u2026n(purchase.purchaseToken)");
+                                Intrinsics.checkNotNullExpressionValue(ackBuilder, "AcknowledgePurchaseParam\u2026n(purchase.purchaseToken)");
                                 getBillingClient(BillingImpl.this).acknowledgePurchase(ackBuilder.build(), EmptyAcknowledgeCallback.INSTANCE);
                             }
                         } catch (Exception e) {
@@ -162,44 +162,44 @@ public final class BillingImpl implements PurchaseFlow {
             }
         });
         BillingClient client = builder.build();
-        Intrinsics.d(client, "BillingClient.newBuilder\u2026                }.build()");
+        Intrinsics.checkNotNullExpressionValue(client, "BillingClient.newBuilder\u2026                }.build()");
         billingClient = client;
         if (client == null) {
-            Intrinsics.o("billingClient");
+            Intrinsics.throwUninitializedPropertyAccessException("billingClient");
             throw null;
         }
         client.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult result) {
-                Intrinsics.e(result, "result");
+                Intrinsics.checkNotNullParameter(result, "result");
                 if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     setConnected(true);
 
                     //restore
                     Purchase.PurchasesResult inAppResult
                         = getBillingClient(BillingImpl.this).queryPurchases(BillingClient.SkuType.INAPP);
-                    Intrinsics.d(inAppResult, "billingClient.queryPurchases(SkuType.INAPP)");
+                    Intrinsics.checkNotNullExpressionValue(inAppResult, "billingClient.queryPurchases(SkuType.INAPP)");
                     Iterable<Purchase> inApp = inAppResult.getPurchasesList();
                     if (inApp != null) {
                         for (Purchase purchase : inApp) {
-                            Intrinsics.d(purchase, "purchase");
+                            Intrinsics.checkNotNullExpressionValue(purchase, "purchase");
                             if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) continue;
                             String sku = purchase.getSku();
-                            Intrinsics.d(sku, "purchase.sku");
+                            Intrinsics.checkNotNullExpressionValue(sku, "purchase.sku");
                             getListener(BillingImpl.this).onPurchase(sku, null, PurchaseListener.PurchaseType.Restored);
                         }
                     }
 
                     Purchase.PurchasesResult subsResult
                         = getBillingClient(BillingImpl.this).queryPurchases(BillingClient.SkuType.SUBS);
-                    Intrinsics.d(subsResult, "billingClient.queryPurchases(SkuType.SUBS)");
+                    Intrinsics.checkNotNullExpressionValue(subsResult, "billingClient.queryPurchases(SkuType.SUBS)");
                     Iterable<Purchase> subs = subsResult.getPurchasesList();
                     if (subs != null) {
                         for (Purchase purchase : subs) {
-                            Intrinsics.d(purchase, "purchase");
+                            Intrinsics.checkNotNullExpressionValue(purchase, "purchase");
                             if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) continue;
                             String sku = purchase.getSku();
-                            Intrinsics.d(sku, "purchase.sku");
+                            Intrinsics.checkNotNullExpressionValue(sku, "purchase.sku");
                             getListener(BillingImpl.this).onPurchase(sku, null, PurchaseListener.PurchaseType.Restored);
                         }
                     }

@@ -11,6 +11,6 @@ final class EmptyAcknowledgeCallback implements AcknowledgePurchaseResponseListe
 
     @Override
     public final void onAcknowledgePurchaseResponse(BillingResult it) {
-        Intrinsics.e(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
     }
 }

@@ -35,7 +35,7 @@ public interface PurchaseFlow {
         private final String currencyCode;
 
         public Price(String price, String currencyCode) {
-            Intrinsics.e(price, "price");
+            Intrinsics.checkNotNullParameter(price, "price");
             this.price = price;
             this.currencyCode = currencyCode;
         }

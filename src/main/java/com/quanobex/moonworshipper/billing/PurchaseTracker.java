@@ -15,13 +15,13 @@ public final class PurchaseTracker {
     private PurchaseTracker() {}
 
     public static void setupBilling(final App app) {
-        Intrinsics.e(app, "app");
+        Intrinsics.checkNotNullParameter(app, "app");
         if (!UserManagerCompat.isUserUnlocked(app)) return;
         final PurchaseFlow.PurchaseListener listener = new PurchaseFlow.PurchaseListener() {
             @Override
             public void onPurchase(String sku, PurchaseFlow.Price price, PurchaseType type) {
-                Intrinsics.e(sku, "sku");
-                Intrinsics.e(type, "type");
+                Intrinsics.checkNotNullParameter(sku, "sku");
+                Intrinsics.checkNotNullParameter(type, "type");
                 Product product = Product.CATALOG.fromSku(sku);
                 app.getProductHolder().markPurchased(sku);
                 if (type == PurchaseType.Purchased) dispatchPurchase(INSTANCE, app, product);

@@ -29,12 +29,19 @@ public final class ProductCatalog {
      */
     public final void addSku(@NotNull String sku) {
 
-        products.add(Product.FACTORY.create(sku));
+        products.add(Product.CATALOG.fromSku(sku));
 
         if (listener != null) {
             // A copy is passed so the listener does not see later additions to the internal list.
             listener.onProductsChanged(CollectionsKt.toList(products));
         }
+    }
+
+    /**
+     * Records a product bought or restored through billing.
+     */
+    public final void markPurchased(@NotNull String sku) {
+        addSku(sku);
     }
 
     public final boolean isEmpty() {

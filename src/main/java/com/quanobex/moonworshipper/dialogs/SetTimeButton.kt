@@ -23,7 +23,7 @@ class SetTimeButton @JvmOverloads constructor(
 
         setCornerRadiusResource(R.dimen.button_radius)
 
-        setTextColor(ColorResolver.getColor(context, R.color.accentContrast))
+        setTextColor(ColorResolver.resolveColor(context, R.color.accentContrast))
 
         setIconTintResource(R.color.accentContrast)
 

@@ -24,7 +24,7 @@ public final class DefaultFaceRenderer implements FaceRenderer {
       // show the image.
       if (drawable != null && drawable instanceof GifDrawable) {
          GifDrawable gif = (GifDrawable) drawable;
-         gif.k(asset.getVariant());
+         gif.setLoopCount(asset.getVariant());
       }
    }
 

@@ -1,12 +1,15 @@
 package com.quanobex.moonworshipper.injection;
 
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import com.quanobex.moonworshipper.persistence.database.room.dao.AlarmDao;
 
 /**
  * Provides the module's alarm DAO, read on every get() and paired with a message forbidding a null
  * result.
  */
-public final class AlarmDaoFactory implements f.a.a
+public final class AlarmDaoFactory implements Provider
 {
     private final AppModule module;
 
@@ -19,7 +22,7 @@ public final class AlarmDaoFactory implements f.a.a
     public AlarmDao get()
     {
         final AlarmDao alarmDao = module.alarmDao();
-        e.b.b_2.b(
+        Preconditions.checkNotNull(
             alarmDao,
             "Cannot return null from a non-@Nullable @Provides method"
         );

@@ -3,37 +3,45 @@ package com.quanobex.moonworshipper.injection;
 import android.app.Activity;
 
 import com.quanobex.moonworshipper.App;
-import com.quanobex.moonworshipper.alarm.model.Alarm;
+import com.quanobex.moonworshipper.core.alarm.generic.model.Alarm;
 import com.quanobex.moonworshipper.alarm.repository.GenericRepository;
 import com.quanobex.moonworshipper.persistence.database.room.AppDatabase;
 import com.quanobex.moonworshipper.storage.contract.Preferences;
+
+import com.google.common.collect.ImmutableMap;
+
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 public final class AppComponent implements AppInjector {
 
     /**
      * A new provider is built on every call; nothing is kept in a field.
      */
-    private e.a.a<Activity> activityProvider() {
-        return e.a.b_2.a(d.c.b.b.g_2.f());
+    private DispatchingAndroidInjector<Activity> activityProvider() {
+        return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(ImmutableMap.of());
     }
 
-    private f.a.a<AppDatabase> database;
+    private Provider<AppDatabase> database;
 
-    private f.a.a<Preferences> prefStore;
+    private Provider<Preferences> prefStore;
 
-    private f.a.a<GenericRepository<Alarm>> repository;
+    private Provider<GenericRepository<Alarm>> repository;
 
     /**
      * Runs once per component, so each stored provider is created a single time from the modules.
      */
     private void initProviders(final Builder builder) {
-        database = e.b.a.a(AppDatabaseFactory.create(builder.appModule));
-        prefStore = e.b.a.a(PrefStoreFactory.create(builder.contextModule));
-        repository = e.b.a.a(RepositoryFactory.create(builder.appModule));
+        database = DoubleCheck.provider(AppDatabaseFactory.create(builder.appModule));
+        prefStore = DoubleCheck.provider(PrefStoreFactory.create(builder.contextModule));
+        repository = DoubleCheck.provider(RepositoryFactory.create(builder.appModule));
 
         // these providers are built but not kept
-        e.b.a.a(AlarmDaoFactory.create(builder.appModule));
-        e.b.a.a(RingtoneUriDaoFactory.create(builder.appModule));
+        DoubleCheck.provider(AlarmDaoFactory.create(builder.appModule));
+        DoubleCheck.provider(RingtoneUriDaoFactory.create(builder.appModule));
     }
 
     public static Builder builder() {
@@ -73,13 +81,13 @@ public final class AppComponent implements AppInjector {
         }
 
         public Builder setAppModule(final AppModule appModule){
-            e.b.b_2.a(appModule);
+            Preconditions.checkNotNull(appModule);
             this.appModule = appModule;
             return this;
         }
 
         public Builder setContextModule(final ContextModule contextModule){
-            e.b.b_2.a(contextModule);
+            Preconditions.checkNotNull(contextModule);
             this.contextModule = contextModule;
             return this;
         }

@@ -1,12 +1,15 @@
 package com.quanobex.moonworshipper.injection;
 
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import com.quanobex.moonworshipper.persistence.database.room.AppDatabase;
 
 /**
  * Provides the module's single database instance; its check carries a message saying null may not
  * be returned.
  */
-public final class AppDatabaseFactory implements f.a.a
+public final class AppDatabaseFactory implements Provider
 {
     private final AppModule module;
 
@@ -19,7 +22,7 @@ public final class AppDatabaseFactory implements f.a.a
     public AppDatabase get()
     {
         final AppDatabase database = module.getDatabase();
-        e.b.b_2.b(
+        Preconditions.checkNotNull(
             database,
             "Cannot return null from a non-@Nullable @Provides method"
         );

@@ -1,7 +1,7 @@
 package com.quanobex.moonworshipper.injection;
 
 import com.quanobex.moonworshipper.App;
-import com.quanobex.moonworshipper.alarm.model.Alarm;
+import com.quanobex.moonworshipper.core.alarm.generic.model.Alarm;
 import com.quanobex.moonworshipper.alarm.repository.GenericRepository;
 import com.quanobex.moonworshipper.persistence.database.room.AppDatabase;
 import com.quanobex.moonworshipper.persistence.database.room.alarm.AlarmRepository;
@@ -19,8 +19,8 @@ public final class AppModule
      */
     public AppModule(final App app)
     {
-        this.database = AppDatabase.getDatabase(app, app.getAlarmSyncer(), app.getDatabaseListener());
-        this.repository = new AlarmRepository(this.database);
+        this.database = AppDatabase.getInstance(app, app.getAlarmSyncer(), app.getDatabaseCallback());
+        this.repository = (GenericRepository) new AlarmRepository(this.database);
     }
 
     public AppDatabase getDatabase()
@@ -38,7 +38,7 @@ public final class AppModule
      */
     public RingtoneDao ringtoneUriDao()
     {
-        return database.ringtoneUriDao();
+        return database.ringtoneDao();
     }
 
     public AlarmDao alarmDao()

@@ -1,12 +1,15 @@
 package com.quanobex.moonworshipper.injection;
 
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import com.quanobex.moonworshipper.storage.contract.Preferences;
 
 /**
  * Provides the module's single preference store; its check carries a message forbidding a null
  * result.
  */
-public final class PrefStoreFactory implements f.a.a
+public final class PrefStoreFactory implements Provider
 {
     private final ContextModule module;
 
@@ -19,7 +22,7 @@ public final class PrefStoreFactory implements f.a.a
     public Preferences get()
     {
         final Preferences prefStore = module.getPrefStore();
-        e.b.b_2.b(
+        Preconditions.checkNotNull(
             prefStore,
             "Cannot return null from a non-@Nullable @Provides method"
         );

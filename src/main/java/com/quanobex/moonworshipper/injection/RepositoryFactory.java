@@ -1,13 +1,16 @@
 package com.quanobex.moonworshipper.injection;
 
-import com.quanobex.moonworshipper.alarm.model.Alarm;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+import com.quanobex.moonworshipper.core.alarm.generic.model.Alarm;
 import com.quanobex.moonworshipper.alarm.repository.GenericRepository;
 
 /**
  * Provides the alarm repository the module built once, so every get() yields that same object
  * unless it is null.
  */
-public final class RepositoryFactory implements f.a.a
+public final class RepositoryFactory implements Provider
 {
     private final AppModule module;
 
@@ -20,7 +23,7 @@ public final class RepositoryFactory implements f.a.a
     public GenericRepository<Alarm> get()
     {
         final GenericRepository<Alarm> repository = module.getRepository();
-        e.b.b_2.b(
+        Preconditions.checkNotNull(
             repository,
             "Cannot return null from a non-@Nullable @Provides method"
         );

@@ -1,12 +1,15 @@
 package com.quanobex.moonworshipper.injection;
 
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import com.quanobex.moonworshipper.persistence.database.room.dao.RingtoneDao;
 
 /**
  * Provides the ringtone DAO, read from the module on every get(), with a message stating null is
  * not allowed.
  */
-public final class RingtoneUriDaoFactory implements f.a.a
+public final class RingtoneUriDaoFactory implements Provider
 {
     private final AppModule module;
 
@@ -19,7 +22,7 @@ public final class RingtoneUriDaoFactory implements f.a.a
     public RingtoneDao get()
     {
         final RingtoneDao ringtoneDao = module.ringtoneUriDao();
-        e.b.b_2.b(
+        Preconditions.checkNotNull(
             ringtoneDao,
             "Cannot return null from a non-@Nullable @Provides method"
         );

@@ -28,7 +28,7 @@ final public class PurchaseReminder {
          return;
       }
       if(context != null) {
-         App app = App.FACTORY.from(context);
+         App app = App.from(context);
          // Cutoff is 30 days before now, 2,592,000,000 ms earlier.
          long after = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(30);
          FirstLaunchTimestampPref firstLaunchTimestampPref = new FirstLaunchTimestampPref();

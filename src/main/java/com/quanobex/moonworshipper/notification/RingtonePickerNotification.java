@@ -21,21 +21,21 @@ public final class RingtonePickerNotification {
      */
     public static final Notification buildRingtoneNotification(Context context, String title, String text) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "alarm");
-        builder.k(title);
-        builder.j(text);
-        builder.v(1);
-        builder.r(null);
-        builder.p(false);
-        builder.g(ColorResolver.resolveColor(context, R.color.colorPrimaryDark));
-        builder.h(true);
-        builder.q(PremiumKt.isWakey() ? R.drawable.ic_notification : R.drawable.ic_alarm_black_24dp);
-        builder.e(true);
+        builder.setContentTitle(title);
+        builder.setContentText(text);
+        builder.setVisibility(1);
+        builder.setSound(null);
+        builder.setOngoing(false);
+        builder.setColor(ColorResolver.resolveColor(context, R.color.colorPrimaryDark));
+        builder.setColorized(true);
+        builder.setSmallIcon(PremiumKt.isWakey() ? R.drawable.ic_notification : R.drawable.ic_alarm_black_24dp);
+        builder.setAutoCancel(true);
         Intent intent = new Intent(context, RingtonePickerActivity.class);
         intent.putExtra("noSave", true);
         // FLAG_UPDATE_CURRENT refreshes extras on an existing matching PendingIntent instead of
         // keeping stale ones.
-        builder.i(PendingIntent.getActivity(context, 10, intent, PendingIntent.FLAG_UPDATE_CURRENT));
-        Notification notification = builder.b();
+        builder.setContentIntent(PendingIntent.getActivity(context, 10, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        Notification notification = builder.build();
         return notification;
     }
 }

@@ -2,7 +2,7 @@ package com.quanobex.moonworshipper.prefs;
 
 import com.quanobex.moonworshipper.storage.contract.typed.LongPref;
 import com.quanobex.moonworshipper.ui.main.list.ItemIdentifiable;
-import kotlin.r.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PowerNapTimestampPref implements LongPref, ItemIdentifiable {
     private final String key;
@@ -45,10 +45,10 @@ public final class PowerNapTimestampPref implements LongPref, ItemIdentifiable {
      */
     public final boolean isActive() {
         Long value = getValue();
-        i_2.c(value);
+        Intrinsics.checkNotNull(value);
         if (value > 0L) {
             Long value3 = getValue();
-            i_2.c(value3);
+            Intrinsics.checkNotNull(value3);
             if (value3 > System.currentTimeMillis()) {
                 return true;
             }

@@ -6,7 +6,7 @@ import java.util.Stack;
 
 import com.quanobex.moonworshipper.alarm2.AppVersion;
 import com.quanobex.moonworshipper.storage.contract.typed.StringSetPref;
-import kotlin.r.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RecentlyUpdatedVersionsPref implements StringSetPref {
     private final String key;
@@ -27,10 +27,10 @@ public final class RecentlyUpdatedVersionsPref implements StringSetPref {
      * LinkedHashSet keeps that order and stores a repeated label only once.
      */
     public final Stack<AppVersion> storeUpdatedVersions(Stack<AppVersion> updatedVersions) {
-        i_2.e(updatedVersions, "updatedVersions");
+        Intrinsics.checkNotNullParameter(updatedVersions, "updatedVersions");
         // An empty stack leaves the previously held set untouched.
         if (!updatedVersions.isEmpty()) {
-            setVersions(new LinkedHashSet<>());
+            setValue(new LinkedHashSet<>());
             while (!updatedVersions.isEmpty()) {
                 Set<String> value = getValue();
                 // The set assigned just above makes this non-null on every pass.
@@ -58,7 +58,7 @@ public final class RecentlyUpdatedVersionsPref implements StringSetPref {
         return key;
     }
 
-    public void setVersions(Set<String> set) {
+    public void setValue(Set<String> set) {
         this.value = set;
     }
 }

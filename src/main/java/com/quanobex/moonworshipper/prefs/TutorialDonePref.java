@@ -1,7 +1,7 @@
 package com.quanobex.moonworshipper.prefs;
 
 import com.quanobex.moonworshipper.storage.contract.typed.BooleanPref;
-import kotlin.r.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TutorialDonePref implements BooleanPref {
     private final String key;
@@ -34,7 +34,7 @@ public final class TutorialDonePref implements BooleanPref {
      */
     public final boolean isDone() {
         Boolean value = getValue();
-        i_2.c(value);
+        Intrinsics.checkNotNull(value);
         return value;
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.quanobex.moonworshipper.crashlog.ErrorLogger;
 
-import kotlin.r.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads an alarm id from an Intent.
@@ -12,14 +12,14 @@ import kotlin.r.c.i_2;
 public final class AlarmIdUtils {
     // The alarm id is carried in the action when present, otherwise in the "id" extra
     public static final int getAlarmId(Intent intent) {
-        i_2.e(intent, "$this$getAlarmId");
+        Intrinsics.checkNotNullParameter(intent, "$this$getAlarmId");
         // -1 is returned when no id can be read.
         int alarmId = -1;
         if (intent.getAction() != null) {
             try {
                 String action = intent.getAction();
-                i_2.c(action);
-                i_2.d(action, "action!!");
+                Intrinsics.checkNotNull(action);
+                Intrinsics.checkNotNullExpressionValue(action, "action!!");
                 // A non-numeric action is logged and gives -1; the "id" extra is not checked in
                 // that case.
                 alarmId = Integer.parseInt(action);

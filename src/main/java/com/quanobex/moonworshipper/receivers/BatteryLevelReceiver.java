@@ -8,7 +8,7 @@ import com.quanobex.moonworshipper.activity.LocationActivity;
 import com.quanobex.moonworshipper.analytics.events.BatteryMonitorEvent;
 import com.quanobex.moonworshipper.crashlog.ErrorLogger;
 
-import kotlin.r.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Records battery percentages from broadcasts and reports them as one analytics event. -1 marks a
@@ -31,7 +31,7 @@ public final class BatteryLevelReceiver extends BroadcastReceiver {
      * Failures are logged and not rethrown, and the receiver is returned so calls can be chained.
      */
     public final BatteryLevelReceiver sendBatteryEvent(LocationActivity locationActivity) {
-        i_2.e(locationActivity, "activity");
+        Intrinsics.checkNotNullParameter(locationActivity, "activity");
         try {
             double start = this.startLevel;
             double unset = this.unsetValue;

@@ -1,5 +1,7 @@
 package com.quanobex.moonworshipper.receivers
 
+import timber.log.Timber
+
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -14,7 +16,7 @@ class BootReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         UnsupportedDeviceException.guard.check()
-        k.a.a.a("Boot Receiver Launched")
+        Timber.d("Boot Receiver Launched")
         // JobIntentService requires the same job id, 1, on every enqueue for this service. Only
         // the action is forwarded; extras are dropped.
         JobIntentService.enqueueWork(context, BootAlarmRegisterService::class.java, 1,

@@ -27,7 +27,7 @@ class PreAlarmNotificationReceiver : BroadcastReceiver() {
             if(context != null){
                 // The notification is posted from PreAlarmCallback once the alarm is loaded, not
                 // here.
-                App.FACTORY.from(context).alarmRepositoryWrapper.loadAlarm(id, PreAlarmCallback(context, id, context))
+                App.from(context).alarmRepositoryWrapper.loadAlarm(id, PreAlarmCallback(context, id, context))
             }
         }
 

@@ -36,7 +36,7 @@ class PreDismissAlarmBroadcast : BroadcastReceiver() {
                     UpcomingAlarmNotifier.cancel(context, alarmId)
                     AlarmRegisterService.startRegistration(context)
                 } else {
-                    App.FACTORY.from(context).alarmRepositoryWrapper.loadAlarm(alarmId, PreDismissAlarmCallback(context, alarmId, context))
+                    App.from(context).alarmRepositoryWrapper.loadAlarm(alarmId, PreDismissAlarmCallback(context, alarmId, context))
                 }
 
             }
@@ -52,9 +52,9 @@ class PreDismissAlarmBroadcast : BroadcastReceiver() {
      */
     class PreDismissAlarmCallback(private val appContext: Context, private val alarmId: Int, val context: Context) : AlarmStore.AlarmCallback {
         override fun onAlarmLoaded(alarm: Alarm) {
-            EnableAlarmAction(alarm, App.FACTORY.from(appContext).alarmRepository, object : AbstractAlarmAction.AlarmActionCallback {
+            EnableAlarmAction(alarm, App.from(appContext).alarmRepository, object : AbstractAlarmAction.AlarmActionCallback {
                 override fun onSuccess(model: MModel.Alarm) {
-                    App.FACTORY.from(context).preferences.saveAll(AlarmSnoozeCountPref(alarmId))
+                    App.from(context).preferences.saveAll(AlarmSnoozeCountPref(alarmId))
                     UpcomingAlarmNotifier.cancel(context, alarmId)
                     AlarmRegisterService.startRegistration(context)
                 }

@@ -2,30 +2,33 @@ package com.quanobex.moonworshipper.screens;
 
 import java.util.List;
 
+import lib.analytics.core.AnalyticsKit;
+import lib.analytics.core.event.ContentViewEvent;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Everything except the screen name is delegated to d.g.a.f.a.a_2.
+ * Everything except the screen name is delegated to ContentViewEvent.DefaultImpls.
  */
-public final class AnalyticsDialogKit implements d.g.a.f.a {
+public final class AnalyticsDialogKit implements ContentViewEvent {
     @Override
-    public boolean a(d.g.a.c_2 kit) {
+    public boolean isEnabledFor(AnalyticsKit kit) {
         Intrinsics.checkNotNullParameter(kit, "kit");
-        return d.g.a.f.a.a_2.c(this, kit);
+        return ContentViewEvent.DefaultImpls.isEnabledFor(this, kit);
     }
 
     @Override
-    public List<d.g.a.c_2> d() {
-        return d.g.a.f.a.a_2.a(this);
+    public List<AnalyticsKit> getExcludedKits() {
+        return ContentViewEvent.DefaultImpls.getExcludedKits(this);
     }
 
     @Override
-    public List<d.g.a.c_2> f() {
-        return d.g.a.f.a.a_2.b(this);
+    public List<AnalyticsKit> getIncludedKits() {
+        return ContentViewEvent.DefaultImpls.getIncludedKits(this);
     }
 
     @Override
-    public String c(d.g.a.c_2 kit) {
+    public String getViewName(AnalyticsKit kit) {
         Intrinsics.checkNotNullParameter(kit, "kit");
         // A literal with spaces that is not taken from ScreenName, unlike the other kits.
         return "Analytics Dialog";

@@ -4,32 +4,35 @@ import com.quanobex.moonworshipper.analytics2.ScreenName;
 
 import java.util.List;
 
+import lib.analytics.core.AnalyticsKit;
+import lib.analytics.core.event.ContentViewEvent;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Everything except the screen name is delegated to d.g.a.f.a.a_2.
+ * Everything except the screen name is delegated to ContentViewEvent.DefaultImpls.
  */
-public final class MainScreenKit implements d.g.a.f.a {
+public final class MainScreenKit implements ContentViewEvent {
     @Override
-    public boolean a(d.g.a.c_2 kit) {
+    public boolean isEnabledFor(AnalyticsKit kit) {
         Intrinsics.checkNotNullParameter(kit, "kit");
-        return d.g.a.f.a.a_2.c(this, kit);
+        return ContentViewEvent.DefaultImpls.isEnabledFor(this, kit);
     }
 
     @Override
-    public String c(d.g.a.c_2 kit) {
+    public String getViewName(AnalyticsKit kit) {
         Intrinsics.checkNotNullParameter(kit, "kit");
         // This is the enum constant's name(), so renaming MainScreen changes the reported string.
         return ScreenName.MainScreen.name();
     }
 
     @Override
-    public List<d.g.a.c_2> d() {
-        return d.g.a.f.a.a_2.a(this);
+    public List<AnalyticsKit> getExcludedKits() {
+        return ContentViewEvent.DefaultImpls.getExcludedKits(this);
     }
 
     @Override
-    public List<d.g.a.c_2> f() {
-        return d.g.a.f.a.a_2.b(this);
+    public List<AnalyticsKit> getIncludedKits() {
+        return ContentViewEvent.DefaultImpls.getIncludedKits(this);
     }
 }

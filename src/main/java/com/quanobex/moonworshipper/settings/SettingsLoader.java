@@ -122,7 +122,7 @@ public class SettingsLoader {
     public final void load(final Context context, @Nullable final LoadListener listener) {
 
 
-        final Preferences preferences = App.FACTORY.from(context).getPreferences();
+        final Preferences preferences = App.from(context).getPreferences();
 
         preferences.getExecutor().execute(new Runnable() {
 

@@ -2,6 +2,7 @@ package com.quanobex.moonworshipper.storage;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Build;
 
 import com.quanobex.moonworshipper.storage.contract.PrefValue;
@@ -10,14 +11,16 @@ import com.quanobex.moonworshipper.storage.contract.PreferenceStore;
 import java.util.Set;
 
 /**
- * Preference store that hands every read and write to d.f.a.a.a. load() must run first so that it
- * is set up with the chosen context.
+ * Preference store backed by the default SharedPreferences file "<package>_preferences". load()
+ * must run first so that it is set up with the chosen context.
  */
 public final class LibraryStorage implements PreferenceStore {
 
     private final boolean useDeviceProtectedStorage;
 
     private Context context;
+
+    private SharedPreferences sharedPreferences;
 
     public LibraryStorage(Context context, boolean useDeviceProtectedStorage) {
         this.context = context;
@@ -36,71 +39,68 @@ public final class LibraryStorage implements PreferenceStore {
             context = context.createDeviceProtectedStorageContext();
         }
 
-        // The context is passed before a() is called, so a() sees the device protected context
-        // when the flag is set.
-        d.f.a.a.a.a_2 instance = new d.f.a.a.a.a_2();
-        instance.b(context);
-        instance.c(true);
-        instance.a();
+        // The file is opened with the chosen context, so it is the device protected one when the
+        // flag is set.
+        sharedPreferences = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
     }
 
     @Override
-    public void putStringSet(String key, Set<String> set) {
-        d.f.a.a.a.o(key, set);
+    public void putStringSet2(String key, Set<String> set) {
+        sharedPreferences.edit().putStringSet(key, set).apply();
     }
 
     @Override
-    public void putInt(String key, int value) {
-        d.f.a.a.a.k(key, value);
+    public void putInt2(String key, int value) {
+        sharedPreferences.edit().putInt(key, value).apply();
     }
 
     @Override
-    public void putLong(String key, long value) {
-        d.f.a.a.a.l(key, value);
+    public void putLong2(String key, long value) {
+        sharedPreferences.edit().putLong(key, value).apply();
     }
 
     @Override
-    public void putBoolean(String key, boolean value) {
-        d.f.a.a.a.j(key, value);
+    public void putBoolean2(String key, boolean value) {
+        sharedPreferences.edit().putBoolean(key, value).apply();
     }
 
     @Override
-    public void putString(String key, String value) {
-        d.f.a.a.a.n(key, value);
+    public void putString2(String key, String value) {
+        sharedPreferences.edit().putString(key, value).apply();
     }
 
     @Override
     public int getInt(String key, int defaultValue) {
-        return d.f.a.a.a.c(key, defaultValue);
+        return sharedPreferences.getInt(key, defaultValue);
     }
 
     @Override
     public long getLong(String key, long defaultValue) {
-        return d.f.a.a.a.d(key, defaultValue);
+        return sharedPreferences.getLong(key, defaultValue);
     }
 
     @Override
     public boolean getBoolean(String key, boolean defaultValue) {
-        return d.f.a.a.a.b(key, defaultValue);
+        return sharedPreferences.getBoolean(key, defaultValue);
     }
 
     @Override
     public String getString(String key, String defaultValue) {
-        return d.f.a.a.a.g(key, defaultValue);
+        return sharedPreferences.getString(key, defaultValue);
     }
 
     @Override
     public Set<String> getStringSet(String key, Set<String> defaultValue) {
-        return d.f.a.a.a.h(key, defaultValue);
+        return sharedPreferences.getStringSet(key, defaultValue);
     }
 
     @Override
-    public Object read(PrefValue<?> get) {
-        return PreferenceStore.PreferenceStoreHelper.read(this, get);
+    public Object getValue2(PrefValue<?> get) {
+        return PreferenceStore.DefaultImpls.getValue2(this, get);
     }
 
     @Override
-    public void save(PrefValue<Object> set) {
-        PreferenceStore.PreferenceStoreHelper.save(this, set);
+    public void remove(PrefValue<Object> set) {
+        PreferenceStore.DefaultImpls.remove(this, set);
     }
 }

@@ -8,7 +8,7 @@ import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import lib.analytics.core.Kit;
+import lib.analytics.core.AnalyticsKit;
 import lib.analytics.core.properties.UserProperty;
 
 /**
@@ -21,7 +21,7 @@ public final class DeveloperProperty implements UserProperty {
 
 
     public DeveloperProperty(Context context) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         String isDeveloper = String.valueOf(Settings.Secure.getInt(
             context.getContentResolver(),
@@ -34,14 +34,14 @@ public final class DeveloperProperty implements UserProperty {
     }
 
     @Override
-    public boolean isEnabledFor(Kit kit) {
-        Intrinsics.e(kit, "kit");
+    public boolean isEnabledFor(AnalyticsKit kit) {
+        Intrinsics.checkNotNullParameter(kit, "kit");
         return UserProperty.DefaultImpls.isEnabledFor(this, kit);
     }
 
     @Override
-    public Map<String, Object> getParams(Kit kit) {
-        Intrinsics.e(kit, "kit");
+    public Map<String, Object> getParams(AnalyticsKit kit) {
+        Intrinsics.checkNotNullParameter(kit, "kit");
         return UserProperty.DefaultImpls.getParams(this, kit);
     }
 
@@ -56,12 +56,12 @@ public final class DeveloperProperty implements UserProperty {
     }
 
     @Override
-    public List<Kit> getIncludedKits() {
+    public List<AnalyticsKit> getIncludedKits() {
         return UserProperty.DefaultImpls.getIncludedKits(this);
     }
 
     @Override
-    public List<Kit> getExcludedKits() {
+    public List<AnalyticsKit> getExcludedKits() {
         return UserProperty.DefaultImpls.getExcludedKits(this);
     }
 }

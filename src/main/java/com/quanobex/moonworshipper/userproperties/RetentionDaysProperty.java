@@ -5,7 +5,7 @@ import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import lib.analytics.core.Kit;
+import lib.analytics.core.AnalyticsKit;
 import lib.analytics.core.properties.UserProperty;
 
 /**
@@ -18,20 +18,20 @@ public final class RetentionDaysProperty implements UserProperty {
 
 
     public RetentionDaysProperty(String value) {
-        Intrinsics.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.value = value;
         this.key = "user_retention_days";
     }
 
     @Override
-    public boolean isEnabledFor(Kit kit) {
-        Intrinsics.e(kit, "kit");
+    public boolean isEnabledFor(AnalyticsKit kit) {
+        Intrinsics.checkNotNullParameter(kit, "kit");
         return UserProperty.DefaultImpls.isEnabledFor(this, kit);
     }
 
     @Override
-    public Map<String, Object> getParams(Kit kit) {
-        Intrinsics.e(kit, "kit");
+    public Map<String, Object> getParams(AnalyticsKit kit) {
+        Intrinsics.checkNotNullParameter(kit, "kit");
         return UserProperty.DefaultImpls.getParams(this, kit);
     }
 
@@ -46,12 +46,12 @@ public final class RetentionDaysProperty implements UserProperty {
     }
 
     @Override
-    public List<Kit> getIncludedKits() {
+    public List<AnalyticsKit> getIncludedKits() {
         return UserProperty.DefaultImpls.getIncludedKits(this);
     }
 
     @Override
-    public List<Kit> getExcludedKits() {
+    public List<AnalyticsKit> getExcludedKits() {
         return UserProperty.DefaultImpls.getExcludedKits(this);
     }
 }

@@ -1,5 +1,7 @@
 package com.quanobex.moonworshipper.weather;
 
+import timber.log.Timber;
+
 import com.quanobex.moonworshipper.App;
 import com.quanobex.moonworshipper.contextutil.DateTimeUtils;
 import com.quanobex.moonworshipper.crashlog.ErrorLogger;
@@ -21,20 +23,20 @@ public final class WeatherChecker {
      * preferences.
      */
     public synchronized void checkWeather(final App app) {
-        k.a.a.a("Checking weather feature");
+        Timber.d("Checking weather feature");
 
-        if(!app.getFeatureHolder().isEnabled(ProFeature.WeatherFeature)) return;
+        if(!app.getFeatureHolder().hasFeature(ProFeature.WeatherFeature)) return;
 
         final Preferences store = app.getPreferences();
         // The lock covers only scheduling the refresh; the callback runs later, outside it.
-        store.refreshAsync(new LocationPref(app.getGson()), new Preferences.PreferenceRefreshCallback<LocationPref>() {
+        store.refreshAsync(new LocationPref(app.getGson()), new Preferences.RefreshCallback<LocationPref>() {
             @Override
             public void onRefreshed(LocationPref updatedPref) {
-                final LocationPref.LocationData locationData = updatedPref.getValue(app.getGson());
+                final LocationPref.LocationData locationData = updatedPref.getLocationData(app.getGson());
 
                 // An empty stored location stops here silently, with nothing logged as an error.
                 if (!locationData.isEmpty()) {
-                    k.a.a.a("location data found (" + locationData + ")");
+                    Timber.d("location data found (" + locationData + ")");
 
                     fetchWeather(app, locationData.getLat(), locationData.getLng());
                 }
@@ -61,15 +63,15 @@ public final class WeatherChecker {
      * skip.
      */
     private void refreshWeather(final App app, final double lat, final double lng) {
-        app.getPreferences().refreshAsync(new WeatherDataPref(), new Preferences.PreferenceRefreshCallback<WeatherDataPref>() {
+        app.getPreferences().refreshAsync(new WeatherDataPref(), new Preferences.RefreshCallback<WeatherDataPref>() {
             @Override
             public void onRefreshed(final WeatherDataPref updatedPref) {
-                final boolean valueNotEmpty = !updatedPref.getValue(app.getGson()).isEmpty();
+                final boolean valueNotEmpty = !updatedPref.getHourlyUnits(app.getGson()).isEmpty();
 
                 if (valueNotEmpty && DateTimeUtils.isToday(app.getPreferences().readLong(new WeatherUpdateTimestampPref()))) {
-                    k.a.a.a("weather data valid already");
+                    Timber.d("weather data valid already");
                 } else {
-                    k.a.a.a("weather data invalidated, fetching weather");
+                    Timber.d("weather data invalidated, fetching weather");
 
                     // The anonymous listener overrides nothing, so no result is handled on this
                     // path.

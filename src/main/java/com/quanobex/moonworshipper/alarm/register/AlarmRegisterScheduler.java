@@ -39,7 +39,7 @@ public final class AlarmRegisterScheduler {
 
             // Tasks must be posted and removed on this same main handler, or removeCallbacks will
             // not find them.
-            Handler handler = App.FACTORY.get(context).getMainHandler();
+            Handler handler = App.from(context).getMainHandler();
             RegistrationTask registrationTask;
 
             // cancel the pending registration task

@@ -1,5 +1,7 @@
 package com.quanobex.moonworshipper.alarm.register
 
+import timber.log.Timber
+
 import android.content.Intent
 import android.os.Build
 import androidx.core.app.JobIntentService
@@ -20,7 +22,7 @@ class BootAlarmRegisterService : JobIntentService() {
 
     override fun onHandleWork(intent: Intent) {
 
-        k.a.a.a("Boot Register Service Launched")
+        Timber.d("Boot Register Service Launched")
 
         // Android versions before N have no locked-boot broadcast, so registration always runs
         // there.

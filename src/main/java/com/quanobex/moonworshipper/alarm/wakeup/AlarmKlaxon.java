@@ -1,5 +1,7 @@
 package com.quanobex.moonworshipper.alarm.wakeup;
 
+import timber.log.Timber;
+
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.media.AudioAttributes;
@@ -54,7 +56,7 @@ public final class AlarmKlaxon {
         // playing.
         stop(context); // Make sure we are stop before starting
 
-        k.a.a.f("AlarmKlaxon.start()");
+        Timber.i("AlarmKlaxon.start()");
 
         // Seconds to milliseconds: a selected 30 gives 30000 ms; without service config it is
         // always 1000 ms.
@@ -114,7 +116,7 @@ public final class AlarmKlaxon {
      */
     public static void stop(Context context) {
         if (playing) {
-            k.a.a.f("AlarmKlaxon.stop()");
+            Timber.i("AlarmKlaxon.stop()");
             playing = false;
 
             // Audio and vibration are stopped together, so one stop() call ends both.

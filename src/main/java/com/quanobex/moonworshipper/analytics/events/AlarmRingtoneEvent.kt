@@ -4,7 +4,7 @@ import android.net.Uri
 import com.quanobex.moonworshipper.analytics.events.base.AnalyticsEvent
 import com.quanobex.moonworshipper.analytics2.EventName
 import com.quanobex.moonworshipper.persistence.database.room.entity.Alarm
-import d.g.a.c_2
+import lib.analytics.core.AnalyticsKit
 
 class AlarmRingtoneEvent(
         private val alarm: Alarm?,
@@ -12,12 +12,12 @@ class AlarmRingtoneEvent(
         private val defaultUri: String
 ) : AnalyticsEvent {
 
-    override fun e(kit: c_2): String {
+    override fun getEventName(kit: AnalyticsKit): String {
         return EventName.AlarmServiceCreated.name
     }
 
-    override fun g(kit: c_2): Map<String, Any> {
-        val properties = super.g(kit) as MutableMap
+    override fun getEventProperties(kit: AnalyticsKit): Map<String, Any> {
+        val properties = super.getEventProperties(kit) as MutableMap
 
         // Fall back to the defaults when there is no alarm or it has no ringtone set.
         val ringtoneType = alarm?.ringtoneName?:defaultType

@@ -40,7 +40,7 @@ public class PurchaseEvent implements Event {
       }
 
       // product must not be null, or building the properties fails at this point.
-      props.put("skuId", this.product.getSkuId());
+      props.put("skuId", this.product.getSku());
       props.put("isSubscription", this.product.isSubscription());
       return props;
    }

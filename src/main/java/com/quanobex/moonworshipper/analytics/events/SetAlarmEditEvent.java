@@ -2,7 +2,7 @@ package com.quanobex.moonworshipper.analytics.events;
 
 import com.quanobex.moonworshipper.analytics.events.base.AnalyticsEvent;
 
-import sdk.analytics.core.Kit;
+import lib.analytics.core.AnalyticsKit;
 
 import java.util.List;
 import java.util.Map;
@@ -14,27 +14,27 @@ import java.util.Map;
 public final class SetAlarmEditEvent implements AnalyticsEvent {
 
     @Override
-    public boolean shouldTrigger(Kit kit) {
+    public boolean isEnabledFor(AnalyticsKit kit) {
         return AnalyticsEvent.AnalyticsEventDefaults.shouldTriggerByDefault(this, kit);
     }
 
     @Override
-    public List<Kit> getIncludedKits() {
+    public List<AnalyticsKit> getIncludedKits() {
         return AnalyticsEvent.AnalyticsEventDefaults.getDefaultIncludedKits(this);
     }
 
     @Override
-    public List<Kit> getExcludedKits() {
+    public List<AnalyticsKit> getExcludedKits() {
         return AnalyticsEvent.AnalyticsEventDefaults.getDefaultExcludedKits(this);
     }
 
     @Override
-    public Map<String, Object> getEventProperties(Kit kit) {
+    public Map<String, Object> getEventProperties(AnalyticsKit kit) {
         return AnalyticsEvent.AnalyticsEventDefaults.getDefaultProperties(this, kit);
     }
 
     @Override
-    public String getEventName(Kit kit) {
+    public String getEventName(AnalyticsKit kit) {
         return "Set Alarm Edit";
     }
 }

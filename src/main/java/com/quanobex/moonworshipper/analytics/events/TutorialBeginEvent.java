@@ -2,14 +2,14 @@ package com.quanobex.moonworshipper.analytics.events;
 
 import com.quanobex.moonworshipper.analytics.events.base.AnalyticsEvent;
 
-import sdk.analytics.core.Kit;
-import sdk.analytics.core.kits.standard.StandardEventsKit;
+import lib.analytics.core.AnalyticsKit;
+import lib.analytics.core.kits.firebase.FirebaseKit;
 
 import java.util.List;
 import java.util.Map;
 
 /**
- * Kits that are StandardEventsKit get a snake_case event name; all other kits get the title-case
+ * Kits that are FirebaseKit get a snake_case event name; all other kits get the title-case
  * one.
  */
 public final class TutorialBeginEvent implements AnalyticsEvent {
@@ -20,29 +20,29 @@ public final class TutorialBeginEvent implements AnalyticsEvent {
     }
 
     @Override
-    public boolean shouldTrigger(Kit kit) {
+    public boolean isEnabledFor(AnalyticsKit kit) {
         return AnalyticsEvent.AnalyticsEventDefaults.shouldTriggerByDefault(this, kit);
     }
 
     @Override
-    public List<Kit> getIncludedKits() {
+    public List<AnalyticsKit> getIncludedKits() {
         return AnalyticsEvent.AnalyticsEventDefaults.getDefaultIncludedKits(this);
     }
 
     @Override
-    public String getEventName(Kit kit) {
-        // The instanceof test also matches subclasses of StandardEventsKit, so they get
+    public String getEventName(AnalyticsKit kit) {
+        // The instanceof test also matches subclasses of FirebaseKit, so they get
         // tutorial_begin too.
-        return kit instanceof StandardEventsKit ? "tutorial_begin" : "Tutorial Begin";
+        return kit instanceof FirebaseKit ? "tutorial_begin" : "Tutorial Begin";
     }
 
     @Override
-    public List<Kit> getExcludedKits() {
+    public List<AnalyticsKit> getExcludedKits() {
         return AnalyticsEvent.AnalyticsEventDefaults.getDefaultExcludedKits(this);
     }
 
     @Override
-    public Map<String, Object> getEventProperties(Kit kit) {
+    public Map<String, Object> getEventProperties(AnalyticsKit kit) {
         Map<String, Object> map = AnalyticsEvent.AnalyticsEventDefaults.getDefaultProperties(this, kit);
         // Autoboxed to Boolean and added after the defaults, so it replaces any default entry with
         // this key.

@@ -21,14 +21,14 @@ public final class DefaultStarter implements Starter {
     private final Context context;
 
     public DefaultStarter(Context context) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 
     @Override
     public void start() {
-        App app = App.FACTORY.from(context);
-        boolean optedIn = app.getPreferences().get(new AnalyticsOptInSetting());
+        App app = App.from(context);
+        boolean optedIn = app.getPreferences().readBoolean(new AnalyticsOptInSetting());
         Dispatcher builder = new DefaultDispatcher(context);
         builder.setEnabled(optedIn);
         builder.setVerbose(false);

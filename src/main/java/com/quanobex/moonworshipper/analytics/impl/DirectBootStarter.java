@@ -18,13 +18,13 @@ public final class DirectBootStarter implements Starter {
     private final Context context;
 
     public DirectBootStarter(Context context) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 
     @Override
     public void start() {
-        App app = App.FACTORY.from(context);
+        App app = App.from(context);
         DefaultDispatcher builder = new DefaultDispatcher(context);
         app.setAnalytics(new Analytics(builder));
         app.getAnalytics().register(new ErrorReporter());

@@ -18,13 +18,13 @@ public final class FirebaseStarter implements Starter {
     private final Context context;
 
     public FirebaseStarter(Context context) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 
     @Override
     public void start() {
-        App app = App.FACTORY.from(context);
+        App app = App.from(context);
         app.setAnalytics(new Analytics(new DefaultDispatcher(app)));
         app.getAnalytics().register(new ErrorReporter());
         ErrorLogger.enabled = true;

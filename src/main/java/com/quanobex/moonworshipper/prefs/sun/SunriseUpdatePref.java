@@ -3,7 +3,7 @@ package com.quanobex.moonworshipper.prefs.sun;
 import java.util.concurrent.TimeUnit;
 
 import com.quanobex.moonworshipper.storage.contract.typed.LongPref;
-import kotlin.r.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SunriseUpdatePref implements LongPref {
     private final String key;
@@ -38,7 +38,7 @@ public final class SunriseUpdatePref implements LongPref {
         long currentMillis = java.lang.System.currentTimeMillis();
         if (getValue() != null) {
             Long lastUpdate = getValue();
-            i_2.c(lastUpdate);
+            Intrinsics.checkNotNull(lastUpdate);
             return currentMillis - lastUpdate < TimeUnit.HOURS.toMillis(24L);
         }
         // With no value, the default 0 is used. The difference is then the full epoch time, so the

@@ -2,6 +2,7 @@ package com.quanobex.moonworshipper.storage.contract
 
 import android.os.Handler
 import android.os.Looper
+import timber.log.Timber
 import com.quanobex.moonworshipper.storage.contract.typed.BooleanPref
 import com.quanobex.moonworshipper.storage.contract.typed.IntPref
 import com.quanobex.moonworshipper.storage.contract.typed.LongPref
@@ -71,7 +72,7 @@ class Preferences(private val preferenceInterface: PreferenceStore) {
     }
 
     fun saveAsync(preference: PrefValue<*>, callback: SaveCallback?) {
-        k.a.a.a("Saving ${preference.key}")
+        Timber.d("Saving ${preference.key}")
 
         executor.execute {
             save(preference)

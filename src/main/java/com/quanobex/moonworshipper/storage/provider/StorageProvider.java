@@ -9,7 +9,7 @@ import com.quanobex.moonworshipper.storage.DeviceStorage;
 import com.quanobex.moonworshipper.storage.LibraryStorage;
 import com.quanobex.moonworshipper.storage.contract.Preferences;
 
-import c.g.h.i_2;
+import androidx.core.os.UserManagerCompat;
 
 public final class StorageProvider {
 
@@ -28,7 +28,7 @@ public final class StorageProvider {
      */
     public final Preferences createStorage(Context context) {
 
-        App application = App.FACTORY.get(context);
+        App application = App.from(context);
         application.setDevicePreferences(new Preferences(new DeviceStorage(context)));
 
         boolean useDeviceProtectedStorage;
@@ -36,7 +36,7 @@ public final class StorageProvider {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // API 24+
             useDeviceProtectedStorage = application.getDevicePreferences().readBoolean(new PrefsDatabaseOnDevicePref());
             // move the default preferences into device protected storage once, when possible
-            if (!useDeviceProtectedStorage && i_2.a(context)) {
+            if (!useDeviceProtectedStorage && UserManagerCompat.isUserUnlocked(context)) {
                 // "<package>_preferences" is the default shared preferences file name. The call
                 // returns true only if the move succeeded.
                 useDeviceProtectedStorage = context.moveSharedPreferencesFrom(context, context.getPackageName() + "_preferences");

@@ -23,15 +23,15 @@ import pl.droidsonroids.gif.GifImageView;
  */
 public class StoragePermissionDialogActivity extends BaseDialogActivity {
 
-    @BindView
+    @BindView(R.id.background)
     View mBackground;
-    @BindView
+    @BindView(R.id.card)
     View mCardView;
-    @BindView
+    @BindView(R.id.moon)
     View mMoon;
-    @BindView
+    @BindView(R.id.moon_base)
     ImageView mMoonBase;
-    @BindView
+    @BindView(R.id.face)
     GifImageView mGif;
 
     public static Intent createIntent(Context context) {
@@ -61,8 +61,8 @@ public class StoragePermissionDialogActivity extends BaseDialogActivity {
         });
 
         // Needs mMoonBase and mGif already bound, so it must follow super.onCreate.
-        getApp().assets.setAsset(MoonAsset.MoonBase, mMoonBase);
-        getApp().assets.setFaceAnimation(FaceAnimation.MoonFaceEmptyState, mGif);
+        getApp().imageLoader.renderStatic(MoonAsset.MoonBase, mMoonBase);
+        getApp().imageLoader.renderAnimated(FaceAnimation.MoonFaceEmptyState, mGif);
     }
 
     /**

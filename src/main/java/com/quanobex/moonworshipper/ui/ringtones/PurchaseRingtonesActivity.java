@@ -26,13 +26,13 @@ import com.sofakingforever.stars.AnimatedStarsView;
 
 public class PurchaseRingtonesActivity extends BaseDialogActivity {
 
-    @BindView
+    @BindView(R.id.stars)
     AnimatedStarsView mStars;
 
-    @BindView
+    @BindView(R.id.stars_white)
     AnimatedStarsView mStarsWhite;
 
-    @BindView
+    @BindView(R.id.note)
     View mMoon;
 
     /**
@@ -110,8 +110,8 @@ public class PurchaseRingtonesActivity extends BaseDialogActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        mStars.t();
-        mStarsWhite.t();
+        mStars.onStart();
+        mStarsWhite.onStart();
         // Registered in onStart and removed in onStop, so purchase changes finish the screen only
         // while it is visible.
         getApp().featureHolder.addListener(purchaseListener);
@@ -120,8 +120,8 @@ public class PurchaseRingtonesActivity extends BaseDialogActivity {
     @Override
     protected void onStop() {
         getApp().featureHolder.removeListener(purchaseListener);
-        mStarsWhite.u();
-        mStars.u();
+        mStarsWhite.onStop();
+        mStars.onStop();
         super.onStop();
     }
 

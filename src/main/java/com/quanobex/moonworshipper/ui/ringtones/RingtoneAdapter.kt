@@ -59,8 +59,8 @@ internal class RingtoneAdapter(private val context: Context, private val rington
             val context = itemView.context
 
             // free tag
-            freeView.visibility = if (ringtone is WakeyRingtoneSource && ringtone.locked &&
-                    !App.get(context).featureHolder.hasFeature(ProFeature.RingtonesFeature))
+            freeView.visibility = if (ringtone is WakeyRingtoneSource && ringtone.isLocked &&
+                    !App.from(context).featureHolder.hasFeature(ProFeature.RingtonesFeature))
                 View.VISIBLE else View.GONE
 
             // new tag
@@ -88,7 +88,7 @@ internal class RingtoneAdapter(private val context: Context, private val rington
                 }
                 else {
                     RingtoneSettings.setRingtone(itemView.context, ringtone.getUri())
-                    App.get(itemView.context).analytics.track(RingtonePreviewEvent(ringtone))
+                    App.from(itemView.context).analytics.track(RingtonePreviewEvent(ringtone))
                 }
 
                 // Sent on every click whichever branch ran. The selector fragments rebind all rows

@@ -13,13 +13,12 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.tabs.TabLayout
 import com.quanobex.moonworshipper.AlarmSoundFailedEvent
-import com.quanobex.moonworshipper.ViewIds
 import com.quanobex.moonworshipper.analytics.events.PurchaseEvent
 import com.quanobex.moonworshipper.screens.PurchaseScreenKit
 import com.quanobex.moonworshipper.screens.RingtonesScreenKit
-import com.quanobex.moonworshipper.contextutil.hasStoragePermission
+import com.quanobex.moonworshipper.contextutil.PermissionsKt.hasStoragePermission
 import com.quanobex.moonworshipper.contextutil.isWakey
-import com.quanobex.moonworshipper.contextutil.requestStoragePermission
+import com.quanobex.moonworshipper.contextutil.PermissionsKt.requestStoragePermission
 import com.quanobex.moonworshipper.activity.LocationActivity
 import com.quanobex.moonworshipper.hooks.MusicVolumeControl
 import com.quanobex.moonworshipper.crashlog.ErrorLogger
@@ -29,7 +28,7 @@ import com.quanobex.moonworshipper.premium.ProFeature
 import com.quanobex.moonworshipper.ui.dialogs.StoragePermissionDialogActivity
 import com.quanobex.moonworshipper.ui.ringtones.source.WakeyRingtoneSource
 import com.quanobex.moonworshipper.ui.views.WakeyTextView
-import logging.api.Log
+import timber.log.Timber
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -50,62 +49,62 @@ class RingtonePickerActivity : LocationActivity(), MusicVolumeControl {
     /**
      * Assigned in onResume and removed in onPause; each resume creates a new instance.
      */
-    private lateinit var viewPagerListener: ViewPager.j_2
+    private lateinit var viewPagerListener: ViewPager.OnPageChangeListener
 
-    private val tabSelectedListener = object : TabLayout.d_2 {
-        override fun a(tab: TabLayout.g_2?) {}
-        // Moves the pager to tab?.g(), or to page 0 when the tab is null, with smooth scrolling.
-        override fun c(tab: TabLayout.g_2?) {
-            findViewById<ViewPager>(ViewIds.viewPager).setCurrentItem(tab?.g() ?: 0, true)
+    private val tabSelectedListener = object : TabLayout.OnTabSelectedListener {
+        override fun onTabReselected(tab: TabLayout.Tab?) {}
+        // Moves the pager to tab?.position, or to page 0 when the tab is null, with smooth scrolling.
+        override fun onTabSelected(tab: TabLayout.Tab?) {
+            findViewById<ViewPager>(R.id.viewPager).setCurrentItem(tab?.position ?: 0, true)
         }
-        override fun b(tab: TabLayout.g_2?) {}
+        override fun onTabUnselected(tab: TabLayout.Tab?) {}
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setSupportActionBar(findViewById(ViewIds.toolbar))
+        setSupportActionBar(findViewById(R.id.toolbar))
         supportActionBar?.apply {
-            s(true)
-            t(false)
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowTitleEnabled(false)
         }
 
         // Missing extras count as false, so the save button stays visible.
         val noSave = intent?.extras?.getBoolean("noSave") ?: false
         if (noSave) {
-            findViewById<WakeyTextView>(ViewIds.btn_save).visibility = View.GONE
+            findViewById<WakeyTextView>(R.id.btn_save).visibility = View.GONE
         }
 
         // The UI thread runs this post after onCreate returns, so the adapter is set later than
         // the rest of the setup.
-        app.executors().background().execute {
+        app.cache.diskIo.execute {
             runOnUiThread {
-                findViewById<ViewPager>(ViewIds.viewPager).adapter = RingtonePagerAdapter(supportFragmentManager)
+                findViewById<ViewPager>(R.id.viewPager).adapter = RingtonePagerAdapter(supportFragmentManager)
             }
         }
 
-        findViewById<MaterialButton>(ViewIds.button_purchase).setOnClickListener {
+        findViewById<MaterialButton>(R.id.button_purchase).setOnClickListener {
             // Request code 42 is handled by onPurchaseResult.
             startActivityForResult(PurchaseRingtonesActivity.createIntent(this, PurchaseEvent.PurchaseRoute.Ringtones), 42)
         }
 
-        findViewById<FloatingActionButton>(ViewIds.fab_add_file).l()
-        findViewById<FloatingActionButton>(ViewIds.fab_add_file).setOnClickListener { view ->
-            if (view.context.hasStoragePermission()) {
+        findViewById<FloatingActionButton>(R.id.fab_add_file).hide()
+        findViewById<FloatingActionButton>(R.id.fab_add_file).setOnClickListener { view ->
+            if (hasStoragePermission(view.context)) {
                 openDocumentPicker()
             } else {
                 // Request code 513 goes to onStoragePermissionResult, which then asks for the
                 // permission itself.
                 startActivityForResult(StoragePermissionDialogActivity.createIntent(this), 513)
-                app.analytics().log(PurchaseScreenKit())
+                app.analytics.track(PurchaseScreenKit())
             }
         }
 
-        findViewById<WakeyTextView>(ViewIds.btn_save).setOnClickListener {
+        findViewById<WakeyTextView>(R.id.btn_save).setOnClickListener {
             returnSelectedRingtone()
         }
 
-        app.analytics().log(RingtonesScreenKit())
+        app.analytics.track(RingtonesScreenKit())
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
@@ -116,7 +115,7 @@ class RingtonePickerActivity : LocationActivity(), MusicVolumeControl {
             return
         }
         // Opens the picker only for request code 512, and only if the permission also holds now.
-        if (requestCode == 512 && grantResults[0] == PackageManager.PERMISSION_GRANTED && this.hasStoragePermission()) {
+        if (requestCode == 512 && grantResults[0] == PackageManager.PERMISSION_GRANTED && hasStoragePermission(this)) {
             openDocumentPicker()
         }
     }
@@ -126,7 +125,7 @@ class RingtonePickerActivity : LocationActivity(), MusicVolumeControl {
         if (result != Activity.RESULT_OK) {
             return
         }
-        this.requestStoragePermission()
+        requestStoragePermission(this)
     }
 
     private fun returnSelectedRingtone() {
@@ -138,7 +137,7 @@ class RingtonePickerActivity : LocationActivity(), MusicVolumeControl {
 
             if (ringtone.type == "wakey") {
                 ringtone as WakeyRingtoneSource
-                if (!app.purchases().isPurchased(ProFeature.RingtonesFeature) && !ringtone.isLocked) {
+                if (!app.featureHolder.hasFeature(ProFeature.RingtonesFeature) && !ringtone.isLocked) {
                     // The purchase route returns early, so the activity stays open and the
                     // selection is kept.
                     startActivityForResult(PurchaseRingtonesActivity.createIntent(this, PurchaseEvent.PurchaseRoute.Ringtones), 42)
@@ -190,7 +189,7 @@ class RingtonePickerActivity : LocationActivity(), MusicVolumeControl {
         }
 
         resultData?.data?.apply {
-            Log.debug("Uri: " + this)
+            Timber.d("Uri: " + this)
 
             try {
                 // A persistable grant lets the URI be read after a restart; on failure the user is
@@ -202,24 +201,24 @@ class RingtonePickerActivity : LocationActivity(), MusicVolumeControl {
 
             val ringtone = RingtoneFile(this)
             // UriSaveCallback ignores both the success and the error.
-            RingtoneRepository.insertRingtone(app.database(), ringtone, UriSaveCallback())
+            RingtoneRepository.insertRingtone(app.database, ringtone, UriSaveCallback())
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAlarmSoundFailed(event: AlarmSoundFailedEvent) {
-        Log.info("Retrying Alarm Sound")
+        Timber.i("Retrying Alarm Sound")
         // Throws if no ringtone is selected when the event arrives.
         RingtonePlayer.play(this, RingtoneFactory.current!!.uri)
     }
 
     override fun onStart() {
         super.onStart()
-        EventBus.getDefault().o(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onStop() {
-        EventBus.getDefault().q(this)
+        EventBus.getDefault().unregister(this)
         super.onStop()
     }
 
@@ -227,65 +226,65 @@ class RingtonePickerActivity : LocationActivity(), MusicVolumeControl {
         super.onResume()
         // Both listeners are attached here and detached in onPause, so they are active only while
         // the activity is resumed.
-        findViewById<TabLayout>(R.id.tabLayout).d(tabSelectedListener)
+        findViewById<TabLayout>(R.id.tabLayout).addOnTabSelectedListener(tabSelectedListener)
         val tabListener = TabLayout.TabLayoutOnPageChangeListener(findViewById<TabLayout>(R.id.tabLayout))
-        val viewPager = findViewById<ViewPager>(ViewIds.viewPager)
-        viewPagerListener = object : ViewPager.j_2 {
-            override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+        val viewPager = findViewById<ViewPager>(R.id.viewPager)
+        viewPagerListener = object : ViewPager.OnPageChangeListener {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 tabListener.onPageScrolled(position, positionOffset, positionOffsetPixels)
             }
 
-            override fun b(state: Int) {
-                tabListener.b(state)
+            override fun onPageScrollStateChanged(state: Int) {
+                tabListener.onPageScrollStateChanged(state)
             }
 
-            override fun c(position: Int) {
-                tabListener.c(position)
+            override fun onPageSelected(position: Int) {
+                tabListener.onPageSelected(position)
                 if (isWakey()) {
                     // The add-file button is shown on page 2 when isWakey() is true, and on page 1
                     // otherwise.
                     if (position == 2) {
-                        findViewById<FloatingActionButton>(ViewIds.fab_add_file).t()
+                        findViewById<FloatingActionButton>(R.id.fab_add_file).show()
                     } else {
-                        findViewById<FloatingActionButton>(ViewIds.fab_add_file).l()
+                        findViewById<FloatingActionButton>(R.id.fab_add_file).hide()
                     }
                 } else {
                     if (position == 1) {
-                        findViewById<FloatingActionButton>(ViewIds.fab_add_file).t()
+                        findViewById<FloatingActionButton>(R.id.fab_add_file).show()
                     } else {
-                        findViewById<FloatingActionButton>(ViewIds.fab_add_file).l()
+                        findViewById<FloatingActionButton>(R.id.fab_add_file).hide()
                     }
                 }
                 // The purchase button appears only on page 0, and only without RingtonesFeature.
                 if (position == 0) {
-                    if (app.purchases().isPurchased(ProFeature.RingtonesFeature)) {
-                        findViewById<Button>(ViewIds.button_purchase).visibility = View.GONE
+                    if (app.featureHolder.hasFeature(ProFeature.RingtonesFeature)) {
+                        findViewById<Button>(R.id.button_purchase).visibility = View.GONE
                     } else {
-                        findViewById<Button>(ViewIds.button_purchase).visibility = View.VISIBLE
+                        findViewById<Button>(R.id.button_purchase).visibility = View.VISIBLE
                     }
                 } else {
-                    findViewById<Button>(ViewIds.button_purchase).visibility = View.GONE
+                    findViewById<Button>(R.id.button_purchase).visibility = View.GONE
                 }
             }
         }
-        viewPager.c(viewPagerListener)
+        viewPager.addOnPageChangeListener(viewPagerListener)
 
         // Page-change callbacks do not fire for the page already shown, so page 0 visibility is
         // set here on resume.
         if (viewPager.currentItem == 0) {
-            if (app.purchases().isPurchased(ProFeature.RingtonesFeature)) {
-                findViewById<Button>(ViewIds.button_purchase).visibility = View.GONE
+            if (app.featureHolder.hasFeature(ProFeature.RingtonesFeature)) {
+                findViewById<Button>(R.id.button_purchase).visibility = View.GONE
             } else {
-                findViewById<Button>(ViewIds.button_purchase).visibility = View.VISIBLE
+                findViewById<Button>(R.id.button_purchase).visibility = View.VISIBLE
 
             }
         }
     }
 
     override fun onPause() {
-        findViewById<TabLayout>(R.id.tabLayout).E(tabSelectedListener)
-        val viewPager = findViewById<ViewPager>(ViewIds.viewPager)
-        viewPager.J(viewPagerListener)
+        findViewById<TabLayout>(R.id.tabLayout).removeOnTabSelectedListener(tabSelectedListener)
+        val viewPager = findViewById<ViewPager>(R.id.viewPager)
+        viewPager.removeOnPageChangeListener(viewPagerListener)
 
         // Playback stops whenever the activity leaves the foreground.
         RingtonePlayer.stop(this)

@@ -11,7 +11,7 @@ class UriSaveCallback : RingtoneRepository.RingtoneOperationListener {
     override fun onError(e: Exception) {
     }
 
-    override fun onComplete() {
+    override fun onSuccess() {
 
     }
 }

@@ -1,5 +1,7 @@
 package com.quanobex.moonworshipper.alarm.register.registrar
 
+import timber.log.Timber
+
 import android.app.AlarmManager
 import android.content.Context
 import android.os.Handler
@@ -19,7 +21,7 @@ abstract class BaseAlarmRegistrar(val context: Context, val alarms: List<Alarm>,
      */
     fun register(async: Boolean) {
         val app = App.from(context)
-        k.a.a.a("Starting alarm registration")
+        Timber.d("Starting alarm registration")
         val runnable: Runnable = object : Runnable {
             override fun run() {
                 // This must be assigned before onCancelled, because the subclass callbacks use
@@ -37,7 +39,7 @@ abstract class BaseAlarmRegistrar(val context: Context, val alarms: List<Alarm>,
                     }
                 }
                 listener.onComplete()
-                k.a.a.a("Completed alarm registration")
+                Timber.d("Completed alarm registration")
             }
         }
         if (async) app.cache.executor().execute(runnable)

@@ -1,7 +1,7 @@
 package com.quanobex.moonworshipper.analytics.events.base;
 
-import sdk.analytics.core.Kit;
-import sdk.analytics.core.event.Event;
+import lib.analytics.core.AnalyticsKit;
+import lib.analytics.core.event.Event;
 
 import java.util.List;
 import java.util.Map;
@@ -15,22 +15,22 @@ public interface AnalyticsEvent extends Event {
          * Base properties come first and appVersion is put afterwards, so it replaces any
          * appVersion entry the base map holds; events then add their own keys to this same map.
          */
-        public static Map<String, Object> getDefaultProperties(AnalyticsEvent $this, Kit kit) {
-            Map<String, Object> map = Event.EventDefaults.getDefaultProperties($this, kit);
+        public static Map<String, Object> getDefaultProperties(AnalyticsEvent $this, AnalyticsKit kit) {
+            Map<String, Object> map = Event.DefaultImpls.getEventProperties($this, kit);
             map.put("appVersion", "1.5.29");
             return map;
         }
 
-        public static List<Kit> getDefaultIncludedKits(AnalyticsEvent $this) {
-            return Event.EventDefaults.getDefaultIncludedKits($this);
+        public static List<AnalyticsKit> getDefaultIncludedKits(AnalyticsEvent $this) {
+            return Event.DefaultImpls.getIncludedKits($this);
         }
 
-        public static List<Kit> getDefaultExcludedKits(AnalyticsEvent $this) {
-            return Event.EventDefaults.getDefaultExcludedKits($this);
+        public static List<AnalyticsKit> getDefaultExcludedKits(AnalyticsEvent $this) {
+            return Event.DefaultImpls.getExcludedKits($this);
         }
 
-        public static boolean shouldTriggerByDefault(AnalyticsEvent $this, Kit kit) {
-            return Event.EventDefaults.shouldTriggerByDefault($this, kit);
+        public static boolean shouldTriggerByDefault(AnalyticsEvent $this, AnalyticsKit kit) {
+            return Event.DefaultImpls.isEnabledFor($this, kit);
         }
 
     }

@@ -3,10 +3,9 @@ package com.quanobex.moonworshipper.persistence.database.room;
 import android.content.Context;
 import android.os.Build;
 
-import androidx.room.n0;
-import androidx.room.o0;
-
-import c.g.h.i_2;
+import androidx.core.os.UserManagerCompat;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import com.quanobex.moonworshipper.App;
 import com.quanobex.moonworshipper.contextutil.DeviceContextKt;
@@ -17,7 +16,7 @@ import com.quanobex.moonworshipper.alarm2.VersionTracker;
 import com.quanobex.moonworshipper.persistence.database.room.dao.AlarmDao;
 import com.quanobex.moonworshipper.persistence.database.room.dao.RingtoneDao;
 
-public abstract class AppDatabase extends o0 {
+public abstract class AppDatabase extends RoomDatabase {
 
     /**
      * Process-wide state. One cached database lives in either user or device-protected storage,
@@ -37,21 +36,21 @@ public abstract class AppDatabase extends o0 {
         instance = null;
     }
 
-    private static o0.a<AppDatabase> createBuilder(Context context) {
-        return n0.a(context, AppDatabase.class, "alarm-database");
+    private static RoomDatabase.Builder<AppDatabase> createBuilder(Context context) {
+        return Room.databaseBuilder(context, AppDatabase.class, "alarm-database");
     }
 
-    private static o0.a<AppDatabase> createMigratingBuilder(Context context) {
-        o0.a<AppDatabase> builder = createBuilder(context);
+    private static RoomDatabase.Builder<AppDatabase> createMigratingBuilder(Context context) {
+        RoomDatabase.Builder<AppDatabase> builder = createBuilder(context);
         // Migrations run in the chain 1→2→3→4. Each one reads migrationListener when the builder
         // is made, so getInstance must assign it first.
-        builder.a(
+        builder.addMigrations(
             new RingtoneMigration(context, AppVersion.Version1, AppVersion.Version2, migrationListener)
         );
-        builder.a(
+        builder.addMigrations(
             new PuzzleCountMigration(context, AppVersion.Version2, AppVersion.Version3, migrationListener)
         );
-        builder.a(
+        builder.addMigrations(
             new PuzzleTypeMigration(context, AppVersion.Version3, AppVersion.Version4, migrationListener)
         );
         return builder;
@@ -81,7 +80,7 @@ public abstract class AppDatabase extends o0 {
         if (instance == null || mode == StorageMode.User) {
             Context deviceContext = DeviceContextKt.deviceProtectedContext(context);
             mode = StorageMode.DirectBoot;
-            instance = createMigratingBuilder(deviceContext).b();
+            instance = createMigratingBuilder(deviceContext).build();
         }
         return instance;
     }
@@ -89,7 +88,7 @@ public abstract class AppDatabase extends o0 {
     private static AppDatabase getUserInstance(Context context) {
         if (instance == null || mode == StorageMode.DirectBoot) {
             mode = StorageMode.User;
-            instance = createMigratingBuilder(context).b();
+            instance = createMigratingBuilder(context).build();
         }
         return instance;
     }
@@ -100,15 +99,15 @@ public abstract class AppDatabase extends o0 {
             // The saved preference skips the move on later launches, because the database already
             // sits in device-protected storage.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N &&
-                App.from(context).devicePreferences.get(new DatabaseOnDevicePref())) {
+                App.from(context).devicePreferences.readBoolean(new DatabaseOnDevicePref())) {
                 deviceProtectedMigrated = true;
-            } else if (i_2.a(context)) {
+            } else if (UserManagerCompat.isUserUnlocked(context)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     //noinspection NewApi
                     context.createDeviceProtectedStorageContext().moveDatabaseFrom(context, "alarm-database");
                     // The flag and preference are set only after the move call returns. If it
                     // throws, the flag stays null and the next call tries again.
-                    App.from(context).devicePreferences.set(new DatabaseOnDevicePref(deviceProtectedMigrated = true));
+                    App.from(context).devicePreferences.save(new DatabaseOnDevicePref(deviceProtectedMigrated = true));
                 } else {
                     // Below N there is no device-protected storage, so the database stays in user
                     // storage.

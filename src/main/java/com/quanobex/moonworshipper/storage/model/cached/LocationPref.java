@@ -2,8 +2,9 @@ package com.quanobex.moonworshipper.storage.model.cached;
 
 import com.quanobex.moonworshipper.storage.contract.typed.StringPref;
 
-import d.c.c.f_2;
-import d.c.c.x.c_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Last location under key "last_location". The default is the text "{}".
@@ -26,22 +27,22 @@ public final class LocationPref implements StringPref {
     @Override
     public String getDefaultValue() { return defaultValue; }
 
-    public final LocationData getLocationData(f_2 gson) {
+    public final LocationData getLocationData(Gson gson) {
 
-        Object fromJson = gson.i(getValue(), LocationData.class);
+        Object fromJson = gson.fromJson(getValue(), LocationData.class);
         return (LocationData)fromJson;
     }
 
     /**
      * The value is fixed from locationData here; later changes go through setValue.
      */
-    public LocationPref(LocationData locationData, f_2 gson) {
-        this.value = gson.r(locationData);
+    public LocationPref(LocationData locationData, Gson gson) {
+        this.value = gson.toJson(locationData);
         key = "last_location";
         defaultValue = "{}";
     }
 
-    public LocationPref(f_2 gson) {
+    public LocationPref(Gson gson) {
         // Starts from the empty (0, 0) location rather than a null value.
         this(LocationData.Companion.getEmpty(), gson);
     }
@@ -50,10 +51,10 @@ public final class LocationPref implements StringPref {
 
         public static final LocationData.LocationDataCompanion Companion;
 
-        @c_2("lat")
+        @SerializedName("lat")
         private final double lat;
 
-        @c_2("lng")
+        @SerializedName("lng")
         private final double lng;
 
         private static final LocationData EMPTY;
@@ -125,7 +126,7 @@ public final class LocationPref implements StringPref {
             /**
              * The argument is ignored.
              */
-            public LocationDataCompanion(kotlin.r.c.g_2 marker) {
+            public LocationDataCompanion(DefaultConstructorMarker marker) {
                 this();
             }
         }

@@ -3,7 +3,7 @@ package com.quanobex.moonworshipper.storage.model.cached;
 import com.quanobex.moonworshipper.network.fetcher.weather.apixu.ClimacellHourlyUnit;
 import com.quanobex.moonworshipper.storage.contract.typed.StringPref;
 
-import d.c.c.f_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -31,10 +31,10 @@ public final class WeatherDataPref implements StringPref {
     /**
      * Uses the current value only, never the default.
      */
-    public final List<ClimacellHourlyUnit> getHourlyUnits(f_2 gson) {
+    public final List<ClimacellHourlyUnit> getHourlyUnits(Gson gson) {
 
-        Object obj = gson.i(getValue(), ClimacellHourlyUnit[].class);
-        return kotlin.o.b_2.f((Object[])obj);
+        Object obj = gson.fromJson(getValue(), ClimacellHourlyUnit[].class);
+        return kotlin.collections.ArraysKt.asList((ClimacellHourlyUnit[]) obj);
     }
 
     public WeatherDataPref(String value) {

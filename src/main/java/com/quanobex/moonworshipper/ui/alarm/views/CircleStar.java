@@ -8,7 +8,7 @@ import com.sofakingforever.stars.entities.StarConstraints;
 import com.sofakingforever.stars.entities.StarEntity;
 import com.sofakingforever.stars.entities.state.listener.StarCompleteListener;
 
-import kotlin.r.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Ring-shaped particle that flies outward, slows down, and fades in and out. It behaves like
@@ -31,8 +31,8 @@ public final class CircleStar implements StarEntity {
     private int y;
 
     public CircleStar(StarConstraints starConstraints, int x, int y, int color, StarCompleteListener listener) {
-        i_2.e(starConstraints, "starConstraints");
-        i_2.e(listener, "listener");
+        Intrinsics.checkNotNullParameter(starConstraints, "starConstraints");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.x = x;
         this.y = y;
         this.color = color;

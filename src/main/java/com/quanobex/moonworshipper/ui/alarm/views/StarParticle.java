@@ -10,7 +10,7 @@ import com.sofakingforever.stars.entities.StarConstraints;
 import com.sofakingforever.stars.entities.StarEntity;
 import com.sofakingforever.stars.entities.state.listener.StarCompleteListener;
 
-import kotlin.r.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Cross-shaped particle that flies outward, slows down, spins, and fades in and out.
@@ -37,8 +37,8 @@ public final class StarParticle implements StarEntity {
     private int y;
 
     public StarParticle(StarConstraints starConstraints, int x, int y, int color, StarCompleteListener listener) {
-        i_2.e(starConstraints, "starConstraints");
-        i_2.e(listener, "listener");
+        Intrinsics.checkNotNullParameter(starConstraints, "starConstraints");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.x = x;
         this.y = y;
         this.color = color;
@@ -102,11 +102,11 @@ public final class StarParticle implements StarEntity {
         this.path = new Path();
         Path roundPath = this.path;
         RectF boundsRect = this.bounds;
-        i_2.c(boundsRect);
+        Intrinsics.checkNotNull(boundsRect);
         roundPath.addRoundRect(boundsRect, radius, radius, Path.Direction.CW);
         Path crossPath = this.path;
         RectF shadowRect = this.shadowBounds;
-        i_2.c(shadowRect);
+        Intrinsics.checkNotNull(shadowRect);
         crossPath.addRoundRect(shadowRect, radius, radius, Path.Direction.CW);
         this.dx *= 0.93d;
         this.dy *= 0.93d;

@@ -19,7 +19,7 @@ public final class AlarmIntentHandler {
      */
     public static void handle(final Context context, Intent intent) {
 
-        final App app = App.FACTORY.from(context);
+        final App app = App.from(context);
 
         if (intent != null) {
 

@@ -22,7 +22,7 @@ public final class AlarmRingtoneSetter {
      */
     public static void apply(final Context context, int alarmId, final Uri ringtoneUri, final String ringtoneType) {
 
-        final App app = App.FACTORY.from(context);
+        final App app = App.from(context);
 
         int lastId = alarmId == -1 ? app.getPreferences().readInt(new LastEditedAlarmIdPref()) : alarmId;
 

@@ -28,8 +28,8 @@ import com.quanobex.moonworshipper.ui.main.list.listeners.ExpandedAlarmListener;
 import com.quanobex.moonworshipper.ui.main.viewmodel.AlarmListViewModel;
 import com.quanobex.moonworshipper.ui.main.viewmodel.MainViewModel;
 
-import kotlin.r.c.g_2;
-import kotlin.r.c.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Supplies the objects injected into MainActivity. It holds the activity, so it must not outlive
@@ -40,7 +40,7 @@ public final class MainActivityModule {
     private final MainActivity activity;
 
     public MainActivityModule(MainActivity activity) {
-        i_2.e(activity, "mainActivity");
+        Intrinsics.checkNotNullParameter(activity, "mainActivity");
         this.activity = activity;
     }
 
@@ -87,13 +87,13 @@ public final class MainActivityModule {
                 // Each challenge type opens its own dialog under its own request code (52, 50,
                 // 51); results are told apart by these codes, so they must stay distinct. Any
                 // other challenge type opens nothing.
-                if (i_2.a(challengeType, Alarm.NONE)) {
+                if (Intrinsics.areEqual(challengeType, Alarm.NONE)) {
                     Intent intent = ChallengeSelectionDialogActivity.createIntent(activity, position);
                     activity.startActivityForResult(intent, 52);
-                } else if (i_2.a(challengeType, "math_to_dismiss")) {
+                } else if (Intrinsics.areEqual(challengeType, "math_to_dismiss")) {
                     Intent intent = MathChallengeDialogActivity.createIntent(activity, position, difficulty, snoozeDuration);
                     activity.startActivityForResult(intent, 50);
-                } else if (i_2.a(challengeType, "tap_to_dismiss")) {
+                } else if (Intrinsics.areEqual(challengeType, "tap_to_dismiss")) {
                     Intent intent = TapChallengeDialogActivity.createIntent(activity, position, snoozeDuration);
                     activity.startActivityForResult(intent, 51);
                 }
@@ -107,7 +107,7 @@ public final class MainActivityModule {
 
             @Override
             public void onAlarmClicked(Alarm alarm) {
-                i_2.e(alarm, "alarm");
+                Intrinsics.checkNotNullParameter(alarm, "alarm");
                 new AlarmLabelDialog(activity, alarm).show();
             }
         });
@@ -117,7 +117,7 @@ public final class MainActivityModule {
         // ViewModelProviders returns the instance already held for this activity, so the factory
         // only runs on first creation and the model survives configuration changes.
         ViewModel viewModel = ViewModelProviders.of(activity, new MainViewModel.MainViewModelFactory()).get(MainViewModel.class);
-        i_2.d(viewModel, "ViewModelProviders.of(ma\u2026nstanceModel::class.java)");
+        Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProviders.of(ma\u2026nstanceModel::class.java)");
         return (MainViewModel) viewModel;
     }
 
@@ -125,7 +125,7 @@ public final class MainActivityModule {
         // The repository is read on every call but only used if no AlarmListViewModel exists yet
         // for this activity.
         ViewModel viewModel = ViewModelProviders.of(activity, new AlarmListViewModel.AlarmListViewModelFactory(this.activity.getApp().getRepository())).get(AlarmListViewModel.class);
-        i_2.d(viewModel, "ViewModelProviders.of(ma\u2026ityViewModel::class.java)");
+        Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProviders.of(ma\u2026ityViewModel::class.java)");
         return (AlarmListViewModel) viewModel;
     }
 
@@ -138,7 +138,7 @@ public final class MainActivityModule {
          * of the activity is used.
          */
         public final void injectInto(MainActivity activity) {
-            i_2.e(activity, "mainActivity");
+            Intrinsics.checkNotNullParameter(activity, "mainActivity");
             DaggerMainActivityInjector.Builder builder = DaggerMainActivityInjector.builder();
             builder.setModule(new MainActivityModule(activity));
             MainActivityInjector injector = builder.build();
@@ -148,7 +148,7 @@ public final class MainActivityModule {
         /**
          * The argument is ignored; this only delegates to the private constructor.
          */
-        public Companion(g_2 kotlinConstructor) {
+        public Companion(DefaultConstructorMarker kotlinConstructor) {
             this();
         }
 

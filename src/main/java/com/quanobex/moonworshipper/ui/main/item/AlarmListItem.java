@@ -2,7 +2,7 @@ package com.quanobex.moonworshipper.ui.main.item;
 
 import com.quanobex.moonworshipper.persistence.database.room.entity.Alarm;
 
-import kotlin.r.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps one Alarm; getAlarm returns the same object passed to the constructor.
@@ -15,7 +15,7 @@ public final class AlarmListItem {
     }
 
     public AlarmListItem(Alarm alarm, boolean expandPowernap) {
-        i_2.e(alarm, "alarm");
+        Intrinsics.checkNotNullParameter(alarm, "alarm");
         this.alarm = alarm;
     }
 }

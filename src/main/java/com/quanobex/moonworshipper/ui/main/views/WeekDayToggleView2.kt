@@ -7,7 +7,6 @@ import android.view.animation.AccelerateInterpolator
 import android.view.animation.OvershootInterpolator
 import android.widget.FrameLayout
 import com.cookiebits.wakey.premium.R
-import com.quanobex.moonworshipper.StyleAttrs
 import com.quanobex.moonworshipper.contextutil.ColorResolver
 import com.quanobex.moonworshipper.persistence.database.room.entity.Alarm
 import com.quanobex.moonworshipper.ui.views.WakeyTextView
@@ -21,8 +20,8 @@ class WeekDayToggleView2 constructor(
 
   constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
-  private val activeColor = ColorResolver.getColor(context, R.color.day_text_active)
-  private val inactiveColor = ColorResolver.getColor(context, R.color.day_text_inactive)
+  private val activeColor = ColorResolver.resolveColor(context, R.color.day_text_active)
+  private val inactiveColor = ColorResolver.resolveColor(context, R.color.day_text_inactive)
   // Stays null until the first setDayActive call, so that first call always gets past the state
   // check.
   private var activeState : Boolean? = null
@@ -31,7 +30,7 @@ class WeekDayToggleView2 constructor(
     inflate(context, R.layout.view_weekday_toggle, this)
 
     val styledAttrs =
-        context.obtainStyledAttributes(attrs, StyleAttrs.WeekDayToggleView2, defStyleAttr, 0)
+        context.obtainStyledAttributes(attrs, R.styleable.WeekDayToggleView2, defStyleAttr, 0)
 
     // The first styleable attribute holds the string resource for the day label
     val resourceId = styledAttrs.getResourceId(0, 0)
@@ -44,13 +43,13 @@ class WeekDayToggleView2 constructor(
   fun bindAlarm(alarm: Alarm) {
     // Matches this view's own id; a view with any other id is left unchanged.
     when (id) {
-      R.id.btn_friday -> setDayActive(alarm.friday)
-      R.id.btn_monday -> setDayActive(alarm.monday)
-      R.id.btn_saturday -> setDayActive(alarm.saturday)
-      R.id.btn_sunday -> setDayActive(alarm.sunday)
-      R.id.btn_thursday -> setDayActive(alarm.thursday)
-      R.id.btn_tuesday -> setDayActive(alarm.tuesday)
-      R.id.btn_wednesday -> setDayActive(alarm.wednesday)
+      R.id.btn_friday -> setDayActive(alarm.isFriday)
+      R.id.btn_monday -> setDayActive(alarm.isMonday)
+      R.id.btn_saturday -> setDayActive(alarm.isSaturday)
+      R.id.btn_sunday -> setDayActive(alarm.isSunday)
+      R.id.btn_thursday -> setDayActive(alarm.isThursday)
+      R.id.btn_tuesday -> setDayActive(alarm.isTuesday)
+      R.id.btn_wednesday -> setDayActive(alarm.isWednesday)
     }
   }
 

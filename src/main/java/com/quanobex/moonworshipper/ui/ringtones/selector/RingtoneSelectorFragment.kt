@@ -78,10 +78,10 @@ internal abstract class RingtoneSelectorFragment : Fragment() {
     }
 
     protected fun reloadRingtones() {
-        val app = getApp(context!!)
+        val app = context!!.getApp()
         // The query runs on the app executor, off the main thread. If the activity is gone when it
         // finishes, the result is dropped.
-        app.cache.executor.execute {
+        app.cache.diskIo.execute {
             val ringtoneList = queryRingtones()
             pickerActivity?.runOnUiThread { showRingtones(ringtoneList) }
         }

@@ -37,7 +37,7 @@ internal class UserRingtoneFragment : RingtoneSelectorFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Runs once per fragment creation, before any query.
-        RingtoneRepository.prepare()
+        RingtoneRepository.INSTANCE.prepare()
     }
 
     // Both receivers are removed here, matching their registration in onResume, so neither fires
@@ -72,7 +72,7 @@ internal class UserRingtoneFragment : RingtoneSelectorFragment() {
         if (database != null) {
             val userRingtones = RingtoneRepository.getAllRingtones(database)
             for (userRingtone in userRingtones) {
-                ringtones.add(UriRingtoneSource(activity!!.applicationContext, userRingtone.uriConverted))
+                ringtones.add(UriRingtoneSource(activity!!.applicationContext, userRingtone.toUri()))
             }
         }
         return ringtones

@@ -2,9 +2,9 @@ package com.quanobex.moonworshipper.alarm.repository.action.impl;
 
 import com.quanobex.moonworshipper.core.alarm.generic.model.Alarm;
 import com.quanobex.moonworshipper.alarm.repository.GenericRepository;
-import com.quanobex.moonworshipper.alarm.repository.action.Transaction;
+import com.quanobex.moonworshipper.persistence.database.common.repo.transactions.UpdateTransaction;
 
-public class AbstractAlarmAction implements Transaction<GenericRepository<Alarm>> {
+public class AbstractAlarmAction implements UpdateTransaction<GenericRepository<Alarm>> {
 
     private final Alarm alarm;
     private final GenericRepository<Alarm> repository;
@@ -14,17 +14,17 @@ public class AbstractAlarmAction implements Transaction<GenericRepository<Alarm>
      */
     private final boolean closeOnComplete;
 
-    private final Transaction.Callback<Alarm> callback;
+    private final UpdateTransaction.Callback<Alarm> callback;
 
 
-    public interface AlarmActionCallback extends Transaction.Callback<Alarm> {
+    public interface AlarmActionCallback extends UpdateTransaction.Callback<Alarm> {
 
     }
 
     /**
      * No argument is null-checked; a null callback only fails later in onComplete().
      */
-    public AbstractAlarmAction(Alarm alarm, GenericRepository<Alarm> repository, boolean closeOnComplete, Transaction.Callback<Alarm> callback) {
+    public AbstractAlarmAction(Alarm alarm, GenericRepository<Alarm> repository, boolean closeOnComplete, UpdateTransaction.Callback<Alarm> callback) {
 
         this.alarm = alarm;
         this.repository = repository;
@@ -55,7 +55,7 @@ public class AbstractAlarmAction implements Transaction<GenericRepository<Alarm>
     }
 
     @Override
-    public Transaction.Callback<Alarm> getCallback() {
+    public UpdateTransaction.Callback<Alarm> getCallback() {
         return callback;
     }
 

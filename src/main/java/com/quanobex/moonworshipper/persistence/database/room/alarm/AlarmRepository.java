@@ -9,8 +9,8 @@ import com.quanobex.moonworshipper.persistence.database.room.entity.Alarm;
 
 import java.util.List;
 
-import kotlin.n;
-import kotlin.r.c.i_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Alarm access backed by the Room database; each query is followed by a call to onDatabaseRead()
@@ -21,7 +21,7 @@ public final class AlarmRepository implements GenericRepository<Alarm> {
     private final AppDatabase database;
 
     public AlarmRepository(AppDatabase database) {
-        i_2.e(database, "database");
+        Intrinsics.checkNotNullParameter(database, "database");
         this.database = database;
     }
 
@@ -32,16 +32,16 @@ public final class AlarmRepository implements GenericRepository<Alarm> {
         Alarm alarm = database.alarmDao().getById(alarmId);
         // onDatabaseRead() runs after the query has returned, so it follows the read rather than
         // preceding it.
-        database.onDatabaseRead();
+        database.closeDatabase();
         return alarm;
     }
 
     public List<Alarm> getAlarms() {
         AlarmDao alarmDao = database.alarmDao();
-        i_2.d(alarmDao, "database.alarmDao()");
-        List<Alarm> alarms = alarmDao.alarms();
-        database.onDatabaseRead();
-        i_2.d(alarms, "database.alarmDao().alar\u2026tabase.onDatabaseRead() }");
+        Intrinsics.checkNotNullExpressionValue(alarmDao, "database.alarmDao()");
+        List<Alarm> alarms = alarmDao.getAllRepeating();
+        database.closeDatabase();
+        Intrinsics.checkNotNullExpressionValue(alarms, "database.alarmDao().alar\u2026tabase.onDatabaseRead() }");
         return alarms;
     }
 
@@ -50,10 +50,10 @@ public final class AlarmRepository implements GenericRepository<Alarm> {
      */
     public List<Alarm> getAllAlarms() {
         AlarmDao alarmDao = database.alarmDao();
-        i_2.d(alarmDao, "database.alarmDao()");
-        List<Alarm> alarms = alarmDao.allAlarms();
-        database.onDatabaseRead();
-        i_2.d(alarms, "database.alarmDao().allA\u2026tabase.onDatabaseRead() }");
+        Intrinsics.checkNotNullExpressionValue(alarmDao, "database.alarmDao()");
+        List<Alarm> alarms = alarmDao.getAllActive();
+        database.closeDatabase();
+        Intrinsics.checkNotNullExpressionValue(alarms, "database.alarmDao().allA\u2026tabase.onDatabaseRead() }");
         return alarms;
     }
 
@@ -63,10 +63,10 @@ public final class AlarmRepository implements GenericRepository<Alarm> {
      */
     public final LiveData<List<Alarm>> getAlarmsLiveData() {
         AlarmDao alarmDao = database.alarmDao();
-        i_2.d(alarmDao, "database.alarmDao()");
-        LiveData<List<Alarm>> alarms = alarmDao.liveAlarms();
-        database.onDatabaseRead();
-        i_2.d(alarms, "database.alarmDao().live\u2026tabase.onDatabaseRead() }");
+        Intrinsics.checkNotNullExpressionValue(alarmDao, "database.alarmDao()");
+        LiveData<List<Alarm>> alarms = alarmDao.observeAll();
+        database.closeDatabase();
+        Intrinsics.checkNotNullExpressionValue(alarms, "database.alarmDao().live\u2026tabase.onDatabaseRead() }");
         return alarms;
     }
 
@@ -74,17 +74,26 @@ public final class AlarmRepository implements GenericRepository<Alarm> {
      * Deletes through the DAO, then calls onDatabaseRead() just as the read methods do.
      */
     public void deleteAlarm(Alarm alarm) {
-        i_2.e(alarm, "alarm");
+        Intrinsics.checkNotNullParameter(alarm, "alarm");
         database.alarmDao().delete(alarm);
-        n unit = n.a;
-        database.onDatabaseRead();
+        Unit unit = Unit.INSTANCE;
+        database.closeDatabase();
+    }
+
+    /**
+     * Inserts a new alarm; the database gives it its id.
+     */
+    public void insert(Alarm alarm) {
+        Intrinsics.checkNotNullParameter(alarm, "alarm");
+        database.alarmDao().insert(alarm);
+        database.closeDatabase();
     }
 
     @Override
     public void save(Alarm alarm) {
-        i_2.e(alarm, "alarm");
+        Intrinsics.checkNotNullParameter(alarm, "alarm");
         database.alarmDao().update(alarm);
-        n unit = n.a;
-        database.onDatabaseRead();
+        Unit unit = Unit.INSTANCE;
+        database.closeDatabase();
     }
 }

@@ -53,9 +53,9 @@ public final class AlarmDaoImpl implements AlarmDao {
       public void bind(SupportSQLiteStatement stmt, Alarm value) {
         // Bind positions 1 to 22 follow the column list in the INSERT text one-to-one. Adding or
         // reordering a column means renumbering every bind after it.
-        stmt.bindLong(1, value.getId());
-        stmt.bindLong(2, value.getHourOfDay());
-        stmt.bindLong(3, value.getMinuteOfHour());
+        stmt.bindLong(1, value.getAlarmType());
+        stmt.bindLong(2, value.getHour());
+        stmt.bindLong(3, value.getMinute());
         final int _tmp;
         // Booleans are stored as 1 or 0. Readers treat any nonzero value as true, so a stored 2
         // reads back as true.
@@ -93,33 +93,33 @@ public final class AlarmDaoImpl implements AlarmDao {
         _tmp_8 = value.isSaturday() ? 1 : 0;
         stmt.bindLong(13, _tmp_8);
         // These three values are bound as longs unchanged, with no conversion in either direction.
-        stmt.bindLong(14, value.getNextAlarm());
-        stmt.bindLong(15, value.getNextSnooze());
-        stmt.bindLong(16, value.getPreDismissedAlarm());
+        stmt.bindLong(14, value.getNextTime());
+        stmt.bindLong(15, value.getSnoozeTime());
+        stmt.bindLong(16, value.getLastDismissed());
         final int _tmp_9;
-        _tmp_9 = value.isDeleted() ? 1 : 0;
+        _tmp_9 = value.isSnoozeEnabled() ? 1 : 0;
         stmt.bindLong(17, _tmp_9);
         // This uses the same null rule as the label. The three string columns (ringtoneType,
         // ringtoneUri, puzzleType) are the only nullable ones written here.
-        if (value.getRingtoneType() == null) {
+        if (value.getRingtoneName() == null) {
           stmt.bindNull(18);
         } else {
-          stmt.bindString(18, value.getRingtoneType());
+          stmt.bindString(18, value.getRingtoneName());
         }
         if (value.getRingtoneUri() == null) {
           stmt.bindNull(19);
         } else {
           stmt.bindString(19, value.getRingtoneUri());
         }
-        if (value.getPuzzleType() == null) {
+        if (value.getTitle() == null) {
           stmt.bindNull(20);
         } else {
-          stmt.bindString(20, value.getPuzzleType());
+          stmt.bindString(20, value.getTitle());
         }
         // The puzzle count and difficulty are ints widened to long for binding. They are read back
         // with getInt.
-        stmt.bindLong(21, value.getPuzzleCount());
-        stmt.bindLong(22, value.getPuzzleDifficulty());
+        stmt.bindLong(21, value.getSnoozeDuration());
+        stmt.bindLong(22, value.getDifficulty());
       }
     };
     this.__deletionAdapterOfAlarm = new EntityDeletionOrUpdateAdapter<Alarm>(__db) {
@@ -132,7 +132,7 @@ public final class AlarmDaoImpl implements AlarmDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, Alarm value) {
-        stmt.bindLong(1, value.getId());
+        stmt.bindLong(1, value.getAlarmType());
       }
     };
     this.__updateAdapterOfAlarm = new EntityDeletionOrUpdateAdapter<Alarm>(__db) {
@@ -147,9 +147,9 @@ public final class AlarmDaoImpl implements AlarmDao {
       public void bind(SupportSQLiteStatement stmt, Alarm value) {
         // The SET bindings use the same positions and conversions as the insert adapter. The two
         // must be kept identical.
-        stmt.bindLong(1, value.getId());
-        stmt.bindLong(2, value.getHourOfDay());
-        stmt.bindLong(3, value.getMinuteOfHour());
+        stmt.bindLong(1, value.getAlarmType());
+        stmt.bindLong(2, value.getHour());
+        stmt.bindLong(3, value.getMinute());
         final int _tmp;
         _tmp = value.isActive() ? 1 : 0;
         stmt.bindLong(4, _tmp);
@@ -182,31 +182,31 @@ public final class AlarmDaoImpl implements AlarmDao {
         final int _tmp_8;
         _tmp_8 = value.isSaturday() ? 1 : 0;
         stmt.bindLong(13, _tmp_8);
-        stmt.bindLong(14, value.getNextAlarm());
-        stmt.bindLong(15, value.getNextSnooze());
-        stmt.bindLong(16, value.getPreDismissedAlarm());
+        stmt.bindLong(14, value.getNextTime());
+        stmt.bindLong(15, value.getSnoozeTime());
+        stmt.bindLong(16, value.getLastDismissed());
         final int _tmp_9;
-        _tmp_9 = value.isDeleted() ? 1 : 0;
+        _tmp_9 = value.isSnoozeEnabled() ? 1 : 0;
         stmt.bindLong(17, _tmp_9);
-        if (value.getRingtoneType() == null) {
+        if (value.getRingtoneName() == null) {
           stmt.bindNull(18);
         } else {
-          stmt.bindString(18, value.getRingtoneType());
+          stmt.bindString(18, value.getRingtoneName());
         }
         if (value.getRingtoneUri() == null) {
           stmt.bindNull(19);
         } else {
           stmt.bindString(19, value.getRingtoneUri());
         }
-        if (value.getPuzzleType() == null) {
+        if (value.getTitle() == null) {
           stmt.bindNull(20);
         } else {
-          stmt.bindString(20, value.getPuzzleType());
+          stmt.bindString(20, value.getTitle());
         }
-        stmt.bindLong(21, value.getPuzzleCount());
-        stmt.bindLong(22, value.getPuzzleDifficulty());
+        stmt.bindLong(21, value.getSnoozeDuration());
+        stmt.bindLong(22, value.getDifficulty());
         // WHERE `id` = ?
-        stmt.bindLong(23, value.getId());
+        stmt.bindLong(23, value.getAlarmType());
       }
     };
   }
@@ -228,7 +228,7 @@ public final class AlarmDaoImpl implements AlarmDao {
   }
 
   @Override
-  public void updateAll(final Alarm... alarms) {
+  public void insertAll(final Alarm... alarms) {
     this.__db.assertNotSuspendingTransaction();
     this.__db.beginTransaction();
     try {
@@ -301,9 +301,9 @@ public final class AlarmDaoImpl implements AlarmDao {
         _item = new Alarm();
         // The id is read with getInt even though it is written with bindLong, so stored ids must
         // stay within int range to come back unchanged.
-        _item.setId(_cursor.getInt(_cursorIndexOfId));
-        _item.setHourOfDay(_cursor.getInt(_cursorIndexOfHourOfDay));
-        _item.setMinuteOfHour(_cursor.getInt(_cursorIndexOfMinuteOfHour));
+        _item.setAlarmType(_cursor.getInt(_cursorIndexOfId));
+        _item.setHour(_cursor.getInt(_cursorIndexOfHourOfDay));
+        _item.setMinute(_cursor.getInt(_cursorIndexOfMinuteOfHour));
         final boolean _tmpMActive;
         final int _tmp;
         _tmp = _cursor.getInt(_cursorIndexOfMActive);
@@ -358,21 +358,21 @@ public final class AlarmDaoImpl implements AlarmDao {
         _tmpMSat = _tmp_8 != 0;
         _item.setSaturday(_tmpMSat);
         // These three columns are read with getLong to match the bindLong used when writing them.
-        _item.setNextAlarm(_cursor.getLong(_cursorIndexOfNextAlarm));
-        _item.setNextSnooze(_cursor.getLong(_cursorIndexOfNextSnooze));
-        _item.setPreDismissedAlarm(_cursor.getLong(_cursorIndexOfPreDismissedAlarm));
+        _item.setNextTime(_cursor.getLong(_cursorIndexOfNextAlarm));
+        _item.setSnoozeTime(_cursor.getLong(_cursorIndexOfNextSnooze));
+        _item.setLastDismissed(_cursor.getLong(_cursorIndexOfPreDismissedAlarm));
         final boolean _tmpIsDeleted;
         final int _tmp_9;
         _tmp_9 = _cursor.getInt(_cursorIndexOfIsDeleted);
         _tmpIsDeleted = _tmp_9 != 0;
-        _item.setDeleted(_tmpIsDeleted);
+        _item.setSnoozeEnabled(_tmpIsDeleted);
         final String _tmpMRingtoneType;
         if (_cursor.isNull(_cursorIndexOfMRingtoneType)) {
           _tmpMRingtoneType = null;
         } else {
           _tmpMRingtoneType = _cursor.getString(_cursorIndexOfMRingtoneType);
         }
-        _item.setRingtoneType(_tmpMRingtoneType);
+        _item.setRingtoneName(_tmpMRingtoneType);
         final String _tmpMRingtoneUri;
         if (_cursor.isNull(_cursorIndexOfMRingtoneUri)) {
           _tmpMRingtoneUri = null;
@@ -386,9 +386,9 @@ public final class AlarmDaoImpl implements AlarmDao {
         } else {
           _tmpMPuzzleType = _cursor.getString(_cursorIndexOfMPuzzleType);
         }
-        _item.setPuzzleType(_tmpMPuzzleType);
-        _item.setPuzzleCount(_cursor.getInt(_cursorIndexOfMPuzzleCount));
-        _item.setPuzzleDifficulty(_cursor.getInt(_cursorIndexOfMPuzzleDifficulty));
+        _item.setTitle(_tmpMPuzzleType);
+        _item.setSnoozeDuration(_cursor.getInt(_cursorIndexOfMPuzzleCount));
+        _item.setDifficulty(_cursor.getInt(_cursorIndexOfMPuzzleDifficulty));
         _result.add(_item);
       }
       return _result;
@@ -439,9 +439,9 @@ public final class AlarmDaoImpl implements AlarmDao {
       // check for null.
       if(_cursor.moveToFirst()) {
         _result = new Alarm();
-        _result.setId(_cursor.getInt(_cursorIndexOfId));
-        _result.setHourOfDay(_cursor.getInt(_cursorIndexOfHourOfDay));
-        _result.setMinuteOfHour(_cursor.getInt(_cursorIndexOfMinuteOfHour));
+        _result.setAlarmType(_cursor.getInt(_cursorIndexOfId));
+        _result.setHour(_cursor.getInt(_cursorIndexOfHourOfDay));
+        _result.setMinute(_cursor.getInt(_cursorIndexOfMinuteOfHour));
         final boolean _tmpMActive;
         final int _tmp;
         _tmp = _cursor.getInt(_cursorIndexOfMActive);
@@ -494,21 +494,21 @@ public final class AlarmDaoImpl implements AlarmDao {
         _tmp_8 = _cursor.getInt(_cursorIndexOfMSat);
         _tmpMSat = _tmp_8 != 0;
         _result.setSaturday(_tmpMSat);
-        _result.setNextAlarm(_cursor.getLong(_cursorIndexOfNextAlarm));
-        _result.setNextSnooze(_cursor.getLong(_cursorIndexOfNextSnooze));
-        _result.setPreDismissedAlarm(_cursor.getLong(_cursorIndexOfPreDismissedAlarm));
+        _result.setNextTime(_cursor.getLong(_cursorIndexOfNextAlarm));
+        _result.setSnoozeTime(_cursor.getLong(_cursorIndexOfNextSnooze));
+        _result.setLastDismissed(_cursor.getLong(_cursorIndexOfPreDismissedAlarm));
         final boolean _tmpIsDeleted;
         final int _tmp_9;
         _tmp_9 = _cursor.getInt(_cursorIndexOfIsDeleted);
         _tmpIsDeleted = _tmp_9 != 0;
-        _result.setDeleted(_tmpIsDeleted);
+        _result.setSnoozeEnabled(_tmpIsDeleted);
         final String _tmpMRingtoneType;
         if (_cursor.isNull(_cursorIndexOfMRingtoneType)) {
           _tmpMRingtoneType = null;
         } else {
           _tmpMRingtoneType = _cursor.getString(_cursorIndexOfMRingtoneType);
         }
-        _result.setRingtoneType(_tmpMRingtoneType);
+        _result.setRingtoneName(_tmpMRingtoneType);
         final String _tmpMRingtoneUri;
         if (_cursor.isNull(_cursorIndexOfMRingtoneUri)) {
           _tmpMRingtoneUri = null;
@@ -522,9 +522,9 @@ public final class AlarmDaoImpl implements AlarmDao {
         } else {
           _tmpMPuzzleType = _cursor.getString(_cursorIndexOfMPuzzleType);
         }
-        _result.setPuzzleType(_tmpMPuzzleType);
-        _result.setPuzzleCount(_cursor.getInt(_cursorIndexOfMPuzzleCount));
-        _result.setPuzzleDifficulty(_cursor.getInt(_cursorIndexOfMPuzzleDifficulty));
+        _result.setTitle(_tmpMPuzzleType);
+        _result.setSnoozeDuration(_cursor.getInt(_cursorIndexOfMPuzzleCount));
+        _result.setDifficulty(_cursor.getInt(_cursorIndexOfMPuzzleDifficulty));
       } else {
         _result = null;
       }
@@ -571,9 +571,9 @@ public final class AlarmDaoImpl implements AlarmDao {
       while(_cursor.moveToNext()) {
         final Alarm _item;
         _item = new Alarm();
-        _item.setId(_cursor.getInt(_cursorIndexOfId));
-        _item.setHourOfDay(_cursor.getInt(_cursorIndexOfHourOfDay));
-        _item.setMinuteOfHour(_cursor.getInt(_cursorIndexOfMinuteOfHour));
+        _item.setAlarmType(_cursor.getInt(_cursorIndexOfId));
+        _item.setHour(_cursor.getInt(_cursorIndexOfHourOfDay));
+        _item.setMinute(_cursor.getInt(_cursorIndexOfMinuteOfHour));
         final boolean _tmpMActive;
         final int _tmp;
         _tmp = _cursor.getInt(_cursorIndexOfMActive);
@@ -626,21 +626,21 @@ public final class AlarmDaoImpl implements AlarmDao {
         _tmp_8 = _cursor.getInt(_cursorIndexOfMSat);
         _tmpMSat = _tmp_8 != 0;
         _item.setSaturday(_tmpMSat);
-        _item.setNextAlarm(_cursor.getLong(_cursorIndexOfNextAlarm));
-        _item.setNextSnooze(_cursor.getLong(_cursorIndexOfNextSnooze));
-        _item.setPreDismissedAlarm(_cursor.getLong(_cursorIndexOfPreDismissedAlarm));
+        _item.setNextTime(_cursor.getLong(_cursorIndexOfNextAlarm));
+        _item.setSnoozeTime(_cursor.getLong(_cursorIndexOfNextSnooze));
+        _item.setLastDismissed(_cursor.getLong(_cursorIndexOfPreDismissedAlarm));
         final boolean _tmpIsDeleted;
         final int _tmp_9;
         _tmp_9 = _cursor.getInt(_cursorIndexOfIsDeleted);
         _tmpIsDeleted = _tmp_9 != 0;
-        _item.setDeleted(_tmpIsDeleted);
+        _item.setSnoozeEnabled(_tmpIsDeleted);
         final String _tmpMRingtoneType;
         if (_cursor.isNull(_cursorIndexOfMRingtoneType)) {
           _tmpMRingtoneType = null;
         } else {
           _tmpMRingtoneType = _cursor.getString(_cursorIndexOfMRingtoneType);
         }
-        _item.setRingtoneType(_tmpMRingtoneType);
+        _item.setRingtoneName(_tmpMRingtoneType);
         final String _tmpMRingtoneUri;
         if (_cursor.isNull(_cursorIndexOfMRingtoneUri)) {
           _tmpMRingtoneUri = null;
@@ -654,9 +654,9 @@ public final class AlarmDaoImpl implements AlarmDao {
         } else {
           _tmpMPuzzleType = _cursor.getString(_cursorIndexOfMPuzzleType);
         }
-        _item.setPuzzleType(_tmpMPuzzleType);
-        _item.setPuzzleCount(_cursor.getInt(_cursorIndexOfMPuzzleCount));
-        _item.setPuzzleDifficulty(_cursor.getInt(_cursorIndexOfMPuzzleDifficulty));
+        _item.setTitle(_tmpMPuzzleType);
+        _item.setSnoozeDuration(_cursor.getInt(_cursorIndexOfMPuzzleCount));
+        _item.setDifficulty(_cursor.getInt(_cursorIndexOfMPuzzleDifficulty));
         _result.add(_item);
       }
       return _result;
@@ -701,9 +701,9 @@ public final class AlarmDaoImpl implements AlarmDao {
       while(_cursor.moveToNext()) {
         final Alarm _item;
         _item = new Alarm();
-        _item.setId(_cursor.getInt(_cursorIndexOfId));
-        _item.setHourOfDay(_cursor.getInt(_cursorIndexOfHourOfDay));
-        _item.setMinuteOfHour(_cursor.getInt(_cursorIndexOfMinuteOfHour));
+        _item.setAlarmType(_cursor.getInt(_cursorIndexOfId));
+        _item.setHour(_cursor.getInt(_cursorIndexOfHourOfDay));
+        _item.setMinute(_cursor.getInt(_cursorIndexOfMinuteOfHour));
         final boolean _tmpMActive;
         final int _tmp;
         _tmp = _cursor.getInt(_cursorIndexOfMActive);
@@ -756,21 +756,21 @@ public final class AlarmDaoImpl implements AlarmDao {
         _tmp_8 = _cursor.getInt(_cursorIndexOfMSat);
         _tmpMSat = _tmp_8 != 0;
         _item.setSaturday(_tmpMSat);
-        _item.setNextAlarm(_cursor.getLong(_cursorIndexOfNextAlarm));
-        _item.setNextSnooze(_cursor.getLong(_cursorIndexOfNextSnooze));
-        _item.setPreDismissedAlarm(_cursor.getLong(_cursorIndexOfPreDismissedAlarm));
+        _item.setNextTime(_cursor.getLong(_cursorIndexOfNextAlarm));
+        _item.setSnoozeTime(_cursor.getLong(_cursorIndexOfNextSnooze));
+        _item.setLastDismissed(_cursor.getLong(_cursorIndexOfPreDismissedAlarm));
         final boolean _tmpIsDeleted;
         final int _tmp_9;
         _tmp_9 = _cursor.getInt(_cursorIndexOfIsDeleted);
         _tmpIsDeleted = _tmp_9 != 0;
-        _item.setDeleted(_tmpIsDeleted);
+        _item.setSnoozeEnabled(_tmpIsDeleted);
         final String _tmpMRingtoneType;
         if (_cursor.isNull(_cursorIndexOfMRingtoneType)) {
           _tmpMRingtoneType = null;
         } else {
           _tmpMRingtoneType = _cursor.getString(_cursorIndexOfMRingtoneType);
         }
-        _item.setRingtoneType(_tmpMRingtoneType);
+        _item.setRingtoneName(_tmpMRingtoneType);
         final String _tmpMRingtoneUri;
         if (_cursor.isNull(_cursorIndexOfMRingtoneUri)) {
           _tmpMRingtoneUri = null;
@@ -784,9 +784,9 @@ public final class AlarmDaoImpl implements AlarmDao {
         } else {
           _tmpMPuzzleType = _cursor.getString(_cursorIndexOfMPuzzleType);
         }
-        _item.setPuzzleType(_tmpMPuzzleType);
-        _item.setPuzzleCount(_cursor.getInt(_cursorIndexOfMPuzzleCount));
-        _item.setPuzzleDifficulty(_cursor.getInt(_cursorIndexOfMPuzzleDifficulty));
+        _item.setTitle(_tmpMPuzzleType);
+        _item.setSnoozeDuration(_cursor.getInt(_cursorIndexOfMPuzzleCount));
+        _item.setDifficulty(_cursor.getInt(_cursorIndexOfMPuzzleDifficulty));
         _result.add(_item);
       }
       return _result;
@@ -838,9 +838,9 @@ public final class AlarmDaoImpl implements AlarmDao {
           while(_cursor.moveToNext()) {
             final Alarm _item;
             _item = new Alarm();
-            _item.setId(_cursor.getInt(_cursorIndexOfId));
-            _item.setHourOfDay(_cursor.getInt(_cursorIndexOfHourOfDay));
-            _item.setMinuteOfHour(_cursor.getInt(_cursorIndexOfMinuteOfHour));
+            _item.setAlarmType(_cursor.getInt(_cursorIndexOfId));
+            _item.setHour(_cursor.getInt(_cursorIndexOfHourOfDay));
+            _item.setMinute(_cursor.getInt(_cursorIndexOfMinuteOfHour));
             final boolean _tmpMActive;
             final int _tmp;
             _tmp = _cursor.getInt(_cursorIndexOfMActive);
@@ -893,21 +893,21 @@ public final class AlarmDaoImpl implements AlarmDao {
             _tmp_8 = _cursor.getInt(_cursorIndexOfMSat);
             _tmpMSat = _tmp_8 != 0;
             _item.setSaturday(_tmpMSat);
-            _item.setNextAlarm(_cursor.getLong(_cursorIndexOfNextAlarm));
-            _item.setNextSnooze(_cursor.getLong(_cursorIndexOfNextSnooze));
-            _item.setPreDismissedAlarm(_cursor.getLong(_cursorIndexOfPreDismissedAlarm));
+            _item.setNextTime(_cursor.getLong(_cursorIndexOfNextAlarm));
+            _item.setSnoozeTime(_cursor.getLong(_cursorIndexOfNextSnooze));
+            _item.setLastDismissed(_cursor.getLong(_cursorIndexOfPreDismissedAlarm));
             final boolean _tmpIsDeleted;
             final int _tmp_9;
             _tmp_9 = _cursor.getInt(_cursorIndexOfIsDeleted);
             _tmpIsDeleted = _tmp_9 != 0;
-            _item.setDeleted(_tmpIsDeleted);
+            _item.setSnoozeEnabled(_tmpIsDeleted);
             final String _tmpMRingtoneType;
             if (_cursor.isNull(_cursorIndexOfMRingtoneType)) {
               _tmpMRingtoneType = null;
             } else {
               _tmpMRingtoneType = _cursor.getString(_cursorIndexOfMRingtoneType);
             }
-            _item.setRingtoneType(_tmpMRingtoneType);
+            _item.setRingtoneName(_tmpMRingtoneType);
             final String _tmpMRingtoneUri;
             if (_cursor.isNull(_cursorIndexOfMRingtoneUri)) {
               _tmpMRingtoneUri = null;
@@ -921,9 +921,9 @@ public final class AlarmDaoImpl implements AlarmDao {
             } else {
               _tmpMPuzzleType = _cursor.getString(_cursorIndexOfMPuzzleType);
             }
-            _item.setPuzzleType(_tmpMPuzzleType);
-            _item.setPuzzleCount(_cursor.getInt(_cursorIndexOfMPuzzleCount));
-            _item.setPuzzleDifficulty(_cursor.getInt(_cursorIndexOfMPuzzleDifficulty));
+            _item.setTitle(_tmpMPuzzleType);
+            _item.setSnoozeDuration(_cursor.getInt(_cursorIndexOfMPuzzleCount));
+            _item.setDifficulty(_cursor.getInt(_cursorIndexOfMPuzzleDifficulty));
             _result.add(_item);
           }
           return _result;

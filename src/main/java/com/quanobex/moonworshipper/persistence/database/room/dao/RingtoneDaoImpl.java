@@ -2,14 +2,14 @@ package com.quanobex.moonworshipper.persistence.database.room.dao;
 
 import android.database.Cursor;
 
-import androidx.room.b0;
-import androidx.room.c0;
-import androidx.room.o0;
-import androidx.room.r0;
-import androidx.room.y0.b_2;
-import androidx.room.y0.c_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import c.p.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.quanobex.moonworshipper.persistence.database.room.entity.RingtoneFile;
 
@@ -18,60 +18,60 @@ import java.util.Collections;
 import java.util.List;
 
 public final class RingtoneDaoImpl implements RingtoneDao {
-  private final o0 __db;
+  private final RoomDatabase __db;
 
-  private final c0<RingtoneFile> __insertionAdapterOfRingtoneFile;
+  private final EntityInsertionAdapter<RingtoneFile> __insertionAdapterOfRingtoneFile;
 
-  private final b0<RingtoneFile> __deletionAdapterOfRingtoneFile;
+  private final EntityDeletionOrUpdateAdapter<RingtoneFile> __deletionAdapterOfRingtoneFile;
 
-  public RingtoneDaoImpl(o0 __db) {
+  public RingtoneDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfRingtoneFile = new c0<RingtoneFile>(__db) {
+    this.__insertionAdapterOfRingtoneFile = new EntityInsertionAdapter<RingtoneFile>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif turns an id of 0 into NULL, so a new RingtoneFile gets a database-assigned id; OR
         // ABORT makes a duplicate id fail the insert.
         return "INSERT OR ABORT INTO `ringtoneFiles` (`id`,`uri`) VALUES (nullif(?, 0),?)";
       }
 
       @Override
-      public void g(f_2 statement, RingtoneFile value) {
-        statement.V(1, value.getId());
+      public void bind(SupportSQLiteStatement statement, RingtoneFile value) {
+        statement.bindLong(1, value.getId());
         if (value.getUri() == null) {
-          statement.y(2);
+          statement.bindNull(2);
         } else {
-          statement.p(2, value.getUri());
+          statement.bindString(2, value.getUri());
         }
       }
     };
-    this.__deletionAdapterOfRingtoneFile = new b0<RingtoneFile>(__db) {
+    this.__deletionAdapterOfRingtoneFile = new EntityDeletionOrUpdateAdapter<RingtoneFile>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Only the id is bound, so the object passed in must carry the stored id, e.g. one
         // returned by findByUri or getAllRingtones.
         return "DELETE FROM `ringtoneFiles` WHERE `id` = ?";
       }
 
       @Override
-      public void g(f_2 statement, RingtoneFile value) {
-        statement.V(1, value.getId());
+      public void bind(SupportSQLiteStatement statement, RingtoneFile value) {
+        statement.bindLong(1, value.getId());
       }
     };
-    new b0<RingtoneFile>(__db) {
+    new EntityDeletionOrUpdateAdapter<RingtoneFile>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "UPDATE OR ABORT `ringtoneFiles` SET `id` = ?,`uri` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void g(f_2 statement, RingtoneFile value) {
-        statement.V(1, value.getId());
+      public void bind(SupportSQLiteStatement statement, RingtoneFile value) {
+        statement.bindLong(1, value.getId());
         if (value.getUri() == null) {
-          statement.y(2);
+          statement.bindNull(2);
         } else {
-          statement.p(2, value.getUri());
+          statement.bindString(2, value.getUri());
         }
-        statement.V(3, value.getId());
+        statement.bindLong(3, value.getId());
       }
     };
   }
@@ -85,41 +85,41 @@ public final class RingtoneDaoImpl implements RingtoneDao {
 
   @Override
   public void insert(RingtoneFile ringtone) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfRingtoneFile.h(ringtone);
+      __insertionAdapterOfRingtoneFile.insert(ringtone);
       // This is reached only if the adapter did not throw; the finally call below runs either way.
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void delete(RingtoneFile ringtoneFile) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __deletionAdapterOfRingtoneFile.h(ringtoneFile);
+      __deletionAdapterOfRingtoneFile.handle(ringtoneFile);
       // As in insert, this is skipped when the delete throws, while the finally call always runs.
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public List<RingtoneFile> getAllRingtones() {
     final String _sql = "SELECT * FROM ringtoneFiles";
-    final r0 _statement = r0.O(_sql, 0);
-    __db.b();
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
     // Column positions are looked up by name below, so the query does not depend on the column
     // order in the table.
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfUri = b_2.e(_cursor, "uri");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
       // The list is sized from the row count, so it is empty, never null, when the table has no
       // rows.
       final List<RingtoneFile> _result = new ArrayList<RingtoneFile>(_cursor.getCount());
@@ -143,7 +143,7 @@ public final class RingtoneDaoImpl implements RingtoneDao {
     } finally {
       // Closing in finally means the cursor is released even when reading a row throws.
       _cursor.close();
-      _statement.r0();
+      _statement.release();
     }
   }
 
@@ -151,19 +151,19 @@ public final class RingtoneDaoImpl implements RingtoneDao {
   public RingtoneFile findByUri(String uri) {
     // If several rows share a URI, LIMIT 1 returns one of them with no defined order.
     final String _sql = "SELECT * FROM ringtoneFiles WHERE uri=? LIMIT 1";
-    final r0 _statement = r0.O(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (uri == null) {
       // With NULL bound, uri=? matches no row, so a null argument always gives a null result.
-      _statement.y(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.p(_argIndex, uri);
+      _statement.bindString(_argIndex, uri);
     }
-    __db.b();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfUri = b_2.e(_cursor, "uri");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
       final RingtoneFile _result;
       if (_cursor.moveToFirst()) {
         _result = new RingtoneFile();
@@ -183,7 +183,7 @@ public final class RingtoneDaoImpl implements RingtoneDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.r0();
+      _statement.release();
     }
   }
 }

@@ -40,7 +40,7 @@ public final class RingtoneRepository {
      * Runs synchronously on the caller's thread, unlike the other operations here.
      */
     public static final List<RingtoneFile> getAllRingtones(final AppDatabase database) {
-        return database.ringtoneUriDao().getAllRingtones();
+        return database.ringtoneDao().getAllRingtones();
     }
 
 
@@ -52,7 +52,7 @@ public final class RingtoneRepository {
         executor.execute(new Runnable() {
             public final void run() {
                 try {
-                    database.ringtoneUriDao().insert(ringtoneUri);
+                    database.ringtoneDao().insert(ringtoneUri);
                     RingtoneRepository.INSTANCE.getMainHandler(RingtoneRepository.INSTANCE).post(new Runnable() {
                         public final void run() {
                             listener.onSuccess();
@@ -76,7 +76,7 @@ public final class RingtoneRepository {
         executor.execute(new Runnable() {
             public final void run() {
                 try {
-                    database.ringtoneUriDao().delete(ringtoneUri);
+                    database.ringtoneDao().delete(ringtoneUri);
                     RingtoneRepository.INSTANCE.getMainHandler(RingtoneRepository.INSTANCE).post(new Runnable() {
                         public final void run() {
                             listener.onSuccess();
@@ -100,7 +100,7 @@ public final class RingtoneRepository {
         executor.execute(new Runnable() {
             public final void run() {
                 // An exception here is not caught, so the callback is simply never called.
-                final RingtoneFile file = database.ringtoneUriDao().findByUri(uri);
+                final RingtoneFile file = database.ringtoneDao().findByUri(uri);
                 RingtoneRepository.INSTANCE.getMainHandler(RingtoneRepository.INSTANCE).post(new Runnable() {
                     public final void run() {
                         final RingtoneFile found = file;

@@ -10,7 +10,7 @@ import com.quanobex.moonworshipper.contextutil.RingtoneUtils;
 import com.quanobex.moonworshipper.contextutil.TimeFormatKt;
 import com.quanobex.moonworshipper.crashlog.ErrorLogger;
 import com.quanobex.moonworshipper.settings2.FirstDayOfWeekSetting;
-import com.quanobex.moonworshipper.ui.main.list.ListItem;
+import com.quanobex.moonworshipper.ui.main.list.ItemIdentifiable;
 import com.quanobex.moonworshipper.ui.main.views.WeekDayToggleView2;
 
 import java.util.Calendar;
@@ -23,7 +23,7 @@ import org.joda.time.LocalDateTime;
 /**
  * Database row for one alarm; a schedule with no weekday enabled is a one-time alarm.
  */
-public class Alarm implements com.quanobex.moonworshipper.alarm.model.Alarm, ListItem {
+public class Alarm implements com.quanobex.moonworshipper.core.alarm.generic.model.Alarm, ItemIdentifiable {
 
     /**
      * A readable marker for "no value" in the string fields.
@@ -102,15 +102,15 @@ public class Alarm implements com.quanobex.moonworshipper.alarm.model.Alarm, Lis
     public Alarm() {}
 
     private LocalDateTime nextOccurrence(){
-        LocalDateTime mCurrentTime = LocalDateTime.G();
+        LocalDateTime mCurrentTime = LocalDateTime.now();
         LocalDateTime mCheckingTime = new LocalDateTime(mCurrentTime);
-        mCheckingTime = mCheckingTime.Q(hour, minute, 0, 0);
-        if (mCheckingTime.l(mCurrentTime)) {
+        mCheckingTime = mCheckingTime.withTime(hour, minute, 0, 0);
+        if (mCheckingTime.isBefore(mCurrentTime)) {
             /*
              * Current alert time has passed,
              * so check for alert of tomorrow
              * */
-            mCheckingTime = mCheckingTime.H(1);
+            mCheckingTime = mCheckingTime.plusDays(1);
         }
 
         //Lets skip the disabled days
@@ -123,12 +123,12 @@ public class Alarm implements com.quanobex.moonworshipper.alarm.model.Alarm, Lis
         LocalDateTime mCompareToTime = new LocalDateTime(lastDismissed);
         // Inside this loop skipDisabledDays is called even for one-time alarms, which sends them
         // through its logging path.
-        while (mCheckingTime.l(mCompareToTime) || mCheckingTime.m(mCompareToTime)) {
-            mCheckingTime = mCheckingTime.H(1);
+        while (mCheckingTime.isBefore(mCompareToTime) || mCheckingTime.isEqual(mCompareToTime)) {
+            mCheckingTime = mCheckingTime.plusDays(1);
             mCheckingTime = skipDisabledDays(mCheckingTime);
         }
 
-        mCheckingTime = mCheckingTime.Q(hour, minute, 0, 0);
+        mCheckingTime = mCheckingTime.withTime(hour, minute, 0, 0);
         return mCheckingTime;
     }
 
@@ -143,27 +143,27 @@ public class Alarm implements com.quanobex.moonworshipper.alarm.model.Alarm, Lis
 
         // Each case recurses only while its day is disabled, so the result always lands on an
         // enabled day.
-        switch (mCheckingTime.r()){
+        switch (mCheckingTime.getDayOfWeek()){
             case DateTimeConstants.SUNDAY:
-                if (!sunday) return skipDisabledDays(mCheckingTime.H(1));
+                if (!sunday) return skipDisabledDays(mCheckingTime.plusDays(1));
                 break;
             case DateTimeConstants.MONDAY:
-                if (!monday) return skipDisabledDays(mCheckingTime.H(1));
+                if (!monday) return skipDisabledDays(mCheckingTime.plusDays(1));
                 break;
             case DateTimeConstants.TUESDAY:
-                if (!tuesday) return skipDisabledDays(mCheckingTime.H(1));
+                if (!tuesday) return skipDisabledDays(mCheckingTime.plusDays(1));
                 break;
             case DateTimeConstants.WEDNESDAY:
-                if (!wednesday) return skipDisabledDays(mCheckingTime.H(1));
+                if (!wednesday) return skipDisabledDays(mCheckingTime.plusDays(1));
                 break;
             case DateTimeConstants.THURSDAY:
-                if (!thursday) return skipDisabledDays(mCheckingTime.H(1));
+                if (!thursday) return skipDisabledDays(mCheckingTime.plusDays(1));
             break;
             case DateTimeConstants.FRIDAY:
-                if (!friday) return skipDisabledDays(mCheckingTime.H(1));
+                if (!friday) return skipDisabledDays(mCheckingTime.plusDays(1));
                 break;
             case DateTimeConstants.SATURDAY:
-                if (!saturday) return skipDisabledDays(mCheckingTime.H(1));
+                if (!saturday) return skipDisabledDays(mCheckingTime.plusDays(1));
                 break;
         }
         return mCheckingTime;
@@ -539,6 +539,10 @@ public class Alarm implements com.quanobex.moonworshipper.alarm.model.Alarm, Lis
         return ringtoneUri;
     }
 
+    public void setRingtoneUri(String ringtoneUri) {
+        this.ringtoneUri = ringtoneUri;
+    }
+
     /**
      * wakeyName must be non-null when no URI is stored, and ringtoneName must be non-null when one
      * is, or contentEquals throws.
@@ -555,7 +559,7 @@ public class Alarm implements com.quanobex.moonworshipper.alarm.model.Alarm, Lis
 
     private Uri resolveWakeyUri(Context context, String uri){
         Uri attemptedNextUri = Uri.parse(uri);
-        return RingtoneUtils.toUri(context, RingtoneUtils.fromHost(context, attemptedNextUri.getHost()));
+        return RingtoneUtils.getRingtoneUri(context, RingtoneUtils.findWakeyRingtone(context, attemptedNextUri.getHost()));
     }
 
     /**
@@ -606,9 +610,9 @@ public class Alarm implements com.quanobex.moonworshipper.alarm.model.Alarm, Lis
     public Alarm updateNextTime(){
         LocalDateTime mNextOccurrence = nextOccurrence();
         try {
-            nextTime = mNextOccurrence.k().f();
+            nextTime = mNextOccurrence.toDateTime().getMillis();
         } catch (Exception e){
-            nextTime = mNextOccurrence.I(1).k().f();
+            nextTime = mNextOccurrence.plusHours(1).toDateTime().getMillis();
         }
 
         return this;
@@ -656,7 +660,7 @@ public class Alarm implements com.quanobex.moonworshipper.alarm.model.Alarm, Lis
 
     @Override
     public void snooze(int minutes) {
-        LocalDateTime ldt = LocalDateTime.G().J(minutes);
-        snoozeTime = ldt.k().f();
+        LocalDateTime ldt = LocalDateTime.now().plusMinutes(minutes);
+        snoozeTime = ldt.toDateTime().getMillis();
     }
 }

@@ -1,5 +1,7 @@
 package com.quanobex.moonworshipper.ui.main.list.ringtone
 
+import timber.log.Timber
+
 import android.content.Context
 import android.database.Cursor
 import android.media.RingtoneManager
@@ -42,7 +44,7 @@ internal class RingtoneTitle(
         else -> title
       }
       titleCache[ringtoneUri] = title
-      k.a.a.b("loading " + ringtoneType + " ringtone name took " + (System.nanoTime() - start) + " nanoseconds")
+      Timber.v("loading " + ringtoneType + " ringtone name took " + (System.nanoTime() - start) + " nanoseconds")
     }
   }
 

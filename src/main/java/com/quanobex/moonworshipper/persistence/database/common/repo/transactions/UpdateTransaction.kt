@@ -1,5 +1,8 @@
 package com.quanobex.moonworshipper.persistence.database.common.repo.transactions
 
+import com.quanobex.moonworshipper.alarm.repository.action.RepositoryAction
+import com.quanobex.moonworshipper.alarm.repository.action.RepositoryAction.ActionCallback
+
 interface UpdateTransaction<RepositoryType> : RepositoryAction<RepositoryType>{
 
     fun perform()
@@ -15,13 +18,13 @@ interface UpdateTransaction<RepositoryType> : RepositoryAction<RepositoryType>{
         fun <RepositoryType> runTransaction(transaction: UpdateTransaction<RepositoryType>){
             try {
                 if(transaction.isSynchronous) {
-                    // performed on the disk executor, completion is posted to the main thread
-                    HELPERS.diskIO().execute {
+                    // performed on the actions' executor, completion is posted to the main thread
+                    RepositoryAction.HELPERS.executor.execute {
                         // The outer catch cannot see exceptions thrown on the executor thread, so
                         // they are caught here, and onError then runs on the disk thread.
                         try {
                             transaction.perform()
-                            HELPERS.mainThread().post { transaction.onComplete() }
+                            RepositoryAction.HELPERS.mainHandler.post { transaction.onComplete() }
                         }catch (ex:Exception){
                             (transaction.callback as Callback<*>).onError(ex)
                         }
