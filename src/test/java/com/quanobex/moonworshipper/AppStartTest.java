@@ -3,7 +3,6 @@ package com.quanobex.moonworshipper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -23,21 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 /**
  * The App of the manifest boots whole: its stores, preferences, ringtone list and billing work.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
-
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     @Test
     public void onCreateFinishesWhole() throws Exception {
@@ -55,10 +45,10 @@ public class AppStartTest {
                 throw new AssertionError(e);
             }
         });
-        idleUntil(() -> saved.get() != null);
+        Idle.until(() -> saved.get() != null);
         AtomicReference<java.util.List<Alarm>> loaded = new AtomicReference<>();
         app.alarmRepositoryWrapper.loadAllAlarms(loaded::set);
-        idleUntil(() -> loaded.get() != null);
+        Idle.until(() -> loaded.get() != null);
         assertEquals(1, loaded.get().size());
         assertEquals(6, loaded.get().get(0).getHour());
         assertEquals(45, loaded.get().get(0).getMinute());
@@ -73,7 +63,7 @@ public class AppStartTest {
                 app.getResources().getIdentifier(first.getResourceName(), "raw", app.getPackageName())));
 
         PurchaseTracker.setupBilling(app);
-        idleUntil(() -> app.getProductListener() != null);
+        Idle.until(() -> app.getProductListener() != null);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(app.featureHolder.hasFeature(ProFeature.WeatherFeature));
     }

@@ -8,7 +8,7 @@ import android.content.Intent
 import com.quanobex.moonworshipper.App
 import com.quanobex.moonworshipper.alarm.wakeup.AlarmIdReader
 import com.quanobex.moonworshipper.alarm.wakeup.WakeLockManager
-import com.quanobex.moonworshipper.alarm2.AlarmResultCallback
+import com.quanobex.moonworshipper.alarm2.AlarmStore.AlarmResultCallback
 import com.quanobex.moonworshipper.persistence.database.room.entity.Alarm
 
 /**

@@ -28,7 +28,7 @@ import com.quanobex.moonworshipper.contextutil.CounterUtils
 import com.quanobex.moonworshipper.contextutil.TabletHelper
 import com.quanobex.moonworshipper.contextutil.VibratorUtils
 import com.quanobex.moonworshipper.contextutil.isWakey
-import com.quanobex.moonworshipper.alarm2.AlarmCallback
+import com.quanobex.moonworshipper.alarm2.AlarmStore.AlarmCallback
 import com.quanobex.moonworshipper.settings2.TimeFormatSetting
 import com.quanobex.moonworshipper.crashlog.ErrorLogger
 import com.quanobex.moonworshipper.persistence.database.room.entity.Alarm

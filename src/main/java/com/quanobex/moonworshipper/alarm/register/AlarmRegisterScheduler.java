@@ -8,7 +8,7 @@ import com.quanobex.moonworshipper.App;
 import com.quanobex.moonworshipper.alarm.register.registrar.DefaultAlarmRegistrar;
 import com.quanobex.moonworshipper.alarm.register.registrar.RegistrationCallback;
 import com.quanobex.moonworshipper.contextutil.ContextExtensionsKt;
-import com.quanobex.moonworshipper.alarm2.AlarmListCallback;
+import com.quanobex.moonworshipper.alarm2.AlarmStore.AlarmListCallback;
 import com.quanobex.moonworshipper.persistence.database.room.entity.Alarm;
 import com.quanobex.moonworshipper.support.DebugSettings;
 

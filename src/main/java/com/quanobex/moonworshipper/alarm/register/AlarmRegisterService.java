@@ -9,7 +9,7 @@ import android.os.IBinder;
 import com.quanobex.moonworshipper.App;
 import com.quanobex.moonworshipper.alarm.register.registrar.DefaultAlarmRegistrar;
 import com.quanobex.moonworshipper.alarm.register.registrar.RegistrationCallback;
-import com.quanobex.moonworshipper.alarm2.AlarmListCallback;
+import com.quanobex.moonworshipper.alarm2.AlarmStore.AlarmListCallback;
 import com.quanobex.moonworshipper.notification.PurchaseReminder;
 import com.quanobex.moonworshipper.notification.RegistrationNotification;
 import com.quanobex.moonworshipper.persistence.database.room.entity.Alarm;

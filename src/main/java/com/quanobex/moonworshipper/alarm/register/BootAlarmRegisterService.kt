@@ -10,7 +10,7 @@ import com.quanobex.moonworshipper.alarm.register.registrar.DefaultAlarmRegistra
 import com.quanobex.moonworshipper.alarm.register.registrar.RegistrationCallback
 import com.quanobex.moonworshipper.persistence.database.room.entity.Alarm
 import com.quanobex.moonworshipper.prefs.DatabaseOnDevicePref
-import com.quanobex.moonworshipper.alarm2.AlarmListCallback
+import com.quanobex.moonworshipper.alarm2.AlarmStore.AlarmListCallback
 
 /**
  * Alarms set through AlarmManager do not survive a reboot, so this service schedules the enabled

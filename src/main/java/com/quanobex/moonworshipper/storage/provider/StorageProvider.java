@@ -39,7 +39,7 @@ public final class StorageProvider {
             if (!useDeviceProtectedStorage && UserManagerCompat.isUserUnlocked(context)) {
                 // "<package>_preferences" is the default shared preferences file name. The call
                 // returns true only if the move succeeded.
-                useDeviceProtectedStorage = context.moveSharedPreferencesFrom(context, context.getPackageName() + "_preferences");
+                useDeviceProtectedStorage = context.moveSharedPreferencesFrom(application, context.getPackageName() + "_preferences");
                 // Recorded in DeviceStorage so later launches read true above and skip the move.
                 application.getDevicePreferences().save(new PrefsDatabaseOnDevicePref(true));
             }

@@ -21,7 +21,7 @@ import com.quanobex.moonworshipper.hooks.BatteryReceiverHook
 import com.quanobex.moonworshipper.hooks.WindowFlagHook
 import com.quanobex.moonworshipper.contextutil.formatTime
 import com.quanobex.moonworshipper.contextutil.isWakey
-import com.quanobex.moonworshipper.alarm2.AlarmListCallback
+import com.quanobex.moonworshipper.alarm2.AlarmStore.AlarmListCallback
 import com.quanobex.moonworshipper.settings2.TimeFormatSetting
 import com.quanobex.moonworshipper.prefs.PowerNapTimestampPref
 import com.quanobex.moonworshipper.persistence.database.room.entity.Alarm

@@ -22,9 +22,9 @@ public final class PuzzleTypeMigration extends Migration {
     public void migrate(SupportSQLiteDatabase database) {
         // Every existing row starts with puzzleType NULL.
         database.execSQL("ALTER TABLE alarms ADD COLUMN puzzleType TEXT DEFAULT NULL");
-        // puzzleCount is NOT NULL, so this matches counts of 0 or less. A row with count 0 gets
-        // 'math_to_dismiss'; a row with 3 stays NULL.
-        database.execSQL("UPDATE alarms SET puzzleType='math_to_dismiss' WHERE NOT puzzleCount > 0");
+        // Alarms that already had math puzzles (a count above 0) get 'math_to_dismiss'; a row with
+        // count 0 stays NULL.
+        database.execSQL("UPDATE alarms SET puzzleType='math_to_dismiss' WHERE puzzleCount > 0");
         migrationListener.onVersionChanged(this.endVersion);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.quanobex.moonworshipper.App;
 import com.quanobex.moonworshipper.alarm.MathPuzzle;
-import com.quanobex.moonworshipper.alarm2.AlarmCallback;
+import com.quanobex.moonworshipper.alarm2.AlarmStore.AlarmCallback;
 import com.quanobex.moonworshipper.persistence.database.room.entity.Alarm;
 
 /**

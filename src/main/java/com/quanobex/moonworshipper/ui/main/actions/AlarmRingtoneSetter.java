@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.quanobex.moonworshipper.App;
-import com.quanobex.moonworshipper.alarm2.AlarmCallback;
-import com.quanobex.moonworshipper.alarm2.ErrorListener;
+import com.quanobex.moonworshipper.alarm2.AlarmStore.AlarmCallback;
+import com.quanobex.moonworshipper.alarm2.AlarmStore.ErrorListener;
 import com.quanobex.moonworshipper.prefs.LastEditedAlarmIdPref;
 import com.quanobex.moonworshipper.persistence.database.room.entity.Alarm;
 import com.quanobex.moonworshipper.crashlog.ErrorLogger;

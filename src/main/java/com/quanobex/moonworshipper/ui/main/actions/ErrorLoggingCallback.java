@@ -1,6 +1,6 @@
 package com.quanobex.moonworshipper.ui.main.actions;
 
-import com.quanobex.moonworshipper.alarm2.ErrorListener;
+import com.quanobex.moonworshipper.alarm2.AlarmStore.ErrorListener;
 import com.quanobex.moonworshipper.crashlog.ErrorLogger;
 
 /**
