@@ -38,6 +38,9 @@ public class StartApp {
         App app = (App) RuntimeEnvironment.getApplication();
         System.out.println("started " + app.getClass().getName() + " (" + app.getPackageName() + ")");
 
+        // The first-run tutorial is taken as done, so the launcher shows the main screen; the
+        // tutorial starts as -Dstart=com.quanobex.moonworshipper.ui.tutorial.AlarmTutorialActivity.
+        app.getPreferences().save(new com.quanobex.moonworshipper.prefs.TutorialDonePref(true));
         String target = System.getProperty("start", "");
         Intent intent;
         if (target.isEmpty()) {
@@ -64,8 +67,7 @@ public class StartApp {
             return;
         }
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        activity.onWindowFocusChanged(true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         System.out.println("launched " + name);
         View root = activity.getWindow().getDecorView();
         print(root, 0);

@@ -44,6 +44,11 @@ public final class Task<T> {
         return this;
     }
 
+    /** As addOnSuccessListener; the activity only bounds the listener's life in Play services. */
+    public Task<T> addOnSuccessListener(android.app.Activity activity, OnSuccessListener<? super T> listener) {
+        return addOnSuccessListener(listener);
+    }
+
     public Task<T> addOnFailureListener(OnFailureListener listener) {
         if (!isSuccessful()) {
             listener.onFailure(exception);

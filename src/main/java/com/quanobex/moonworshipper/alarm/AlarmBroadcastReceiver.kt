@@ -48,7 +48,7 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
             return
         }
 
-        App.from(context).getAlarmRepositoryWrapper().findAlarm(id, object : AlarmResultCallback {
+        App.from(context).alarmRepositoryWrapper.findAlarm(id, object : AlarmResultCallback {
             override fun onAlarmFound(alarm: Alarm?) {
                 // A null result is retried at once, with no delay. After the third null lookup the
                 // alarm is treated as destroyed and a stop intent is sent.

@@ -1,5 +1,7 @@
 package com.quanobex.moonworshipper.alarm;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import timber.log.Timber;
 
 import android.content.Context;
@@ -36,7 +38,6 @@ import com.quanobex.moonworshipper.analytics.events.PowernapAlarmServiceEvent;
 import com.quanobex.moonworshipper.userproperties.DismissedOnceProperty;
 import com.quanobex.moonworshipper.alarm2.AlarmStore.AlarmCallback;
 import com.quanobex.moonworshipper.alarm2.AlarmStore.AlarmResultCallback;
-import com.quanobex.moonworshipper.data.alarms.repository.result.ActionResult;
 import com.quanobex.moonworshipper.alarm.repository.GenericRepository;
 import com.quanobex.moonworshipper.alarm.repository.action.impl.AbstractAlarmAction;
 import com.quanobex.moonworshipper.alarm.repository.action.impl.DisableAlarmAction;
@@ -52,7 +53,7 @@ import com.quanobex.moonworshipper.persistence.database.room.entity.Alarm;
 import com.quanobex.moonworshipper.support.AppService;
 import com.quanobex.moonworshipper.errors.AlarmException;
 import com.quanobex.moonworshipper.crashlog.ErrorLogger;
-import com.quanobex.moonworshipper.support.settings.loader.SettingsLoadListener;
+import com.quanobex.moonworshipper.settings.SettingsLoader;
 
 import java.util.concurrent.TimeUnit;
 
@@ -102,7 +103,7 @@ public class AlarmService extends AppService implements AlarmActionListener {
         broadcastIntent.putExtra("timeFormat", timeFormat);
         broadcastIntent.putExtra("isTest", isTest);
         broadcastIntent.putExtra("snoozeEnabled", snoozeEnabled);
-        c.n.a.a.b(context).d(broadcastIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(broadcastIntent);
     }
 
     public static Intent createStartIntent(Context context, Alarm alarm, boolean isTest, int currentCount) {
@@ -151,7 +152,7 @@ public class AlarmService extends AppService implements AlarmActionListener {
 
     private void loadAlarmSettings() {
         alarmSettings = new AlarmConfig(alarmId);
-        alarmSettings.load(getApp(), new SettingsLoadListener() {
+        alarmSettings.load(getApp(), new SettingsLoader.LoadListener() {
             @Override
             public void onLoaded() {
                 gradualVolumeEnabled = alarmSettings.getSound().getValue();
@@ -159,7 +160,7 @@ public class AlarmService extends AppService implements AlarmActionListener {
                 snoozeEnabled = alarmSettings.getVibration().getValue();
                 snoozeMinutes = alarmSettings.getVolume().get();
                 ringtoneUri = alarmSettings.getDifficulty().getValue();
-                timeFormat = alarmSettings.getTimeFormat().getValue();
+                timeFormat = alarmSettings.getVolumeSettings().getValue();
                 // The puzzle setting must be a decimal integer string. Otherwise parseInt throws
                 // inside this callback and settingsLoaded stays false.
                 autoStopMinutes = Integer.parseInt(alarmSettings.getPuzzle().getValue());
@@ -226,7 +227,7 @@ public class AlarmService extends AppService implements AlarmActionListener {
                     }
 
                     @Override
-                    public void onSuccess(ActionResult result) {
+                    public void onSuccess(com.quanobex.moonworshipper.core.alarm.generic.model.Alarm result) {
                         AlarmRegisterScheduler.scheduleRegistration(AlarmService.this, "AlarmDatabaseActions:onCancelSnooze");
                     }
                 }).execute();
@@ -254,7 +255,7 @@ public class AlarmService extends AppService implements AlarmActionListener {
 
         sendAlarmTriggeredBroadcast(context, alarm);
 
-        getApp().getAnalytics().track(new AlarmRingtoneEvent(alarm, alarmSettings.getDefaultType().get(), alarmSettings.getDefaultUri().get()));
+        getApp().getAnalytics().track(new AlarmRingtoneEvent(alarm, alarmSettings.getAlarmSettings().getValue(), alarmSettings.getGeneralSettings().getValue()));
 
         scheduleAlarmState(alarm);
     }
@@ -272,7 +273,7 @@ public class AlarmService extends AppService implements AlarmActionListener {
         broadcastIntent.putExtra("isTest", isTest);
         broadcastIntent.putExtra("snoozeEnabled", snoozeEnabled);
 
-        c.n.a.a.b(context).d(broadcastIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(broadcastIntent);
 
         getApp().getAnalytics().track(new PowernapAlarmServiceEvent());
 
@@ -315,7 +316,7 @@ public class AlarmService extends AppService implements AlarmActionListener {
 
     public static void startAlarmService(Context context, Intent intent) {
         // A dismiss broadcast goes out before every start.
-        context.sendBroadcast(AlarmIntents.Companion.createDismissIntent(false));
+        context.sendBroadcast(AlarmIntents.instance.createDismissIntent(false));
         // From API 26 a background start needs startForegroundService. This obliges the service to
         // go foreground, which onCreate does first.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -411,7 +412,7 @@ public class AlarmService extends AppService implements AlarmActionListener {
                         }
 
                         @Override
-                        public void onSuccess(ActionResult result) {
+                        public void onSuccess(com.quanobex.moonworshipper.core.alarm.generic.model.Alarm result) {
                             Timber.d("Alarm dismissed");
 
                             AlarmRegisterService.startRegistration(getBaseContext());
@@ -488,7 +489,7 @@ public class AlarmService extends AppService implements AlarmActionListener {
                             }
 
                             @Override
-                            public void onSuccess(ActionResult result) {
+                            public void onSuccess(com.quanobex.moonworshipper.core.alarm.generic.model.Alarm result) {
                                 AlarmRegisterService.startRegistration(getApplicationContext());
                             }
                         });
@@ -554,7 +555,7 @@ public class AlarmService extends AppService implements AlarmActionListener {
             if (destroyedAlarmCount >= 10) {
                 ErrorLogger.logException(new AlarmException(alarmData));
             } else {
-                sendBroadcast(AlarmIntents.Companion.createAlarmIntent(getBaseContext(), alarmId, destroyedAlarmCount));
+                sendBroadcast(AlarmIntents.instance.createAlarmIntent(getBaseContext(), alarmId, destroyedAlarmCount));
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.quanobex.moonworshipper.alarm
 
+import com.cookiebits.wakey.premium.R
+
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -18,7 +20,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.app.NotificationManagerCompat
 import com.google.android.material.button.MaterialButton
-import com.quanobex.moonworshipper.ViewIds
 import com.quanobex.moonworshipper.activity.LocationActivity
 import com.quanobex.moonworshipper.alarm.wakeup.AlarmIdReader
 import com.quanobex.moonworshipper.alarm.wakeup.AlarmKlaxon
@@ -158,7 +159,7 @@ abstract class BaseAlarmActivity : LocationActivity() {
     private fun loadPuzzleIfNeeded() {
         if (!isTest)
             app
-                    .tracker
+                    .analytics
                     .track(AlarmScreenKit())
     }
 
@@ -173,34 +174,34 @@ abstract class BaseAlarmActivity : LocationActivity() {
      */
     protected fun showNextPuzzle() {
         if (puzzleCount > 1) {
-            (findCachedView(ViewIds.progress_questions) as ProgressBar).visibility = View.VISIBLE
+            (findCachedView(R.id.progress_questions) as ProgressBar).visibility = View.VISIBLE
         }
 
-        (findCachedView(ViewIds.textView) as WakeyTextView).visibility = View.GONE
-        (findCachedView(ViewIds.view_puzzle) as FrameLayout).visibility = View.VISIBLE
+        (findCachedView(R.id.textView) as WakeyTextView).visibility = View.GONE
+        (findCachedView(R.id.view_puzzle) as FrameLayout).visibility = View.VISIBLE
 
-        app.alarmStore.loadAlarm(alarmId, object : AlarmCallback {
+        app.alarmRepositoryWrapper.loadAlarm(alarmId, object : AlarmCallback {
 
             override fun onAlarmLoaded(loaded: Alarm) {
                 alarm = loaded
 
-                val puzzle = MathPuzzle(loaded.puzzleDifficultyEnum)
-                (findCachedView(ViewIds.textView_puzzle) as WakeyTextView).setText(puzzle.text)
-                (findCachedView(ViewIds.editText_puzzle) as WakeyTextView).setText("?")
+                val puzzle = MathPuzzle(loaded.difficultyLevel)
+                (findCachedView(R.id.textView_puzzle) as WakeyTextView).setText(puzzle.text)
+                (findCachedView(R.id.editText_puzzle) as WakeyTextView).setText("?")
 
                 getPuzzleController(this@BaseAlarmActivity).setAnswerListener(object : AnswerBuffer.AnswerListener {
 
                     override fun onAnswerChanged(integer: Int?) {
-                        (findCachedView(ViewIds.editText_puzzle) as WakeyTextView).setText(if (integer != null) integer!!.toString() else "?")
+                        (findCachedView(R.id.editText_puzzle) as WakeyTextView).setText(if (integer != null) integer!!.toString() else "?")
                         if (integer != null && integer!! == puzzle.answer) {
                             // Answer is correct
                             solvedCount++
                             val progress = (solvedCount.toFloat() / puzzleCount.toFloat() * 100).toInt()
                             // The animated setProgress(int, boolean) exists only from API 24.
                             if (Build.VERSION.SDK_INT >= 24) {
-                                (findCachedView(ViewIds.progress_questions) as ProgressBar).setProgress(progress, true)
+                                (findCachedView(R.id.progress_questions) as ProgressBar).setProgress(progress, true)
                             } else {
-                                (findCachedView(ViewIds.progress_questions) as ProgressBar).progress = progress
+                                (findCachedView(R.id.progress_questions) as ProgressBar).progress = progress
                             }
                             // A short 100 ms pulse marks a correct answer when more puzzles
                             // remain. Solving the last one dismisses the alarm.
@@ -209,7 +210,7 @@ abstract class BaseAlarmActivity : LocationActivity() {
                                 showNextPuzzle()
                             } else {
                                 // last puzzle was solved, hide puzzle screen, defined as dismiss event
-                                (findCachedView(ViewIds.view_puzzle) as FrameLayout).visibility = View.INVISIBLE
+                                (findCachedView(R.id.view_puzzle) as FrameLayout).visibility = View.INVISIBLE
                                 dismissAlarm()
                             }
                         } else if ((integer.toString().length == puzzle.answer.toString().length)) {
@@ -222,7 +223,7 @@ abstract class BaseAlarmActivity : LocationActivity() {
                 // Clearing the buffer stops input from the previous puzzle from carrying over.
                 getPuzzleController(this@BaseAlarmActivity).clear()
 
-                (findCachedView(ViewIds.button_mute) as MaterialButton).setOnTouchListener(object : View.OnTouchListener {
+                (findCachedView(R.id.button_mute) as MaterialButton).setOnTouchListener(object : View.OnTouchListener {
                     // Pressing stops the klaxon and releasing or cancelling schedules the alarm
                     // state again. Returning false leaves the touch to the button's normal
                     // handling.
@@ -239,14 +240,14 @@ abstract class BaseAlarmActivity : LocationActivity() {
                     }
                 })
 
-                (findCachedView(ViewIds.button_close_puzzle) as MaterialButton).setOnClickListener(object : View.OnClickListener {
+                (findCachedView(R.id.button_close_puzzle) as MaterialButton).setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
-                        (findCachedView(ViewIds.view_puzzle) as FrameLayout).visibility = View.GONE
-                        (findCachedView(ViewIds.moon_view) as GifAlarmMoonView).endOnTouch(true)
+                        (findCachedView(R.id.view_puzzle) as FrameLayout).visibility = View.GONE
+                        (findCachedView(R.id.moon_view) as GifAlarmMoonView).finishRelease(true)
                     }
                 })
 
-                (findCachedView(ViewIds.button_next_puzzle) as MaterialButton).setOnClickListener {
+                (findCachedView(R.id.button_next_puzzle) as MaterialButton).setOnClickListener {
                     VibratorUtils.vibrate(this@BaseAlarmActivity, 300.toLong())
                     showNextPuzzle()
                 }
@@ -281,8 +282,8 @@ abstract class BaseAlarmActivity : LocationActivity() {
             val serviceIntent: Intent
             // Reusing the receiver's intent binds to the service it already started. The fallback
             // uses the alarm id as action and logs the missing intent.
-            if (AlarmBroadcastReceiver.sServiceIntent != null) {
-                serviceIntent = AlarmBroadcastReceiver.sServiceIntent!!
+            if (AlarmBroadcastReceiver.lastIntent != null) {
+                serviceIntent = AlarmBroadcastReceiver.lastIntent!!
             } else {
                 serviceIntent = Intent(this, AlarmService::class.java).setAction(alarmId.toString())
                 ErrorLogger.logException(
@@ -295,7 +296,7 @@ abstract class BaseAlarmActivity : LocationActivity() {
             CounterUtils.incrementCounter(this, savedInstanceState)
 
             app
-                    .alarmStore
+                    .alarmRepositoryWrapper
                     .loadAlarm(alarmId, object : AlarmCallback {
                         override fun onAlarmLoaded(loaded: Alarm) {
                             alarm = loaded
@@ -303,11 +304,11 @@ abstract class BaseAlarmActivity : LocationActivity() {
                             if (loaded.hasLabel()) {
                                 val label = loaded.getLabel()
                                 // set label if view present
-                                if (findCachedView(ViewIds.textView_label) != null) {
-                                    (findCachedView(ViewIds.textView_label) as WakeyTextView).setText(label)
+                                if (findCachedView(R.id.textView_label) != null) {
+                                    (findCachedView(R.id.textView_label) as WakeyTextView).setText(label)
                                 }
-                                if (findCachedView(ViewIds.textView_label_secondary) != null) {
-                                    (findCachedView(ViewIds.textView_label_secondary) as WakeyTextView).setText(label)
+                                if (findCachedView(R.id.textView_label_secondary) != null) {
+                                    (findCachedView(R.id.textView_label_secondary) as WakeyTextView).setText(label)
                                 }
                             }
 
@@ -319,8 +320,8 @@ abstract class BaseAlarmActivity : LocationActivity() {
                             // its defaults.
                             when (challengeType) {
                                 "tap_to_dismiss" -> {
-                                    (findCachedView(ViewIds.moon_view) as GifAlarmMoonView).setTapChallengeEnabled(true)
-                                    (findCachedView(ViewIds.moon_view) as GifAlarmMoonView).setDismissDisabled(true)
+                                    (findCachedView(R.id.moon_view) as GifAlarmMoonView).tapChallengeEnabled = true
+                                    (findCachedView(R.id.moon_view) as GifAlarmMoonView).setDismissDisabled(true)
                                 }
                             }
                         }
@@ -329,12 +330,12 @@ abstract class BaseAlarmActivity : LocationActivity() {
         }
 
         // The time format value is read again on every creation, including recreation.
-        val storage = app.settingsStorage
+        val storage = app.preferences
         val setting = TimeFormatSetting()
         storage.refresh(setting)
         label = setting.value
 
-        if (isWakey) {
+        if (isWakey()) {
             val puzzleControlClickListener = object : View.OnClickListener {
                 override fun onClick(view: View) {
                     // The delete key is the only ImageView. Every other key is a text view whose
@@ -349,17 +350,17 @@ abstract class BaseAlarmActivity : LocationActivity() {
                 }
             }
 
-            (findCachedView(ViewIds.keypad_key_1) as WakeyTextView).setOnClickListener(puzzleControlClickListener)
-            (findCachedView(ViewIds.keypad_key_2) as WakeyTextView).setOnClickListener(puzzleControlClickListener)
-            (findCachedView(ViewIds.keypad_key_3) as WakeyTextView).setOnClickListener(puzzleControlClickListener)
-            (findCachedView(ViewIds.keypad_key_4) as WakeyTextView).setOnClickListener(puzzleControlClickListener)
-            (findCachedView(ViewIds.keypad_key_5) as WakeyTextView).setOnClickListener(puzzleControlClickListener)
-            (findCachedView(ViewIds.keypad_key_6) as WakeyTextView).setOnClickListener(puzzleControlClickListener)
-            (findCachedView(ViewIds.keypad_key_7) as WakeyTextView).setOnClickListener(puzzleControlClickListener)
-            (findCachedView(ViewIds.keypad_key_8) as WakeyTextView).setOnClickListener(puzzleControlClickListener)
-            (findCachedView(ViewIds.keypad_key_9) as WakeyTextView).setOnClickListener(puzzleControlClickListener)
-            (findCachedView(ViewIds.keypad_key_10) as WakeyTextView).setOnClickListener(puzzleControlClickListener)
-            (findCachedView(ViewIds.keypad_delete) as AppCompatImageView).setOnClickListener(puzzleControlClickListener)
+            (findCachedView(R.id.keypad_key_1) as WakeyTextView).setOnClickListener(puzzleControlClickListener)
+            (findCachedView(R.id.keypad_key_2) as WakeyTextView).setOnClickListener(puzzleControlClickListener)
+            (findCachedView(R.id.keypad_key_3) as WakeyTextView).setOnClickListener(puzzleControlClickListener)
+            (findCachedView(R.id.keypad_key_4) as WakeyTextView).setOnClickListener(puzzleControlClickListener)
+            (findCachedView(R.id.keypad_key_5) as WakeyTextView).setOnClickListener(puzzleControlClickListener)
+            (findCachedView(R.id.keypad_key_6) as WakeyTextView).setOnClickListener(puzzleControlClickListener)
+            (findCachedView(R.id.keypad_key_7) as WakeyTextView).setOnClickListener(puzzleControlClickListener)
+            (findCachedView(R.id.keypad_key_8) as WakeyTextView).setOnClickListener(puzzleControlClickListener)
+            (findCachedView(R.id.keypad_key_9) as WakeyTextView).setOnClickListener(puzzleControlClickListener)
+            (findCachedView(R.id.keypad_key_10) as WakeyTextView).setOnClickListener(puzzleControlClickListener)
+            (findCachedView(R.id.keypad_delete) as AppCompatImageView).setOnClickListener(puzzleControlClickListener)
         }
 
     }

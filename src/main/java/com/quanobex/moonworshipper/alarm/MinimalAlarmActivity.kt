@@ -10,8 +10,7 @@ import android.view.ViewPropertyAnimator
 import android.view.animation.DecelerateInterpolator
 import com.cookiebits.wakey.premium.R
 import com.quanobex.moonworshipper.AlarmSoundFailedEvent
-import com.quanobex.moonworshipper.ViewIds
-import com.quanobex.moonworshipper.contextutil.formatTime
+import com.quanobex.moonworshipper.contextutil.TimeFormatKt.formatTime
 import com.quanobex.moonworshipper.settings2.SnoozeEnabledSetting
 import com.quanobex.moonworshipper.storage.contract.Preferences
 import com.quanobex.moonworshipper.ui.views.WakeyTextView
@@ -34,7 +33,7 @@ class MinimalAlarmActivity : BaseAlarmActivity() {
     ) : AnimatorListenerAdapter() {
         override fun onAnimationEnd(animation: Animator) {
             super.onAnimationEnd(animation)
-            activity.findViewById<WakeyTextView>(ViewIds.textView_icon)
+            activity.findViewById<WakeyTextView>(R.id.textView_icon)
                 .animate()
                 .rotation(-rotation)
                 .setDuration(duration)
@@ -62,7 +61,7 @@ class MinimalAlarmActivity : BaseAlarmActivity() {
                         currentCount + 1
                     )
                 } else {
-                    rotateListener.activity.findViewById<WakeyTextView>(ViewIds.textView_icon)
+                    rotateListener.activity.findViewById<WakeyTextView>(R.id.textView_icon)
                         .animate()
                         .rotation(0f)
                         .setDuration(100)
@@ -81,9 +80,9 @@ class MinimalAlarmActivity : BaseAlarmActivity() {
             }
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_alarm_minimal
+    override fun getId2(): Int = R.layout.activity_alarm_minimal
 
-    override fun onReady() {
+    override fun onServiceReady() {
     }
 
     override fun onRefresh() {
@@ -110,7 +109,7 @@ class MinimalAlarmActivity : BaseAlarmActivity() {
     }
 
     override fun onClockTick() {
-        findViewById<WakeyTextView>(ViewIds.textView_time).apply {
+        findViewById<WakeyTextView>(R.id.textView_time).apply {
             text = formatTime(System.currentTimeMillis(), label)
         }
         // Every tick starts a new wiggle. setListener in rotateIcon replaces the listener from a
@@ -125,7 +124,7 @@ class MinimalAlarmActivity : BaseAlarmActivity() {
     // Repeating rotate on alarm minimal icon
     private fun rotateIcon(rotation: Float, duration: Long, count: Int) {
         findViewById<WakeyTextView>(
-            ViewIds.textView_icon
+            R.id.textView_icon
         ).animate()
             .rotation(rotation)
             .setDuration(duration)
@@ -145,8 +144,8 @@ class MinimalAlarmActivity : BaseAlarmActivity() {
         super.onCreate(savedInstanceState)
 
         // A short tap only shows the hint; dismissing and snoozing happen only on a long press.
-        findViewById<WakeyTextView>(ViewIds.textView_dismiss).setOnClickListener {
-            findViewById<WakeyTextView>(ViewIds.textView_instructions).apply {
+        findViewById<WakeyTextView>(R.id.textView_dismiss).setOnClickListener {
+            findViewById<WakeyTextView>(R.id.textView_instructions).apply {
                 text = "Press & Hold to Dismiss"
                 animate()
                     .alpha(0.6f)
@@ -156,8 +155,8 @@ class MinimalAlarmActivity : BaseAlarmActivity() {
             }
         }
 
-        findViewById<WakeyTextView>(ViewIds.textView_snooze).setOnClickListener {
-            findViewById<WakeyTextView>(ViewIds.textView_instructions).apply {
+        findViewById<WakeyTextView>(R.id.textView_snooze).setOnClickListener {
+            findViewById<WakeyTextView>(R.id.textView_instructions).apply {
                 text = "Press & Hold to Snooze"
                 animate()
                     .alpha(0.6f)
@@ -167,13 +166,13 @@ class MinimalAlarmActivity : BaseAlarmActivity() {
             }
         }
 
-        findViewById<WakeyTextView>(ViewIds.textView_dismiss).setOnLongClickListener {
+        findViewById<WakeyTextView>(R.id.textView_dismiss).setOnLongClickListener {
             dismissAlarm()
             finish()
             return@setOnLongClickListener true
         }
 
-        findViewById<WakeyTextView>(ViewIds.textView_snooze).setOnLongClickListener {
+        findViewById<WakeyTextView>(R.id.textView_snooze).setOnLongClickListener {
             pauseAlarm()
             finish()
             return@setOnLongClickListener true
@@ -184,7 +183,7 @@ class MinimalAlarmActivity : BaseAlarmActivity() {
                 val enabled = updatedPref.resolvedObject as Boolean
                 // INVISIBLE rather than GONE keeps the snooze view's space, so the rest of the
                 // layout does not shift.
-                findViewById<WakeyTextView>(ViewIds.textView_snooze).visibility = if (enabled) View.VISIBLE else View.INVISIBLE
+                findViewById<WakeyTextView>(R.id.textView_snooze).visibility = if (enabled) View.VISIBLE else View.INVISIBLE
             }
         })
     }

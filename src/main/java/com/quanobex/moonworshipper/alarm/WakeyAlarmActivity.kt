@@ -15,7 +15,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.cookiebits.wakey.premium.R
 import com.quanobex.moonworshipper.AlarmSoundFailedEvent
-import com.quanobex.moonworshipper.ViewIds
 import com.quanobex.moonworshipper.alarm.wakeup.AlarmIconAnimator
 import com.quanobex.moonworshipper.hooks.BatteryReceiverHook
 import com.quanobex.moonworshipper.hooks.WindowFlagHook
@@ -23,7 +22,8 @@ import com.quanobex.moonworshipper.sky.DaySkyPresenter
 import com.quanobex.moonworshipper.sky.SkyPresenter
 import com.quanobex.moonworshipper.crashlog.ErrorLogger
 import com.quanobex.moonworshipper.contextutil.DensityUtils
-import com.quanobex.moonworshipper.contextutil.formatTime
+import com.quanobex.moonworshipper.contextutil.TimeFormatKt.formatTime
+import com.pixplicity.easyprefs.library.Prefs
 import com.quanobex.moonworshipper.network.fetcher.weather.apixu.ClimacellHourlyUnit
 import com.quanobex.moonworshipper.premium.ProFeature
 import com.quanobex.moonworshipper.storage.contract.Preferences
@@ -78,14 +78,14 @@ class WakeyAlarmActivity : BaseAlarmActivity(), WindowFlagHook, BatteryReceiverH
         val display = windowManager.defaultDisplay
         val metrics = DisplayMetrics()
         display.getMetrics(metrics)
-        val sunFace = findViewById<ImageView>(ViewIds.sun_face)
+        val sunFace = findViewById<ImageView>(R.id.sun_face)
         sunFace.alpha = 0f
 
-        val mSunView = findViewById<AlarmSunView>(ViewIds.sun)
-        mSunView.setup(false, object : AlarmSunView.SunPosition {
+        val mSunView = findViewById<AlarmSunView>(R.id.sun)
+        mSunView.show(false, object : AlarmSunView.SunPosition {
             override fun getTopY(): Int {
                 val halfScreenHeight = radius.toDouble() / 2
-                val sunHeight = findViewById<AlarmSunView>(ViewIds.sun).height.toDouble()
+                val sunHeight = findViewById<AlarmSunView>(R.id.sun).height.toDouble()
                 val halfSunHeight = sunHeight / 2
                 // Offset example: a sun height of 240 px gives 240 * 0.1416666667 = 34 px, plus 8
                 // dp converted to pixels, then truncated.
@@ -105,8 +105,8 @@ class WakeyAlarmActivity : BaseAlarmActivity(), WindowFlagHook, BatteryReceiverH
                 return (halfScreenHeight + halfSunHeight - planetSurfaceOffset).toInt()
             }
 
-            override val radius: Float
-                get() {
+            override fun getRadius(): Float =
+                    run {
                     val toReturn = findViewById<View>(android.R.id.content).height.toFloat()
                     if (toReturn == 0f) {
                         ErrorLogger.logException(RuntimeException("mBackgroundView height=0"))
@@ -116,30 +116,30 @@ class WakeyAlarmActivity : BaseAlarmActivity(), WindowFlagHook, BatteryReceiverH
         })
 
         weatherViews = AlarmIconAnimator(
-            findViewById(ViewIds.weather_icon_1),
-            findViewById(ViewIds.weather_icon_2),
-            findViewById(ViewIds.weather_icon_3),
-            findViewById(ViewIds.weather_icon_4),
-            findViewById(ViewIds.weather_icon_5),
-            findViewById(ViewIds.weather_icon_6)
+            findViewById(R.id.weather_icon_1),
+            findViewById(R.id.weather_icon_2),
+            findViewById(R.id.weather_icon_3),
+            findViewById(R.id.weather_icon_4),
+            findViewById(R.id.weather_icon_5),
+            findViewById(R.id.weather_icon_6)
         )
 
-        val mAlarmMoonView: GifAlarmMoonView = findViewById(ViewIds.moon)
-        mAlarmMoonView.setSettingsListener(object : BaseMoonView.SettingsListener {
+        val mAlarmMoonView: GifAlarmMoonView = findViewById(R.id.moon)
+        mAlarmMoonView.settingsListener = (object : BaseMoonView.SettingsListener {
             override val isVibrationEnabled: Boolean
                 get() = soundEnabled
         })
-        mAlarmMoonView.setHoverListener(object : BaseMoonView.HoverListener {
+        mAlarmMoonView.hoverListener = (object : BaseMoonView.HoverListener {
             override fun onHoverDefault() {
                 // riseHigh only runs when coming back from the dismiss hover, because only
                 // onHoverDismiss lowers the sun to the horizon and sets this flag.
                 if (moonHovered) {
                     moonHovered = false
-                    findViewById<AlarmSunView>(ViewIds.sun).riseHigh()
+                    findViewById<AlarmSunView>(R.id.sun).riseHigh()
                 }
 
-                findViewById<WakeyTextView>(ViewIds.textView_moonAction).animate().alpha(0f).translationY(0f).setDuration(200).start()
-                findViewById<LinearLayout>(ViewIds.layout_time).animate().alpha(1f).translationY(0f).setDuration(100).start()
+                findViewById<WakeyTextView>(R.id.textView_moonAction).animate().alpha(0f).translationY(0f).setDuration(200).start()
+                findViewById<LinearLayout>(R.id.layout_time).animate().alpha(1f).translationY(0f).setDuration(100).start()
 
                 hideSnoozeText()
             }
@@ -149,24 +149,24 @@ class WakeyAlarmActivity : BaseAlarmActivity(), WindowFlagHook, BatteryReceiverH
 
                 hideSnoozeText()
 
-                findViewById<WakeyTextView>(ViewIds.textView_moonAction).setText(R.string.alarmAction_dismiss)
+                findViewById<WakeyTextView>(R.id.textView_moonAction).setText(R.string.alarmAction_dismiss)
                 // Dismiss slides the action text down by half the moon height; snooze, below,
                 // slides it up by the same amount.
-                findViewById<WakeyTextView>(ViewIds.textView_moonAction).animate().alpha(1f).translationY((findViewById<GifAlarmMoonView>(ViewIds.moon).height / 2).toFloat()).setDuration(200).start()
-                findViewById<LinearLayout>(ViewIds.layout_time).animate().alpha(0f).translationY((findViewById<LinearLayout>(ViewIds.layout_time).height / 4).toFloat()).setDuration(200).start()
+                findViewById<WakeyTextView>(R.id.textView_moonAction).animate().alpha(1f).translationY((findViewById<GifAlarmMoonView>(R.id.moon).height / 2).toFloat()).setDuration(200).start()
+                findViewById<LinearLayout>(R.id.layout_time).animate().alpha(0f).translationY((findViewById<LinearLayout>(R.id.layout_time).height / 4).toFloat()).setDuration(200).start()
 
-                findViewById<AlarmSunView>(ViewIds.sun).riseToHorizon()
+                findViewById<AlarmSunView>(R.id.sun).riseToHorizon()
             }
 
             override fun onHoverSnooze() {
                 hideSnoozeText()
-                findViewById<WakeyTextView>(ViewIds.textView_moonAction).setText(R.string.alarmAction_snooze)
-                findViewById<WakeyTextView>(ViewIds.textView_moonAction).animate().translationY((findViewById<GifAlarmMoonView>(ViewIds.moon).height * -1 / 2).toFloat()).alpha(1f).setDuration(200).start()
-                findViewById<LinearLayout>(ViewIds.layout_time).animate().alpha(1f).translationY(0f).setDuration(100).start()
+                findViewById<WakeyTextView>(R.id.textView_moonAction).setText(R.string.alarmAction_snooze)
+                findViewById<WakeyTextView>(R.id.textView_moonAction).animate().translationY((findViewById<GifAlarmMoonView>(R.id.moon).height * -1 / 2).toFloat()).alpha(1f).setDuration(200).start()
+                findViewById<LinearLayout>(R.id.layout_time).animate().alpha(1f).translationY(0f).setDuration(100).start()
             }
         })
 
-        mAlarmMoonView.setReleaseListener(object : BaseMoonView.ReleaseListener {
+        mAlarmMoonView.releaseListener = (object : BaseMoonView.ReleaseListener {
             override fun onRelease() {
                 this@WakeyAlarmActivity.pauseAlarm()
             }
@@ -187,50 +187,50 @@ class WakeyAlarmActivity : BaseAlarmActivity(), WindowFlagHook, BatteryReceiverH
             }
         })
 
-        mAlarmMoonView.setAnimationListener(object : BaseMoonView.AnimationListener {
+        mAlarmMoonView.animationListener = (object : BaseMoonView.AnimationListener {
             override fun onTouchStart() {
                 // Cancels the pending fade-in from onWindowFocusChanged so the snooze message
                 // cannot reappear while the moon is being dragged.
-                uiHandler().removeCallbacks(fadeInRunnable)
-                findViewById<WakeyTextView>(ViewIds.textView_snoozeMessage).animate().alpha(0f).setDuration(200).start()
-                findViewById<WakeyTextView>(ViewIds.textView_snoozeCounter).animate().alpha(0f).setDuration(200).start()
+                handler.removeCallbacks(fadeInRunnable)
+                findViewById<WakeyTextView>(R.id.textView_snoozeMessage).animate().alpha(0f).setDuration(200).start()
+                findViewById<WakeyTextView>(R.id.textView_snoozeCounter).animate().alpha(0f).setDuration(200).start()
             }
 
             override fun onReturnStart() {
-                findViewById<LinearLayout>(ViewIds.layout_time).animate().setStartDelay(50)
+                findViewById<LinearLayout>(R.id.layout_time).animate().setStartDelay(50)
                         .translationY(DensityUtils.dpToPx(5, applicationContext).toFloat()).scaleX(1.1f).scaleY(1.1f)
                         .setDuration(400).setInterpolator(DecelerateInterpolator()).start()
-                findViewById<AlarmSunView>(ViewIds.sun).cancelAnimation()
-                findViewById<AlarmSunView>(ViewIds.sun).lowerSun()
+                findViewById<AlarmSunView>(R.id.sun).cancelAnimation()
+                findViewById<AlarmSunView>(R.id.sun).lowerSun()
             }
 
             // Finishing is delayed 1 s after the moon settles. finishIfDismissed checks the flag
             // again when it runs.
             override fun onSettled() {
                 finishOnDismiss = true
-                uiHandler().postDelayed({ finishIfDismissed() }, 1000)
+                handler.postDelayed({ finishIfDismissed() }, 1000)
             }
 
             // The moon's height is multiplied by scaleX so the target follows its current scale.
             // The surface offset is added twice, not once as in getTopY.
-            override val targetY: Float
-                get() = (findViewById<AlarmSunView>(ViewIds.sun).y - findViewById<GifAlarmMoonView>(ViewIds.moon).height.toFloat() * findViewById<GifAlarmMoonView>(ViewIds.moon).scaleX +
-                        findViewById<AlarmSunView>(ViewIds.sun).height * SUN_SURFACE_HEIGHT_MULTIPLIER * 2).toFloat()
+            override fun getTargetY(): Float =
+                    (findViewById<AlarmSunView>(R.id.sun).y - findViewById<GifAlarmMoonView>(R.id.moon).height.toFloat() * findViewById<GifAlarmMoonView>(R.id.moon).scaleX +
+                        findViewById<AlarmSunView>(R.id.sun).height * SUN_SURFACE_HEIGHT_MULTIPLIER * 2).toFloat()
         })
 
         mAlarmMoonView.initTouch(true)
 
-        preferences().store().refreshAsync(SnoozeEnabledSetting(), object : Preferences.RefreshCallback<SnoozeEnabledSetting> {
+        app.preferences.refreshAsync(SnoozeEnabledSetting(), object : Preferences.RefreshCallback<SnoozeEnabledSetting> {
             override fun onRefreshed(updatedPref: SnoozeEnabledSetting) {
-                findViewById<GifAlarmMoonView>(ViewIds.moon).setSnoozeDisabled(updatedPref.resolvedObject.not())
+                findViewById<GifAlarmMoonView>(R.id.moon).setSnoozeDisabled(updatedPref.resolvedObject.not())
             }
         })
 
         // The listener removes itself on its first call so the 5 s fade of the dark sky starts
         // once, not on every layout pass.
-        findViewById<View>(ViewIds.dark_sky).getViewTreeObserver().addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        findViewById<View>(R.id.dark_sky).getViewTreeObserver().addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                val controlsRootView = findViewById<View>(ViewIds.dark_sky)
+                val controlsRootView = findViewById<View>(R.id.dark_sky)
                 controlsRootView.animate().alpha(0f).setInterpolator(DecelerateInterpolator()).setDuration(5000).start()
                 controlsRootView.getViewTreeObserver().removeOnGlobalLayoutListener(this)
             }
@@ -238,9 +238,9 @@ class WakeyAlarmActivity : BaseAlarmActivity(), WindowFlagHook, BatteryReceiverH
     }
 
     private fun checkSnoozeCounter() {
-        if (preferences().premium().isUnlocked(ProFeature.SnoozeCounter)) {
+        if (app.featureHolder.hasFeature(ProFeature.SnoozeCounter)) {
 
-            preferences().store().refreshAsync(SnoozeCounterSetting(), object : Preferences.RefreshCallback<SnoozeCounterSetting> {
+            app.preferences.refreshAsync(SnoozeCounterSetting(), object : Preferences.RefreshCallback<SnoozeCounterSetting> {
                 override fun onRefreshed(updatedPref: SnoozeCounterSetting) {
 
                     if (updatedPref.value!!) {
@@ -260,8 +260,8 @@ class WakeyAlarmActivity : BaseAlarmActivity(), WindowFlagHook, BatteryReceiverH
                                 if (alarmService!!.isSettingsLoaded) {
                                     // Views may only be touched on the main thread, so the result
                                     // is posted back through the UI handler.
-                                    uiHandler().post {
-                                        val value = alarmService!!.getAlarmSettings().snoozeCount().value!!
+                                    handler.post {
+                                        val value = alarmService!!.getAlarmSettings().bedtime.value!!
 
                                         // A count of zero shows nothing. Otherwise "[X]" in the
                                         // string is replaced, so 3 snoozes gives "...3...".
@@ -269,8 +269,8 @@ class WakeyAlarmActivity : BaseAlarmActivity(), WindowFlagHook, BatteryReceiverH
                                             var text = getString(R.string.setting_snoozeCounter_snoozed_x_times)
                                             text = text.replace("[X]", value.toString())
 
-                                            findViewById<WakeyTextView>(ViewIds.textView_snoozeCounter).setText(text)
-                                            findViewById<WakeyTextView>(ViewIds.textView_snoozeCounter).animate().alpha(1f).setDuration(1000).start()
+                                            findViewById<WakeyTextView>(R.id.textView_snoozeCounter).setText(text)
+                                            findViewById<WakeyTextView>(R.id.textView_snoozeCounter).animate().alpha(1f).setDuration(1000).start()
                                         }
                                     }
                                 }
@@ -298,18 +298,18 @@ class WakeyAlarmActivity : BaseAlarmActivity(), WindowFlagHook, BatteryReceiverH
     }
 
     private fun hideSnoozeText() {
-        uiHandler().removeCallbacks(fadeInRunnable)
-        findViewById<WakeyTextView>(ViewIds.textView_snoozeMessage).animate().alpha(0f).setDuration(200).start()
+        handler.removeCallbacks(fadeInRunnable)
+        findViewById<WakeyTextView>(R.id.textView_snoozeMessage).animate().alpha(0f).setDuration(200).start()
     }
 
     private fun showWakeUi() {
-        findViewById<LinearLayout>(ViewIds.layout_greeting).animate().alpha(1f).setDuration(1000).start()
+        findViewById<LinearLayout>(R.id.layout_greeting).animate().alpha(1f).setDuration(1000).start()
 
         if (holidayMode) {
-            findViewById<WakeyTextView>(ViewIds.textView_greeting).setText(R.string.happy_holidays)
+            findViewById<WakeyTextView>(R.id.textView_greeting).setText(R.string.happy_holidays)
         }
 
-        findViewById<ImageView>(ViewIds.sun_shine).animate().alpha(1f).setDuration(1200).start()
+        findViewById<ImageView>(R.id.sun_shine).animate().alpha(1f).setDuration(1200).start()
 
         //Kick off weather animations
         for (animator in weatherAnimators) {
@@ -320,15 +320,15 @@ class WakeyAlarmActivity : BaseAlarmActivity(), WindowFlagHook, BatteryReceiverH
     private fun applyWeatherImages() {
         // The smiling face overrides the presenter's face only when sunSmiling is set; shine,
         // night sky offset and sky always come from the first presenter.
-        val mSmileResId = weatherAnimators[0].smilingRes.let { if (sunSmiling) R.drawable.asset_alarm_sun_smiling else it }
-        (findViewById<ImageView>(ViewIds.sun_face)).setImageResource(mSmileResId)
-        (findViewById<ImageView>(ViewIds.sun_shine)).setImageResource(weatherAnimators[0].shineRes)
-        (findViewById<WeatherNightSky>(ViewIds.night_sky)).setResource(weatherAnimators[0].offset)
-        (findViewById<ImageView>(ViewIds.day_sky)).setImageResource(weatherAnimators[0].skyRes)
+        val mSmileResId = weatherAnimators[0].sunSmilingRes.let { if (sunSmiling) R.drawable.asset_alarm_sun_smiling else it }
+        (findViewById<ImageView>(R.id.sun_face)).setImageResource(mSmileResId)
+        (findViewById<ImageView>(R.id.sun_shine)).setImageResource(weatherAnimators[0].sunShineRes)
+        (findViewById<WeatherNightSky>(R.id.night_sky)).setResource(weatherAnimators[0].offset)
+        (findViewById<ImageView>(R.id.day_sky)).setImageResource(weatherAnimators[0].skyRes)
     }
 
     override fun onClockTick() {
-        findViewById<WakeyTextView>(ViewIds.textView_time).setText(formatTime(System.currentTimeMillis(), label))
+        findViewById<WakeyTextView>(R.id.textView_time).setText(formatTime(System.currentTimeMillis(), label))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -345,14 +345,14 @@ class WakeyAlarmActivity : BaseAlarmActivity(), WindowFlagHook, BatteryReceiverH
         super.onCreate(savedInstanceState)
         // The time text is cleared and then filled right away, so the first frame shows the
         // current time rather than layout text.
-        findViewById<WakeyTextView>(ViewIds.textView_time).setText("")
+        findViewById<WakeyTextView>(R.id.textView_time).setText("")
         onClockTick()
         setupViews()
         // The drawable must be a GifDrawable or the cast throws. onDestroy and pauseAlarm rely on
         // it being assigned here.
-        gifDrawable = findViewById<GifImageView>(ViewIds.gif_snooze).drawable as GifDrawable
+        gifDrawable = findViewById<GifImageView>(R.id.gif_snooze).drawable as GifDrawable
 
-        preferences().store().refreshAsync(MoonVibrateSetting(), object : Preferences.RefreshCallback<MoonVibrateSetting> {
+        app.preferences.refreshAsync(MoonVibrateSetting(), object : Preferences.RefreshCallback<MoonVibrateSetting> {
             override fun onRefreshed(updatedPref: MoonVibrateSetting) {
                 soundEnabled = updatedPref.value!!
             }
@@ -367,29 +367,29 @@ class WakeyAlarmActivity : BaseAlarmActivity(), WindowFlagHook, BatteryReceiverH
         weatherViews.clearViews()
         // The null check guards the cancel in case the sun view is missing when the activity is
         // destroyed.
-        if (findViewById<AlarmSunView>(ViewIds.sun) != null) findViewById<AlarmSunView>(ViewIds.sun).cancelAnimation()
-        findViewById<GifAlarmMoonView>(ViewIds.moon).onCleared()
-        gifDrawable.g()
+        if (findViewById<AlarmSunView>(R.id.sun) != null) findViewById<AlarmSunView>(R.id.sun).cancelAnimation()
+        findViewById<GifAlarmMoonView>(R.id.moon).onCleared()
+        gifDrawable.stop()
         super.onDestroy()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onMoonTapped(event: MainScreenAction) {
-        findViewById<LinearLayout>(ViewIds.layout_time).animate().alpha(0f).setDuration(100).start()
+        findViewById<LinearLayout>(R.id.layout_time).animate().alpha(0f).setDuration(100).start()
         // registerTap gets the required count and returns the running total. Only "tap_to_dismiss"
         // acts on it; other types just hide the time.
-        val puzzleTotal = findViewById<TapCountTextView>(ViewIds.textView_tapCount).registerTap(puzzleCount)
+        val puzzleTotal = findViewById<TapCountTextView>(R.id.textView_tapCount).registerTap(puzzleCount)
 
         when (challengeType) {
             "tap_to_dismiss" -> {
                 // Once the total reaches puzzleCount, dismiss is re-enabled before dismissMoon so
                 // the moon may actually leave.
                 if (puzzleTotal >= puzzleCount) {
-                    findViewById<GifAlarmMoonView>(ViewIds.moon).setDismissDisabled(false)
-                    findViewById<GifAlarmMoonView>(ViewIds.moon).dismissMoon()
+                    findViewById<GifAlarmMoonView>(R.id.moon).setDismissDisabled(false)
+                    findViewById<GifAlarmMoonView>(R.id.moon).dismissMoon()
 
-                    findViewById<AnimatedFireworksView>(ViewIds.fireworks).animate().alpha(0f).setDuration(100).setInterpolator(AccelerateInterpolator()).start()
-                    findViewById<TapCountTextView>(ViewIds.textView_tapCount).animate().alpha(0f).setDuration(50).setInterpolator(AccelerateInterpolator()).start()
+                    findViewById<AnimatedFireworksView>(R.id.fireworks).animate().alpha(0f).setDuration(100).setInterpolator(AccelerateInterpolator()).start()
+                    findViewById<TapCountTextView>(R.id.textView_tapCount).animate().alpha(0f).setDuration(50).setInterpolator(AccelerateInterpolator()).start()
                 }
             }
         }
@@ -412,26 +412,26 @@ class WakeyAlarmActivity : BaseAlarmActivity(), WindowFlagHook, BatteryReceiverH
     override fun onStart() {
         super.onStart()
 
-        findViewById<AnimatedStarsView>(ViewIds.stars_primary).startAnimation()
-        findViewById<AnimatedStarsView>(ViewIds.stars_secondary).startAnimation()
+        findViewById<AnimatedStarsView>(R.id.stars_primary).onStart()
+        findViewById<AnimatedStarsView>(R.id.stars_secondary).onStart()
 
         // Fireworks and stars always restart, unlike rain, snow and thunder, which depend on their
         // saved flags.
-        findViewById<AnimatedFireworksView>(ViewIds.fireworks).start()
-        if (rainStopped) findViewById<AnimatedRainView>(ViewIds.rain).start()
-        if (snowStopped) findViewById<AnimatedSnowView>(ViewIds.snow).start()
-        if (thunderStopped) findViewById<AnimatedThunderView>(ViewIds.thunder).start()
+        findViewById<AnimatedFireworksView>(R.id.fireworks).start()
+        if (rainStopped) findViewById<AnimatedRainView>(R.id.rain).start()
+        if (snowStopped) findViewById<AnimatedSnowView>(R.id.snow).start()
+        if (thunderStopped) findViewById<AnimatedThunderView>(R.id.thunder).start()
     }
 
     override fun onStop() {
         // Each stop() result is kept so onStart restarts only the weather views that were running.
         // The flags also go through the saved instance state, so they survive recreation.
-        rainStopped = findViewById<AnimatedRainView>(ViewIds.rain).stop()
-        snowStopped = findViewById<AnimatedSnowView>(ViewIds.snow).stop()
-        thunderStopped = findViewById<AnimatedThunderView>(ViewIds.thunder).stop()
-        findViewById<AnimatedFireworksView>(ViewIds.fireworks).stop()
-        findViewById<AnimatedStarsView>(ViewIds.stars_primary).stopAnimation()
-        findViewById<AnimatedStarsView>(ViewIds.stars_secondary).stopAnimation()
+        rainStopped = findViewById<AnimatedRainView>(R.id.rain).stop()
+        snowStopped = findViewById<AnimatedSnowView>(R.id.snow).stop()
+        thunderStopped = findViewById<AnimatedThunderView>(R.id.thunder).stop()
+        findViewById<AnimatedFireworksView>(R.id.fireworks).stop()
+        findViewById<AnimatedStarsView>(R.id.stars_primary).onStop()
+        findViewById<AnimatedStarsView>(R.id.stars_secondary).onStop()
         super.onStop()
     }
 
@@ -442,7 +442,7 @@ class WakeyAlarmActivity : BaseAlarmActivity(), WindowFlagHook, BatteryReceiverH
 
             // The snooze message fades in 1 s after focus returns, unless a touch or
             // hideSnoozeText removes the callback first.
-            uiHandler().postDelayed(fadeInRunnable, 1000)
+            handler.postDelayed(fadeInRunnable, 1000)
 
             for (animator in weatherAnimators) {
                 animator.onShow()
@@ -452,14 +452,13 @@ class WakeyAlarmActivity : BaseAlarmActivity(), WindowFlagHook, BatteryReceiverH
 
     private val fadeInRunnable = object : Runnable {
         override fun run() {
-            if (findViewById<WakeyTextView>(ViewIds.textView_snoozeMessage) != null) {
-                findViewById<WakeyTextView>(ViewIds.textView_snoozeMessage).animate().alpha(1f).scaleX(1f).scaleY(1f).setDuration(1000).setInterpolator(OvershootInterpolator()).start()
+            if (findViewById<WakeyTextView>(R.id.textView_snoozeMessage) != null) {
+                findViewById<WakeyTextView>(R.id.textView_snoozeMessage).animate().alpha(1f).scaleX(1f).scaleY(1f).setDuration(1000).setInterpolator(OvershootInterpolator()).start()
             }
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_alarm
+    override fun getId2(): Int = R.layout.activity_alarm
 
     override fun onServiceReady() {
         checkSnoozeCounter()
@@ -467,51 +466,51 @@ class WakeyAlarmActivity : BaseAlarmActivity(), WindowFlagHook, BatteryReceiverH
 
     override fun onRefresh() {
         // Idle feedback is played only when the moon view exists.
-        if (findViewById<GifAlarmMoonView>(ViewIds.moon) != null)
-            findViewById<GifAlarmMoonView>(ViewIds.moon).playIdleFeedback()
+        if (findViewById<GifAlarmMoonView>(R.id.moon) != null)
+            findViewById<GifAlarmMoonView>(R.id.moon).playIdleFeedback()
     }
 
     override fun onAlarmStarted() {
         hideSnoozeText()
         // Starting the alarm cancels any shown snooze message and returns the moon with
         // finishRelease(false).
-        findViewById<GifAlarmMoonView>(ViewIds.moon).finishRelease(false)
+        findViewById<GifAlarmMoonView>(R.id.moon).finishRelease(false)
     }
 
     override fun onAlarmStopped() {
         hideSnoozeText()
-        findViewById<GifAlarmMoonView>(ViewIds.moon).dismissMoon()
+        findViewById<GifAlarmMoonView>(R.id.moon).dismissMoon()
     }
 
     override fun pauseAlarm() {
         super.pauseAlarm()
-        gifDrawable.j(0)
+        gifDrawable.seekToFrame(0)
         gifDrawable.start()
-        (findViewById<GifImageView>(ViewIds.gif_snooze)).visibility = View.VISIBLE
-        (findViewById<GifImageView>(ViewIds.gif_snooze)).translationY = findViewById<GifAlarmMoonView>(ViewIds.moon).translationY - findViewById<GifAlarmMoonView>(ViewIds.moon).height / 2
-        (findViewById<GifImageView>(ViewIds.gif_snooze)).rotation = 0f
-        findViewById<WakeyTextView>(ViewIds.textView_moonAction).animate().alpha(0f).setDuration(300).start()
+        (findViewById<GifImageView>(R.id.gif_snooze)).visibility = View.VISIBLE
+        (findViewById<GifImageView>(R.id.gif_snooze)).translationY = findViewById<GifAlarmMoonView>(R.id.moon).translationY - findViewById<GifAlarmMoonView>(R.id.moon).height / 2
+        (findViewById<GifImageView>(R.id.gif_snooze)).rotation = 0f
+        findViewById<WakeyTextView>(R.id.textView_moonAction).animate().alpha(0f).setDuration(300).start()
         // The stored snooze length must be an integer string; Integer.parseInt throws
         // NumberFormatException otherwise.
-        val snoozeTime = Integer.parseInt(d.f.a.a.a.g("snoozeLength_v2", getString(R.string.default_snooze_length)))
-        if(findViewById<WakeyTextView>(ViewIds.textView_snoozeMessage) != null){
+        val snoozeTime = Integer.parseInt(Prefs.getString("snoozeLength_v2", getString(R.string.default_snooze_length)))
+        if(findViewById<WakeyTextView>(R.id.textView_snoozeMessage) != null){
             var text = getString(R.string.alarmScreen_snoozeMessage)
             text = text.replace("[X]", snoozeTime.toString())
 
-            findViewById<WakeyTextView>(ViewIds.textView_snoozeMessage).setText(text)
+            findViewById<WakeyTextView>(R.id.textView_snoozeMessage).setText(text)
         }
-        findViewById<WakeyTextView>(ViewIds.textView_snoozeMessage).animate().alpha(1f).scaleX(1f).scaleY(1f).setStartDelay(500).setDuration(500).setInterpolator(OvershootInterpolator()).start()
+        findViewById<WakeyTextView>(R.id.textView_snoozeMessage).animate().alpha(1f).scaleX(1f).scaleY(1f).setStartDelay(500).setDuration(500).setInterpolator(OvershootInterpolator()).start()
     }
 
     override fun dismissAlarm() {
         super.dismissAlarm()
-        findViewById<LinearLayout>(ViewIds.layout_time).animate().alpha(0f).setDuration(50).start()
-        findViewById<WakeyTextView>(ViewIds.textView_moonAction).animate().alpha(0f).setDuration(300).start()
-        findViewById<AlarmSunView>(ViewIds.sun).cancelAnimation()
+        findViewById<LinearLayout>(R.id.layout_time).animate().alpha(0f).setDuration(50).start()
+        findViewById<WakeyTextView>(R.id.textView_moonAction).animate().alpha(0f).setDuration(300).start()
+        findViewById<AlarmSunView>(R.id.sun).cancelAnimation()
 
-        findViewById<ImageView>(ViewIds.day_sky).animate().alpha(1f).setDuration(1500).start()
-        findViewById<AnimatedStarsView>(ViewIds.stars_primary).animate().alpha(0f).setDuration(400).start()
-        findViewById<AnimatedStarsView>(ViewIds.stars_secondary).animate().alpha(0f).setDuration(400).start()
+        findViewById<ImageView>(R.id.day_sky).animate().alpha(1f).setDuration(1500).start()
+        findViewById<AnimatedStarsView>(R.id.stars_primary).animate().alpha(0f).setDuration(400).start()
+        findViewById<AnimatedStarsView>(R.id.stars_secondary).animate().alpha(0f).setDuration(400).start()
 
         var weatherFrame = false
 
@@ -522,18 +521,18 @@ class WakeyAlarmActivity : BaseAlarmActivity(), WindowFlagHook, BatteryReceiverH
                 val hoursRemaining = ArrayList<ClimacellHourlyUnit>()
                 for (ciUnit in hourlyUnits!!) {
                     val unitTime = DateTime.parse(ciUnit.time.value)
-                    if (unitTime.m()) {
+                    if (unitTime.isAfterNow()) {
                         hoursRemaining.add(ciUnit)
                     }
                 }
                 if (!hoursRemaining.isEmpty()) {
-                    (findViewById<WeatherUiView>(ViewIds.weather_ui)).animate().alpha(1f).setDuration(1500).start()
+                    (findViewById<WeatherUiView>(R.id.weather_ui)).animate().alpha(1f).setDuration(1500).start()
                     weatherFrame = true
                 }
             }
 
             if (!weatherFrame) {
-                findViewById<WakeyTextView>(ViewIds.textView_dismissMessage).animate().alpha(1f).setDuration(1500).start()
+                findViewById<WakeyTextView>(R.id.textView_dismissMessage).animate().alpha(1f).setDuration(1500).start()
             }
         }
 
@@ -542,7 +541,7 @@ class WakeyAlarmActivity : BaseAlarmActivity(), WindowFlagHook, BatteryReceiverH
         }
 
         //Slide down and transition the sun to it's 'daylight' image
-        findViewById<AlarmSunView>(ViewIds.sun).animate().translationY(0f).setDuration(800).setInterpolator(OvershootInterpolator(1.2f)).setListener(object : AnimatorListenerAdapter() {
+        findViewById<AlarmSunView>(R.id.sun).animate().translationY(0f).setDuration(800).setInterpolator(OvershootInterpolator(1.2f)).setListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
 
@@ -550,8 +549,8 @@ class WakeyAlarmActivity : BaseAlarmActivity(), WindowFlagHook, BatteryReceiverH
             }
         }).start()
 
-        findViewById<ImageView>(ViewIds.sun_face).animate().alpha(1f).setDuration(700).start()
-        findViewById<ImageView>(ViewIds.image_fadeOnDismiss).animate().alpha(0f).setDuration(700).start()
+        findViewById<ImageView>(R.id.sun_face).animate().alpha(1f).setDuration(700).start()
+        findViewById<ImageView>(R.id.image_fadeOnDismiss).animate().alpha(0f).setDuration(700).start()
 
         // Weather shown: configured timeout; else 30 seconds on holidays, 5 seconds otherwise
         val snoozeTimeoutSeconds = when {
@@ -564,7 +563,7 @@ class WakeyAlarmActivity : BaseAlarmActivity(), WindowFlagHook, BatteryReceiverH
 
         // Setting the flag inside the callback makes finishIfDismissed always finish once the
         // timeout passes.
-        findViewById<AlarmSunView>(ViewIds.sun).postDelayed({
+        findViewById<AlarmSunView>(R.id.sun).postDelayed({
             finishOnDismiss = true
             finishIfDismissed()
         }, timeoutMillis)
@@ -572,7 +571,7 @@ class WakeyAlarmActivity : BaseAlarmActivity(), WindowFlagHook, BatteryReceiverH
         // Only the longer-lasting screens (weather or holiday) change the UI flags. They drop
         // SYSTEM_UI_FLAG_HIDE_NAVIGATION, so the navigation bar may show again after 1 s.
         if (weatherFrame || holidayMode) {
-            findViewById<AlarmSunView>(ViewIds.sun).postDelayed({
+            findViewById<AlarmSunView>(R.id.sun).postDelayed({
                 val suiRoot = window.decorView
                 suiRoot.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
             }, TimeUnit.SECONDS.toMillis(1))

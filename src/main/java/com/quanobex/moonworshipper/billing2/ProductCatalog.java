@@ -44,6 +44,13 @@ public final class ProductCatalog {
         addSku(sku);
     }
 
+    /**
+     * True while no product is owned, so there is something to buy.
+     */
+    public final boolean canPurchase() {
+        return isEmpty();
+    }
+
     public final boolean isEmpty() {
 
         return products == null || products.isEmpty();

@@ -1,9 +1,9 @@
 package com.quanobex.moonworshipper.contextutil;
 
 import android.content.Context;
-import android.preference.PreferenceManager;
 
 import com.cookiebits.wakey.premium.R;
+import com.pixplicity.easyprefs.library.Prefs;
 import com.quanobex.moonworshipper.activity.LocationActivity;
 import com.quanobex.moonworshipper.analytics.events.PopupCompletedEvent;
 import com.quanobex.moonworshipper.analytics.events.PopupDismissedEvent;
@@ -24,6 +24,6 @@ public class PopupState {
                 context.getApp().getAnalytics().track(new PopupCompletedEvent(popupName));
                 break;
         }
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(buildPopupKey(context, popupName), action).apply();
+        Prefs.putInt(buildPopupKey(context, popupName), action);
     }
 }

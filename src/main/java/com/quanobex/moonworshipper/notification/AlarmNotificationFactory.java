@@ -40,15 +40,15 @@ public final class AlarmNotificationFactory {
          title = context.getString(R.string.alarm) + (alarm.hasLabel() ? " - " + alarm.getLabel() : "");
       }
 
-      builder.k(title);
-      builder.v(1);
-      builder.j(alarm.formatNextTime(timeFormatOverride));
-      builder.r(null);
-      builder.p(false);
-      builder.g(ColorResolver.resolveColor(context, R.color.colorPrimaryDark));
-      builder.h(true);
-      builder.q(PremiumKt.isWakey() ? R.drawable.ic_notification : R.drawable.ic_alarm_black_24dp);
-      builder.e(true);
+      builder.setContentTitle(title);
+      builder.setVisibility(1);
+      builder.setContentText(alarm.formatNextTime(timeFormatOverride));
+      builder.setSound(null);
+      builder.setOngoing(false);
+      builder.setColor(ColorResolver.resolveColor(context, R.color.colorPrimaryDark));
+      builder.setColorized(true);
+      builder.setSmallIcon(PremiumKt.isWakey() ? R.drawable.ic_notification : R.drawable.ic_alarm_black_24dp);
+      builder.setAutoCancel(true);
       Intent intent = new Intent(context, PremiumKt.isWakey() ? WakeyAlarmActivity.class : MinimalAlarmActivity.class);
       // PendingIntent matching ignores extras. Using the alarm type as the action keeps the
       // PendingIntents of different alarms apart, even though they share request code 8.
@@ -60,7 +60,7 @@ public final class AlarmNotificationFactory {
          // task.
          intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_USER_ACTION | Intent.FLAG_ACTIVITY_CLEAR_TASK);
       }
-      builder.i(PendingIntent.getActivity(context, 8, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+      builder.setContentIntent(PendingIntent.getActivity(context, 8, intent, PendingIntent.FLAG_UPDATE_CURRENT));
       // Same Intent and request code as the content intent, so both resolve to one PendingIntent.
       builder.setFullScreenIntent(PendingIntent.getActivity(context, 8, intent, PendingIntent.FLAG_UPDATE_CURRENT), true);
       if (showSnooze) {
@@ -69,7 +69,7 @@ public final class AlarmNotificationFactory {
          builder.addAction(0, context.getString(R.string.alarmAction_snooze), PendingIntent.getBroadcast(context, 4, AlarmIntents.instance.createSnoozeIntent(test), 0));
       }
       builder.addAction(0, context.getString(R.string.alarmAction_dismiss), PendingIntent.getBroadcast(context, 2, AlarmIntents.instance.createDismissIntent(test), 0));
-      Notification notification = builder.b();
+      Notification notification = builder.build();
       return notification;
    }
 
@@ -80,15 +80,15 @@ public final class AlarmNotificationFactory {
    public static final Notification buildDefaultAlarm(Context context, String timeFormatOverride, boolean test, boolean showSnooze) {
       NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "alarm");
       String title = context.getString(R.string.alarm);
-      builder.k(title);
-      builder.v(1);
-      builder.j(TimeFormatKt.formatTime(System.currentTimeMillis(), timeFormatOverride));
-      builder.r(null);
-      builder.p(false);
-      builder.g(ColorResolver.resolveColor(context, R.color.colorPrimaryDark));
-      builder.h(true);
-      builder.q(PremiumKt.isWakey() ? R.drawable.ic_notification : R.drawable.ic_alarm_black_24dp);
-      builder.e(true);
+      builder.setContentTitle(title);
+      builder.setVisibility(1);
+      builder.setContentText(TimeFormatKt.formatTime(System.currentTimeMillis(), timeFormatOverride));
+      builder.setSound(null);
+      builder.setOngoing(false);
+      builder.setColor(ColorResolver.resolveColor(context, R.color.colorPrimaryDark));
+      builder.setColorized(true);
+      builder.setSmallIcon(PremiumKt.isWakey() ? R.drawable.ic_notification : R.drawable.ic_alarm_black_24dp);
+      builder.setAutoCancel(true);
       Intent intent = new Intent(context, PremiumKt.isWakey() ? WakeyAlarmActivity.class : MinimalAlarmActivity.class);
       // Action and id extra carry the same value, as in buildAlarm.
       intent.setAction(String.valueOf(-1));
@@ -97,13 +97,13 @@ public final class AlarmNotificationFactory {
       if (!test) {
          intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_USER_ACTION | Intent.FLAG_ACTIVITY_CLEAR_TASK);
       }
-      builder.i(PendingIntent.getActivity(context, 8, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+      builder.setContentIntent(PendingIntent.getActivity(context, 8, intent, PendingIntent.FLAG_UPDATE_CURRENT));
       builder.setFullScreenIntent(PendingIntent.getActivity(context, 8, intent, PendingIntent.FLAG_UPDATE_CURRENT), true);
       if (showSnooze) {
          builder.addAction(0, context.getString(R.string.alarmAction_snooze), PendingIntent.getBroadcast(context, 4, AlarmIntents.instance.createSnoozeIntent(test), 0));
       }
       builder.addAction(0, context.getString(R.string.alarmAction_dismiss), PendingIntent.getBroadcast(context, 2, AlarmIntents.instance.createDismissIntent(test), 0));
-      Notification notification = builder.b();
+      Notification notification = builder.build();
       return notification;
    }
 
@@ -114,15 +114,15 @@ public final class AlarmNotificationFactory {
    public static final Notification buildPowernapAlarm(Context context, String timeFormatOverride, boolean test, boolean showSnooze) {
       NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "alarm");
       String title = context.getString(R.string.notification_powernap_alarm);
-      builder.k(title);
-      builder.v(1);
-      builder.j(TimeFormatKt.formatTime(System.currentTimeMillis(), timeFormatOverride));
-      builder.r(null);
-      builder.p(false);
-      builder.g(ColorResolver.resolveColor(context, R.color.colorPrimaryDark));
-      builder.h(true);
-      builder.q(R.drawable.ic_powernap_primary_24dp);
-      builder.e(true);
+      builder.setContentTitle(title);
+      builder.setVisibility(1);
+      builder.setContentText(TimeFormatKt.formatTime(System.currentTimeMillis(), timeFormatOverride));
+      builder.setSound(null);
+      builder.setOngoing(false);
+      builder.setColor(ColorResolver.resolveColor(context, R.color.colorPrimaryDark));
+      builder.setColorized(true);
+      builder.setSmallIcon(R.drawable.ic_powernap_primary_24dp);
+      builder.setAutoCancel(true);
       Intent intent = new Intent(context, PremiumKt.isWakey() ? WakeyAlarmActivity.class : MinimalAlarmActivity.class);
       intent.setAction(String.valueOf(-12345));
       intent.putExtra("isTest", test);
@@ -130,13 +130,13 @@ public final class AlarmNotificationFactory {
       if (!test) {
          intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_USER_ACTION | Intent.FLAG_ACTIVITY_CLEAR_TASK);
       }
-      builder.i(PendingIntent.getActivity(context, 8, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+      builder.setContentIntent(PendingIntent.getActivity(context, 8, intent, PendingIntent.FLAG_UPDATE_CURRENT));
       builder.setFullScreenIntent(PendingIntent.getActivity(context, 8, intent, PendingIntent.FLAG_UPDATE_CURRENT), true);
       if (showSnooze) {
          builder.addAction(0, context.getString(R.string.alarmAction_snooze), PendingIntent.getBroadcast(context, 4, AlarmIntents.instance.createSnoozeIntent(test), 0));
       }
       builder.addAction(0, context.getString(R.string.alarmAction_dismiss), PendingIntent.getBroadcast(context, 2, AlarmIntents.instance.createDismissIntent(test), 0));
-      Notification notification = builder.b();
+      Notification notification = builder.build();
       return notification;
    }
 
@@ -145,14 +145,14 @@ public final class AlarmNotificationFactory {
     */
    public static final Notification buildChannelNotification(Context context) {
       NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "alarm");
-      builder.k(context.getString(R.string.notificationChannel_alarms));
-      builder.r(null);
-      builder.p(false);
-      builder.g(ColorResolver.resolveColor(context, R.color.colorPrimary));
-      builder.h(true);
-      builder.q(R.drawable.ic_notification);
-      builder.e(true);
-      Notification notification = builder.b();
+      builder.setContentTitle(context.getString(R.string.notificationChannel_alarms));
+      builder.setSound(null);
+      builder.setOngoing(false);
+      builder.setColor(ColorResolver.resolveColor(context, R.color.colorPrimary));
+      builder.setColorized(true);
+      builder.setSmallIcon(R.drawable.ic_notification);
+      builder.setAutoCancel(true);
+      Notification notification = builder.build();
       return notification;
    }
 

@@ -61,27 +61,27 @@ final public class PurchaseReminder {
             // The channel id must match the channel created under that exact string.
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "purchase_reminder");
 
-            builder.v(1);
-            builder.q(R.drawable.ic_notification);
-            builder.g(ColorResolver.resolveColor(context,R.color.colorPrimary));
-            builder.k( context.getString(R.string.dialog_wakeyPurchase_title));
-            builder.j(context.getString(R.string.dialog_wakeyPurchase_content));
-            NotificationCompat.b_2 purchaseDescription = new NotificationCompat.b_2();
-            purchaseDescription.h(context.getString(R.string.dialog_wakeyPurchase_content));
+            builder.setVisibility(1);
+            builder.setSmallIcon(R.drawable.ic_notification);
+            builder.setColor(ColorResolver.resolveColor(context,R.color.colorPrimary));
+            builder.setContentTitle( context.getString(R.string.dialog_wakeyPurchase_title));
+            builder.setContentText(context.getString(R.string.dialog_wakeyPurchase_content));
+            NotificationCompat.BigTextStyle purchaseDescription = new NotificationCompat.BigTextStyle();
+            purchaseDescription.bigText(context.getString(R.string.dialog_wakeyPurchase_content));
             builder.setStyle(purchaseDescription);
             // Request code 10 is shared with other notifications, but their Intents target other
             // activities, so they don't collide.
-            builder.i(PendingIntent.getActivity(context, 10, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+            builder.setContentIntent(PendingIntent.getActivity(context, 10, intent, PendingIntent.FLAG_UPDATE_CURRENT));
             builder.addAction(0,context.getString(R.string.dialog_inAppPurchase_buyNow), purchasePending);
-            builder.p(false);
-            builder.h(true);
-            builder.e(true);
+            builder.setOngoing(false);
+            builder.setColorized(true);
+            builder.setAutoCancel(true);
 
             // A fixed id, so a new reminder replaces any previous one instead of stacking.
-            manager.notify(-400, builder.b());
+            manager.notify(-400, builder.build());
             // The timestamp is stored only after posting, so the next call compares against this
             // reminder.
-            app.getPreferences().store(new LastPurchaseNotificationTimestampPref(System.currentTimeMillis()));
+            app.getPreferences().save(new LastPurchaseNotificationTimestampPref(System.currentTimeMillis()));
          }
       }
 

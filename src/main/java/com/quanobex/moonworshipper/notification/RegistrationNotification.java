@@ -22,15 +22,15 @@ public final class RegistrationNotification {
    public static final Notification buildNotification(Context context) {
       // The channel id must match exactly the string the channel was registered with.
       NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "regitration_service");
-      builder.v(1);
-      builder.k(context.getString(R.string.notificationTitle_registration));
-      builder.p(false);
-      builder.g(ColorResolver.resolveColor(context, R.color.colorPrimary));
-      builder.h(true);
-      builder.q(PremiumKt.isWakey() ? R.drawable.ic_notification : R.drawable.ic_alarm_black_24dp);
+      builder.setVisibility(1);
+      builder.setContentTitle(context.getString(R.string.notificationTitle_registration));
+      builder.setOngoing(false);
+      builder.setColor(ColorResolver.resolveColor(context, R.color.colorPrimary));
+      builder.setColorized(true);
+      builder.setSmallIcon(PremiumKt.isWakey() ? R.drawable.ic_notification : R.drawable.ic_alarm_black_24dp);
       // Flags 0 keeps any existing PendingIntent's extras rather than updating them.
-      builder.i(PendingIntent.getActivity(context, 10, MainActivity.Companion.createIntent(context), 0));
-      Notification notification = builder.b();
+      builder.setContentIntent(PendingIntent.getActivity(context, 10, MainActivity.Companion.createIntent(context), 0));
+      Notification notification = builder.build();
       return notification;
    }
 }

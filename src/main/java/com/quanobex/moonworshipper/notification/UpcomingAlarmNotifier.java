@@ -39,20 +39,20 @@ final public class UpcomingAlarmNotifier {
          // alarm replaces the earlier notification.
          int id = alarm.getAlarmType();
          NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "upcoming_alarm");
-         builder.v(1);
-         builder.k(context.getString(alarm.isSnoozed() ? R.string.notificationTitle_nextAlarmSnoozed : R.string.notificationTitle_nextAlarm));
+         builder.setVisibility(1);
+         builder.setContentTitle(context.getString(alarm.isSnoozed() ? R.string.notificationTitle_nextAlarmSnoozed : R.string.notificationTitle_nextAlarm));
          StringBuilder text = new StringBuilder();
          // The text joins time and label with " · ", for example "7:00 · Gym".
          text.append(alarm.formatEffectiveTime(timeFormatOverride));
          text.append(" \u00b7 ");
          text.append(alarm.getLabel());
-         builder.j(text.toString());
-         builder.p(false);
-         builder.g(ColorResolver.resolveColor(context, R.color.colorPrimary));
-         builder.h(true);
-         builder.q(R.drawable.ic_alarm_black_24dp);
+         builder.setContentText(text.toString());
+         builder.setOngoing(false);
+         builder.setColor(ColorResolver.resolveColor(context, R.color.colorPrimary));
+         builder.setColorized(true);
+         builder.setSmallIcon(R.drawable.ic_alarm_black_24dp);
          builder.addAction(0, context.getString(R.string.alarmAction_dismiss), PendingIntent.getBroadcast(context, 18, AlarmIntents.instance.createPreDismissIntent(context, id), PendingIntent.FLAG_UPDATE_CURRENT));
-         builder.i(PendingIntent.getActivity(context, 10, MainActivity.Companion.createIntent(context), PendingIntent.FLAG_UPDATE_CURRENT));
+         builder.setContentIntent(PendingIntent.getActivity(context, 10, MainActivity.Companion.createIntent(context), PendingIntent.FLAG_UPDATE_CURRENT));
          CharSequence label = alarm.getLabel();
          boolean labelEmpty;
          // getLabel must not return null here, because length() is called on it.
@@ -64,10 +64,10 @@ final public class UpcomingAlarmNotifier {
 
          // Only a non-empty label is passed on.
          if (!labelEmpty) {
-            builder.t(alarm.getLabel());
+            builder.setSubText(alarm.getLabel());
          }
 
-         manager.notify(id, builder.b());
+         manager.notify(id, builder.build());
       }
 
    }
@@ -77,21 +77,21 @@ final public class UpcomingAlarmNotifier {
          NotificationManagerCompat manager = NotificationManagerCompat.from(context);
 
          // The preference's own id is used for the notification, so cancel needs that same id.
-         int id = powernapAlarmTimestampFlag.getId();
+         int id = powernapAlarmTimestampFlag.getItemId();
          NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "upcoming_alarm");
-         builder.v(1);
-         builder.k(context.getString(R.string.notification_powernap_alarm));
+         builder.setVisibility(1);
+         builder.setContentTitle(context.getString(R.string.notification_powernap_alarm));
          Long powernapTimestamp = powernapAlarmTimestampFlag.getValue();
          // Throws NullPointerException if no powernap timestamp is stored.
          Objects.requireNonNull(powernapTimestamp);
-         builder.j(TimeFormatKt.formatTime(powernapTimestamp, timeFormatOverride));
-         builder.p(false);
-         builder.g(ColorResolver.resolveColor(context, R.color.colorPrimary));
-         builder.h(true);
-         builder.q(R.drawable.ic_powernap_primary_24dp);
+         builder.setContentText(TimeFormatKt.formatTime(powernapTimestamp, timeFormatOverride));
+         builder.setOngoing(false);
+         builder.setColor(ColorResolver.resolveColor(context, R.color.colorPrimary));
+         builder.setColorized(true);
+         builder.setSmallIcon(R.drawable.ic_powernap_primary_24dp);
          builder.addAction(0, context.getString(R.string.alarmAction_dismiss), PendingIntent.getBroadcast(context, 18, AlarmIntents.instance.createPreDismissIntent(context, id), PendingIntent.FLAG_UPDATE_CURRENT));
-         builder.i(PendingIntent.getActivity(context, 10, MainActivity.Companion.createIntent(context), PendingIntent.FLAG_UPDATE_CURRENT));
-         manager.notify(id, builder.b());
+         builder.setContentIntent(PendingIntent.getActivity(context, 10, MainActivity.Companion.createIntent(context), PendingIntent.FLAG_UPDATE_CURRENT));
+         manager.notify(id, builder.build());
       }
    }
 

@@ -15,7 +15,7 @@ import com.quanobex.moonworshipper.errors.UnsupportedDeviceException
 class BootReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
-        UnsupportedDeviceException.guard.check()
+        UnsupportedDeviceException.guard.requireLollipop()
         Timber.d("Boot Receiver Launched")
         // JobIntentService requires the same job id, 1, on every enqueue for this service. Only
         // the action is forwarded; extras are dropped.

@@ -9,7 +9,6 @@ import com.quanobex.moonworshipper.alarm2.AlarmStore
 import com.quanobex.moonworshipper.contextutil.getApp
 import com.quanobex.moonworshipper.crashlog.ErrorLogger
 import com.quanobex.moonworshipper.errors.AlarmIdException
-import com.quanobex.moonworshipper.data.alarm.repository.MModel
 import com.quanobex.moonworshipper.alarm.repository.action.impl.AbstractAlarmAction
 import com.quanobex.moonworshipper.alarm.repository.action.impl.EnableAlarmAction
 import com.quanobex.moonworshipper.notification.UpcomingAlarmNotifier
@@ -53,7 +52,7 @@ class PreDismissAlarmBroadcast : BroadcastReceiver() {
     class PreDismissAlarmCallback(private val appContext: Context, private val alarmId: Int, val context: Context) : AlarmStore.AlarmCallback {
         override fun onAlarmLoaded(alarm: Alarm) {
             EnableAlarmAction(alarm, App.from(appContext).alarmRepository, object : AbstractAlarmAction.AlarmActionCallback {
-                override fun onSuccess(model: MModel.Alarm) {
+                override fun onSuccess(model: com.quanobex.moonworshipper.core.alarm.generic.model.Alarm?) {
                     App.from(context).preferences.saveAll(AlarmSnoozeCountPref(alarmId))
                     UpcomingAlarmNotifier.cancel(context, alarmId)
                     AlarmRegisterService.startRegistration(context)
@@ -63,7 +62,7 @@ class PreDismissAlarmBroadcast : BroadcastReceiver() {
                 override fun onError(e: Exception) {
                     ErrorLogger.logException(e)
                 }
-            }).execute2()
+            }).execute()
         }
     }
 }

@@ -16,7 +16,7 @@ public final class FirstDayOfWeekSetting implements StringPref {
         void onOtherDay();
     }
 
-    private String value;
+    private String value = getDefaultValue();
 
     @Override
     public String getKey() {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 
+import com.pixplicity.easyprefs.library.Prefs;
 import com.quanobex.moonworshipper.storage.contract.PrefValue;
 import com.quanobex.moonworshipper.storage.contract.PreferenceStore;
 
@@ -39,8 +40,12 @@ public final class LibraryStorage implements PreferenceStore {
             context = context.createDeviceProtectedStorageContext();
         }
 
-        // The file is opened with the chosen context, so it is the device protected one when the
-        // flag is set.
+        // The context is passed before build() is called, so the file is the device protected one
+        // when the flag is set; Prefs serves the same file to its static callers.
+        Prefs.Builder instance = new Prefs.Builder();
+        instance.setContext(context);
+        instance.setUseDefaultSharedPreference(true);
+        instance.build();
         sharedPreferences = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
     }
 

@@ -19,11 +19,11 @@ public final class SunTimesFetcher
         final Handler handler = new Handler();
 
         // Log API Request
-        app.getAnalytics().c(
+        app.getAnalytics().track(
                 new SunriseApiRequestEvent(Locale.getDefault()
                         .getDisplayCountry()));
 
         // The analytics event is sent before the task runs, so failed requests are counted too.
-        app.getCache().getExecutor().execute(new SunTimesTask(location, app, handler, listener));
+        app.getCache().getNetworkIo().execute(new SunTimesTask(location, app, handler, listener));
     }
 }

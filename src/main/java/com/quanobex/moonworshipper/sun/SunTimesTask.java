@@ -8,10 +8,10 @@ import com.quanobex.moonworshipper.crashlog.ErrorLogger;
 import com.quanobex.moonworshipper.prefs.sun.SunPrefsBundle;
 import com.quanobex.moonworshipper.storage.contract.Preferences;
 
-import g.b0;
-import g.e0;
-import g.h0;
-import g.p;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
 
 import java.util.Arrays;
 
@@ -40,23 +40,23 @@ final class SunTimesTask implements Runnable {
     public final void run() {
         // A new client is built on every run, so nothing is shared between requests.
         try {
-            final b0.b_2 clientBuilder = new b0().s();
-            clientBuilder.b(Arrays.asList(p.g_3, p.h));
-            final b0 client = clientBuilder.a();
+            final OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
+            clientBuilder.protocols(Arrays.asList(Protocol.HTTP_1_1, Protocol.HTTP_2));
+            final OkHttpClient client = clientBuilder.build();
 
-            final e0.a request = new e0.a();
-            request.f("https://api.sunrise-sunset.org/json?lat=" + location.getLatitude() + "&lng=" + location.getLongitude() + "&formatted=0");
-            final h0 body = client.t(request.a()).e().e();
-            final String responseString = body.t0();
+            final Request.Builder request = new Request.Builder();
+            request.url("https://api.sunrise-sunset.org/json?lat=" + location.getLatitude() + "&lng=" + location.getLongitude() + "&formatted=0");
+            final ResponseBody body = client.newCall(request.build()).execute().body();
+            final String responseString = body.string();
             final JSONObject data = new JSONObject(responseString);
             // A response without a results object throws and ends the task at the catch.
             final JSONObject results = data.getJSONObject("results");
 
-            final DateTimeZone phoneTimeZone = DateTimeZone.k();
-            final DateTime sunrise = DateTime.K(results.getString("sunrise"));
-            final DateTime sunset = DateTime.K(results.getString("sunset"));
-            final LocalTime sunriseTime = sunrise.T(DateTimeZone.n).S(phoneTimeZone).N();
-            final LocalTime sunsetTime = sunset.T(DateTimeZone.n).S(phoneTimeZone).N();
+            final DateTimeZone phoneTimeZone = DateTimeZone.getDefault();
+            final DateTime sunrise = DateTime.parse(results.getString("sunrise"));
+            final DateTime sunset = DateTime.parse(results.getString("sunset"));
+            final LocalTime sunriseTime = sunrise.withZoneRetainFields(DateTimeZone.UTC).withZone(phoneTimeZone).toLocalTime();
+            final LocalTime sunsetTime = sunset.withZoneRetainFields(DateTimeZone.UTC).withZone(phoneTimeZone).toLocalTime();
 
             // save sun preferences to store
             final Preferences store = app.getPreferences();

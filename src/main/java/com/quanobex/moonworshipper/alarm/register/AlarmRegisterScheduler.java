@@ -1,5 +1,7 @@
 package com.quanobex.moonworshipper.alarm.register;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -86,7 +88,7 @@ public final class AlarmRegisterScheduler {
                             RegistrationCallback.CompletionListener completionListener = new RegistrationCallback.CompletionListener() {
                                 @Override
                                 public void onComplete() {
-                                    c.n.a.a.b(context).d(new Intent("action.alarms_registration_complete"));
+                                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("action.alarms_registration_complete"));
                                 }
                             };
                             new DefaultAlarmRegistrar(context, alarmList, completionListener).register(true);

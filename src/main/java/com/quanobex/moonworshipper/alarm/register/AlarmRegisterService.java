@@ -1,5 +1,7 @@
 package com.quanobex.moonworshipper.alarm.register;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -63,7 +65,7 @@ public class AlarmRegisterService extends Service {
                 // loop.
                 AlarmRegisterService.startPending = true;
 
-                app.getCache().getExecutor().execute(new Runnable() {
+                app.getCache().getDiskIo().execute(new Runnable() {
                     @Override
                     public void run() {
                         // From API 26 a background start needs startForegroundService, and the
@@ -84,7 +86,7 @@ public class AlarmRegisterService extends Service {
     public void onCreate() {
         super.onCreate();
         // Going foreground in onCreate as well meets that deadline as soon as the service exists.
-        startForeground(-200, RegistrationNotification.build2(getApplicationContext()));
+        startForeground(-200, RegistrationNotification.buildNotification(getApplicationContext()));
     }
 
 
@@ -105,16 +107,16 @@ public class AlarmRegisterService extends Service {
         startPending = false;
         serviceRunning = true;
 
-        startForeground(-200, RegistrationNotification.build2(getApplicationContext()));
+        startForeground(-200, RegistrationNotification.buildNotification(getApplicationContext()));
 
-        App.from(getBaseContext()).alarmRepository.loadEnabledAlarms(new AlarmListCallback() {
+        App.from(getBaseContext()).alarmRepositoryWrapper.loadEnabledAlarms(new AlarmListCallback() {
             @Override
             public void onAlarmsLoaded(List<Alarm> alarmList) {
                 new DefaultAlarmRegistrar(getBaseContext(), alarmList, new RegistrationCallback.CompletionListener() {
                     @Override
                     public void onComplete() {
                         stopSelf();
-                        c.n.a.a.b(AlarmRegisterService.this).d(new Intent("action.alarms_registration_complete"));
+                        LocalBroadcastManager.getInstance(AlarmRegisterService.this).sendBroadcast(new Intent("action.alarms_registration_complete"));
                     }
                 }).register(true);
             }

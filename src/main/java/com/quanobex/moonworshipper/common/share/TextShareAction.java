@@ -3,12 +3,12 @@ package com.quanobex.moonworshipper.common.share;
 import com.quanobex.moonworshipper.App;
 import com.quanobex.moonworshipper.analytics.events.ShareEvent;
 
-import fr.tvbarthel.intentshare.d_2;
+import fr.tvbarthel.intentshare.IntentShareListener;
 
 /**
  * Share action that records every share in analytics.
  */
-public class TextShareAction extends d_2 {
+public class TextShareAction extends IntentShareListener {
     private final App app;
     public String shareVia;
 
@@ -17,12 +17,12 @@ public class TextShareAction extends d_2 {
     }
 
     @Override
-    public void d(String text) {
+    public void onCompleted(String text) {
         // shareVia is a public field, so this logs null unless a caller set it first.
-        app.getAnalytics().c(new ShareEvent(text, shareVia));
+        app.getAnalytics().track(new ShareEvent(text, shareVia));
     }
 
     @Override
-    public void c() {
+    public void onCanceled() {
     }
 }

@@ -21,14 +21,14 @@ import com.quanobex.moonworshipper.screens.AboutScreenKit;
  */
 public class AboutDialogActivity extends BaseDialogActivity {
 
-    @BindView
+    @BindView(R.id.background)
     View mBackground;
-    @BindView
+    @BindView(R.id.card)
     View mCardView;
-    @BindView
+    @BindView(R.id.moon)
     View mMoon;
 
-    @BindView
+    @BindView(R.id.textView_version)
     TextView mVersion;
 
     public static Intent createIntent(Context packageContext) {
@@ -71,7 +71,7 @@ public class AboutDialogActivity extends BaseDialogActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getId2() {
         return R.layout.dialog_about;
     }
 

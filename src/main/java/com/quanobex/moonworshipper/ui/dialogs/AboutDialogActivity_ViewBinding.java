@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.cookiebits.wakey.premium.R;
 
@@ -27,31 +27,31 @@ public class AboutDialogActivity_ViewBinding implements Unbinder {
     View view;
     // The background view is both a bound field and a click target, so tapping outside the card
     // calls onCancel().
-    view = c_2.b(sourceView, R.id.background, "field 'mBackground' and method 'onCancel'");
+    view = Utils.findRequiredView(sourceView, R.id.background, "field 'mBackground' and method 'onCancel'");
     target.mBackground = view;
     backgroundView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onCancel();
       }
     });
-    target.mCardView = c_2.b(sourceView, R.id.card, "field 'mCardView'");
-    target.mMoon = c_2.b(sourceView, R.id.moon, "field 'mMoon'");
-    target.mVersion = c_2.c(sourceView, R.id.textView_version, "field 'mVersion'", TextView.class);
-    view = c_2.b(sourceView, R.id.btn_dismiss, "method 'onDismiss'");
+    target.mCardView = Utils.findRequiredView(sourceView, R.id.card, "field 'mCardView'");
+    target.mMoon = Utils.findRequiredView(sourceView, R.id.moon, "field 'mMoon'");
+    target.mVersion = Utils.findRequiredViewAsType(sourceView, R.id.textView_version, "field 'mVersion'", TextView.class);
+    view = Utils.findRequiredView(sourceView, R.id.btn_dismiss, "method 'onDismiss'");
     dismissButton = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onDismiss();
       }
     });
-    view = c_2.b(sourceView, R.id.sunrise_api, "method 'onSunriseApiClick'");
+    view = Utils.findRequiredView(sourceView, R.id.sunrise_api, "method 'onSunriseApiClick'");
     sunriseButton = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onSunriseApiClick();
       }
     });

@@ -23,9 +23,9 @@ import com.quanobex.moonworshipper.settings2.AnalyticsOptInSetting;
  */
 public class AnalyticsDialogActivity extends BaseDialogActivity {
 
-    @BindView View mBackground;
-    @BindView View mCardView;
-    @BindView View mMoon;
+    @BindView(R.id.background) View mBackground;
+    @BindView(R.id.card) View mCardView;
+    @BindView(R.id.moon) View mMoon;
 
     @OnCheckedChanged
     public void onAnalyticsCheckBoxChanged(boolean isChecked) {
@@ -37,7 +37,7 @@ public class AnalyticsDialogActivity extends BaseDialogActivity {
             getApp().getAnalytics().track(new AnalyticsOptOutEvent());
         }
 
-        getApp().getAnalytics().getProvider().setEnabled(isChecked);
+        getApp().getAnalytics().getSettings().setEnabled(isChecked);
         // The choice is also saved as a setting, so it lasts beyond the analytics provider's
         // current state.
         getApp().preferences.save(new AnalyticsOptInSetting(isChecked));
@@ -67,7 +67,7 @@ public class AnalyticsDialogActivity extends BaseDialogActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getId2() {
         return R.layout.dialog_analytics_optin;
     }
 

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.CompoundButton;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.cookiebits.wakey.premium.R;
 
@@ -22,11 +22,11 @@ public class AnalyticsDialogActivity_ViewBinding implements Unbinder {
   public AnalyticsDialogActivity_ViewBinding(AnalyticsDialogActivity target, View source) {
     this.target = target;
 
-    target.mBackground = c_2.b(source, R.id.background, "field 'mBackground'");
-    target.mCardView = c_2.b(source, R.id.card, "field 'mCardView'");
-    target.mMoon = c_2.b(source, R.id.moon, "field 'mMoon'");
+    target.mBackground = Utils.findRequiredView(source, R.id.background, "field 'mBackground'");
+    target.mCardView = Utils.findRequiredView(source, R.id.card, "field 'mCardView'");
+    target.mMoon = Utils.findRequiredView(source, R.id.moon, "field 'mMoon'");
     View view;
-    view = c_2.b(source, R.id.checkbox_analytics, "method 'onAnalyticsCheckBoxChanged'");
+    view = Utils.findRequiredView(source, R.id.checkbox_analytics, "method 'onAnalyticsCheckBoxChanged'");
     analyticsCheckBox = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -34,11 +34,11 @@ public class AnalyticsDialogActivity_ViewBinding implements Unbinder {
         target.onAnalyticsCheckBoxChanged(p1);
       }
     });
-    view = c_2.b(source, R.id.btn_analytics_ok, "method 'onDismiss'");
+    view = Utils.findRequiredView(source, R.id.btn_analytics_ok, "method 'onDismiss'");
     okButton = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onDismiss();
       }
     });

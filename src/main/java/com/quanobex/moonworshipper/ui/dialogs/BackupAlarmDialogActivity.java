@@ -21,11 +21,11 @@ import com.quanobex.moonworshipper.contextutil.PopupState;
  */
 public class BackupAlarmDialogActivity extends BaseDialogActivity {
 
-    @BindView
+    @BindView(R.id.background)
     View mBackground;
-    @BindView
+    @BindView(R.id.card)
     View mCardView;
-    @BindView
+    @BindView(R.id.moon)
     View mMoon;
 
     private long startTime;
@@ -40,11 +40,11 @@ public class BackupAlarmDialogActivity extends BaseDialogActivity {
         super.finish();
 
         // Reports how long the dialog was shown
-        getApp().events.track(new BackupDialogDismissedEvent(System.currentTimeMillis() - startTime));
+        getApp().getAnalytics().track(new BackupDialogDismissedEvent(System.currentTimeMillis() - startTime));
     }
 
     @Override
-    public int getLayoutId() {
+    public int getId2() {
         return R.layout.dialog_backup_alarm;
     }
 

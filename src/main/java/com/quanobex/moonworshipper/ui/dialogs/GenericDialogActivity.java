@@ -20,13 +20,13 @@ import pl.droidsonroids.gif.GifImageView;
  * finishes it.
  */
 public class GenericDialogActivity extends BaseDialogActivity {
-  @BindView
+  @BindView(R.id.background)
   View mBackground;
-  @BindView
+  @BindView(R.id.card)
   View mCardView;
-  @BindView
+  @BindView(R.id.moon)
   View mMoon;
-  @BindView
+  @BindView(R.id.face)
   GifImageView mGif;
 
   @Override
@@ -54,7 +54,7 @@ public class GenericDialogActivity extends BaseDialogActivity {
 
     // A drawable that is not a GifDrawable is logged and skipped, and the dialog still opens.
     try {
-      ((GifDrawable)mGif.getDrawable()).k(0);
+      ((GifDrawable)mGif.getDrawable()).setLoopCount(0);
     }catch (ClassCastException e){
       ErrorLogger.logException(e);
     }

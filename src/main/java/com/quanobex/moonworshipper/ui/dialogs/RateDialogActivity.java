@@ -23,8 +23,12 @@ import com.quanobex.moonworshipper.contextutil.PopupState;
  * later" leaves it untouched.
  */
 public class RateDialogActivity extends BaseDialogActivity {
-  @BindView
-  View mBackground, mCardView, mMoon;
+  @BindView(R.id.background)
+  View mBackground;
+  @BindView(R.id.card)
+  View mCardView;
+  @BindView(R.id.moon)
+  View mMoon;
 
   public static Intent createIntent(Context context) {
     return new Intent(context, RateDialogActivity.class);
@@ -51,7 +55,7 @@ public class RateDialogActivity extends BaseDialogActivity {
     });
 
     // This is reported on every onCreate, including when the activity is recreated.
-    getApp().getScreenKits().show(new RatingScreenKit());
+    getApp().getAnalytics().track(new RatingScreenKit());
   }
 
   @OnClick

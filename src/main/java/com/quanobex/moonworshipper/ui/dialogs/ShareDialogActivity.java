@@ -24,8 +24,12 @@ import com.quanobex.moonworshipper.common.share.TextShareAction;
  */
 public class ShareDialogActivity extends BaseDialogActivity {
 
-  @BindView
-  View mBackground, mCardView, mMoon;
+  @BindView(R.id.background)
+  View mBackground;
+  @BindView(R.id.card)
+  View mCardView;
+  @BindView(R.id.moon)
+  View mMoon;
 
   public static Intent createIntent(Context context) {
     return new Intent(context, ShareDialogActivity.class);
@@ -65,7 +69,7 @@ public class ShareDialogActivity extends BaseDialogActivity {
     });
 
     // This is reported on every onCreate, including recreation.
-    getApp().getScreenKits().show(new ShareScreenKit());
+    getApp().getAnalytics().track(new ShareScreenKit());
   }
 
   @OnClick
@@ -76,12 +80,12 @@ public class ShareDialogActivity extends BaseDialogActivity {
 
   @OnClick
   public void onInviteClicked() {
-    // The state is saved and the dialog closed only inside shareText, after the base share has
-    // run. A share that never reaches shareText saves nothing here.
-    ShareHelper.startShare(this, ShareSource.Dialog, new TextShareAction(getApp()) {
+    // The state is saved and the dialog closed only inside onCompleted, after the base share has
+    // run. A share that never reaches onCompleted saves nothing here.
+    ShareHelper.share(this, ShareSource.Dialog, new TextShareAction(getApp()) {
       @Override
-      public void shareText(String text) {
-        super.shareText(text);
+      public void onCompleted(String text) {
+        super.onCompleted(text);
         PopupState.savePopupState(ShareDialogActivity.this, "share", 1);
         ShareDialogActivity.this.finish();
       }

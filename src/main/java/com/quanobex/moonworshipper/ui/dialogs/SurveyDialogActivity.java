@@ -20,8 +20,12 @@ import com.quanobex.moonworshipper.prefs.SurveyV1DialogShownPref;
  */
 public class SurveyDialogActivity extends BaseDialogActivity {
 
-  @BindView
-  View mBackground, mCardView, mMoon;
+  @BindView(R.id.background)
+  View mBackground;
+  @BindView(R.id.card)
+  View mCardView;
+  @BindView(R.id.moon)
+  View mMoon;
 
   @Override
   protected void onCreate(Bundle bundle) {

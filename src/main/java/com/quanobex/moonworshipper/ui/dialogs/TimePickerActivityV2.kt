@@ -20,15 +20,14 @@ import com.cookiebits.wakey.premium.R
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
 import com.google.android.material.button.MaterialButton
-import com.quanobex.moonworshipper.ViewIds
 import com.quanobex.moonworshipper.analytics.events.LocationPermissionDeniedEvent
 import com.quanobex.moonworshipper.analytics.events.PermissionGrantedEvent
 import com.quanobex.moonworshipper.analytics.events.SunriseApiRequestEvent
 import com.quanobex.moonworshipper.analytics.events.TimePickerCompleteEvent
 import com.quanobex.moonworshipper.activity.FlavorActivity
 import com.quanobex.moonworshipper.hooks.WindowFlagHook
-import com.quanobex.moonworshipper.common.debug.crashlog.logException
-import com.quanobex.moonworshipper.contextutil.formatTime
+import com.quanobex.moonworshipper.crashlog.ErrorLogger.logException
+import com.quanobex.moonworshipper.contextutil.TimeFormatKt
 import com.quanobex.moonworshipper.contextutil.isWakey
 import com.quanobex.moonworshipper.dialogs.SetTimeButton
 import com.quanobex.moonworshipper.storage.contract.Preferences
@@ -43,11 +42,12 @@ import com.quanobex.moonworshipper.ui.main.views.WeekDayToggleView2
 import com.quanobex.moonworshipper.ui.views.WakeyTextView
 import com.quanobex.moonworshipper.ui.views.timepicker.TimePicker
 
-import d.c.a.b.f.f_2
+import com.google.android.gms.tasks.OnSuccessListener
 
-import g.b0
-import g.e0
-import g.p
+import androidx.core.content.ContextCompat
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.Request
 
 import java.net.UnknownHostException
 import java.util.Arrays
@@ -119,7 +119,7 @@ class TimePickerActivityV2 : FlavorActivity<TimePickerActivityV2, TimePickerCont
             handler.removeCallbacks(this)
             with(findViewById<ViewSwitcher>(R.id.switcher) ?: return) {
                 showNext()
-                this@TimePickerActivityV2.findViewById<View>(ViewIds.dayOverlay).animate().alpha(1f).setDuration(400).start()
+                this@TimePickerActivityV2.findViewById<View>(R.id.dayOverlay).animate().alpha(1f).setDuration(400).start()
             }
         }
     }
@@ -131,12 +131,12 @@ class TimePickerActivityV2 : FlavorActivity<TimePickerActivityV2, TimePickerCont
 
             with(findViewById<ViewSwitcher>(R.id.switcher) ?: return) {
                 showNext()
-                this@TimePickerActivityV2.findViewById<View>(ViewIds.dayOverlay).animate().alpha(0f).setDuration(400).start()
+                this@TimePickerActivityV2.findViewById<View>(R.id.dayOverlay).animate().alpha(0f).setDuration(400).start()
 
                 // A face drawable that is not a GifDrawable is logged rather than crashing the
                 // switch.
                 try {
-                    (this@TimePickerActivityV2.findViewById<GifImageView>(R.id.face)!!.drawable as GifDrawable).j(0)
+                    (this@TimePickerActivityV2.findViewById<GifImageView>(R.id.face)!!.drawable as GifDrawable).seekToFrame(0)
                 } catch (e: ClassCastException) {
                     logException(e)
                 }
@@ -146,15 +146,15 @@ class TimePickerActivityV2 : FlavorActivity<TimePickerActivityV2, TimePickerCont
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        supportActionBar!!.t(false)
-        supportActionBar!!.s(true)
+        supportActionBar!!.setDisplayShowTitleEnabled(false)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         // Hidden until real sun times arrive; updateSunTextViews makes them visible.
-        findViewById<WakeyTextView>(ViewIds.textView_sunrise).visibility = View.GONE
-        findViewById<WakeyTextView>(ViewIds.textView_sunset).visibility = View.GONE
+        findViewById<WakeyTextView>(R.id.textView_sunrise).visibility = View.GONE
+        findViewById<WakeyTextView>(R.id.textView_sunset).visibility = View.GONE
 
         locationClient2 = LocationServices.getFusedLocationProviderClient(this)
 
-        flavorImpl.onCreate()
+        flavorImpl.onSetup()
 
         val bundle = intent.extras
         if (bundle != null) {
@@ -170,8 +170,8 @@ class TimePickerActivityV2 : FlavorActivity<TimePickerActivityV2, TimePickerCont
                 this.weekdaysHashmap = bundle.getSerializable("weekdays") as HashMap<String, Boolean>
             }
 
-            DateTime.now().M().L(hour).O(minute).P(0).N(0)
-            alarmTime = LocalTime().A(hour).F(minute).G(0).E(0)
+            DateTime.now().withTimeAtStartOfDay().withHourOfDay(hour).withMinuteOfHour(minute).withSecondOfMinute(0).withMillisOfSecond(0)
+            alarmTime = LocalTime().withHourOfDay(hour).withMinuteOfHour(minute).withSecondOfMinute(0).withMillisOfSecond(0)
 
             // "0" or any unknown value follows the system 12/24-hour setting, "1" forces 24-hour,
             // "2" forces 12-hour. Without extras, is24Hour stays false.
@@ -259,9 +259,9 @@ class TimePickerActivityV2 : FlavorActivity<TimePickerActivityV2, TimePickerCont
     }
 
     private fun setupTimePicker() {
-        if (isWakey()) findViewById<TimePicker>(ViewIds.timePicker)!!.disableInputFocus()
-        findViewById<TimePicker>(ViewIds.timePicker)!!.setOnTimeChangedListener { _, currentHour, currentMinute ->
-            val new = LocalTime().A(currentHour).F(currentMinute).G(0).E(0)
+        if (isWakey()) findViewById<TimePicker>(R.id.timePicker)!!.disableInputFocus()
+        findViewById<TimePicker>(R.id.timePicker)!!.setOnTimeChangedListener { _, currentHour, currentMinute ->
+            val new = LocalTime().withHourOfDay(currentHour).withMinuteOfHour(currentMinute).withSecondOfMinute(0).withMillisOfSecond(0)
             // Only a real change in hour or minute reaches updateViewSwitcher, so repeated
             // callbacks for the same time post no extra runnables.
             if (new.compareTo(alarmTime) != 0) {
@@ -273,20 +273,20 @@ class TimePickerActivityV2 : FlavorActivity<TimePickerActivityV2, TimePickerCont
         // The change listener is attached before these assignments, so setting the hour and minute
         // here can already fire it; updateViewSwitcher is still called below for the case where it
         // does not.
-        findViewById<TimePicker>(ViewIds.timePicker)!!.is24HourView = is24Hour
-        findViewById<TimePicker>(ViewIds.timePicker)!!.currentHour = hour
-        findViewById<TimePicker>(ViewIds.timePicker)!!.currentMinute = minute
+        findViewById<TimePicker>(R.id.timePicker)!!.setIs24HourView(is24Hour)
+        findViewById<TimePicker>(R.id.timePicker)!!.currentHour = hour
+        findViewById<TimePicker>(R.id.timePicker)!!.currentMinute = minute
 
         updateViewSwitcher()
 
         // The result carries id, hour, minute and weekdays. The 24-hour choice is not returned.
-        this.findViewById<SetTimeButton>(ViewIds.btn_set).setOnClickListener {
+        this.findViewById<SetTimeButton>(R.id.btn_set).setOnClickListener {
             val data = Intent()
             data.putExtra("id", alarmId)
 
-            data.putExtra(hourKey, this@TimePickerActivityV2.findViewById<TimePicker>(ViewIds.timePicker)!!.currentHour)
+            data.putExtra(hourKey, this@TimePickerActivityV2.findViewById<TimePicker>(R.id.timePicker)!!.currentHour)
 
-            data.putExtra(minuteKey, this@TimePickerActivityV2.findViewById<TimePicker>(ViewIds.timePicker)!!.currentMinute)
+            data.putExtra(minuteKey, this@TimePickerActivityV2.findViewById<TimePicker>(R.id.timePicker)!!.currentMinute)
             data.putExtra("weekdays", weekdaysHashmap)
             setResult(Activity.RESULT_OK, data)
             finish()
@@ -302,18 +302,18 @@ class TimePickerActivityV2 : FlavorActivity<TimePickerActivityV2, TimePickerCont
         val locale =  Locale.getDefault()
         app.analytics.track(SunriseApiRequestEvent(locale.displayCountry))
 
-        app.executors.networkIO.execute {
+        app.cache.networkIo.execute {
             try {
-                val client = b0().s()
-                    .b(Arrays.asList(p.g_3, p.h))
-                    .a()
+                val client = OkHttpClient().newBuilder()
+                    .protocols(Arrays.asList(Protocol.HTTP_1_1, Protocol.HTTP_2))
+                    .build()
 
-                val request = e0.a()
-                    .f("https://api.sunrise-sunset.org/json?lat=" + location!!.latitude + "&lng=" + location.longitude + "&formatted=0")
-                    .a()
+                val request = Request.Builder()
+                    .url("https://api.sunrise-sunset.org/json?lat=" + location!!.latitude + "&lng=" + location.longitude + "&formatted=0")
+                    .build()
 
-                val response = client.t(request).e()
-                val string = response.e()!!.t0()
+                val response = client.newCall(request).execute()
+                val string = response.body()!!.string()
 
                 val json = JSONObject(string)
                 val results = json.getJSONObject("results")
@@ -353,27 +353,27 @@ class TimePickerActivityV2 : FlavorActivity<TimePickerActivityV2, TimePickerCont
     }
 
     private fun updateSunTextViews() {
-        val sunriseText = mSunriseTime.toDateTimeToday().f().formatTime(timeFormat)
-        val sunsetText = mSunsetTime.toDateTimeToday().f().formatTime(timeFormat)
+        val sunriseText = TimeFormatKt.formatTime(mSunriseTime.toDateTimeToday().millis, timeFormat)
+        val sunsetText = TimeFormatKt.formatTime(mSunsetTime.toDateTimeToday().millis, timeFormat)
 
         // Layouts without the sunrise view skip the update.
-        if (findViewById<WakeyTextView?>(ViewIds.textView_sunrise) != null) {
-            findViewById<WakeyTextView>(ViewIds.textView_sunrise)?.text = sunriseText
-            findViewById<WakeyTextView>(ViewIds.textView_sunset)?.text = sunsetText
-            findViewById<WakeyTextView>(ViewIds.textView_sunrise)?.visibility = View.VISIBLE
-            findViewById<WakeyTextView>(ViewIds.textView_sunset)?.visibility = View.VISIBLE
+        if (findViewById<WakeyTextView?>(R.id.textView_sunrise) != null) {
+            findViewById<WakeyTextView>(R.id.textView_sunrise)?.text = sunriseText
+            findViewById<WakeyTextView>(R.id.textView_sunset)?.text = sunsetText
+            findViewById<WakeyTextView>(R.id.textView_sunrise)?.visibility = View.VISIBLE
+            findViewById<WakeyTextView>(R.id.textView_sunset)?.visibility = View.VISIBLE
         }
     }
 
     private fun requestLocationUpdates() {
         // Continues if either fine or coarse location is granted.
-        if (c.g.d.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && c.g.d.a.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) return
-        locationClient2!!.lastLocation.f(this, f_2<Location> { location ->
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) return
+        locationClient2!!.lastLocation.addOnSuccessListener(this, OnSuccessListener<Location> { location ->
             app.preferences.refreshAsync(SunriseUpdatePref(), object : Preferences.RefreshCallback<SunriseUpdatePref> {
                 override fun onRefreshed(updatedPref: SunriseUpdatePref) {
                     when (updatedPref.isUpdatedToday) {
                         // Sun times were already fetched today, reuse the stored ones
-                        true -> app.executors.diskIO.execute {
+                        true -> app.cache.diskIo.execute {
                             val timeZone = DateTimeZone.getDefault()
 
                             val sunrise = DateTime.parse(app.preferences.readString(LastSunrisePref()))
@@ -422,27 +422,27 @@ class TimePickerActivityV2 : FlavorActivity<TimePickerActivityV2, TimePickerCont
                     override fun onRefreshed(sunrisePref: ShowSunriseTimeSetting) {
                         if (sunrisePref.value!!) {
                             // Layouts without a permission button skip the whole location flow.
-                            if (findViewById<MaterialButton?>(ViewIds.btn_permission) == null) {
+                            if (findViewById<MaterialButton?>(R.id.btn_permission) == null) {
                                 return
                             }
-                            if (c.g.d.a.a(this@TimePickerActivityV2, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                                findViewById<MaterialButton>(ViewIds.btn_permission).setTypeface((findViewById<View>(R.id.btn_set) as TextView).typeface)
-                                findViewById<MaterialButton>(ViewIds.btn_permission).setVisibility(View.VISIBLE)
-                                findViewById<MaterialButton>(ViewIds.btn_permission).setOnClickListener {
+                            if (ContextCompat.checkSelfPermission(this@TimePickerActivityV2, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                                findViewById<MaterialButton>(R.id.btn_permission).setTypeface((findViewById<View>(R.id.btn_set) as TextView).typeface)
+                                findViewById<MaterialButton>(R.id.btn_permission).setVisibility(View.VISIBLE)
+                                findViewById<MaterialButton>(R.id.btn_permission).setOnClickListener {
                                     // Below M the tap does nothing.
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                         requestPermissions(arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION), 514)
                                     }
                                 }
                             } else {
-                                findViewById<MaterialButton>(ViewIds.btn_permission).setVisibility(View.GONE)
+                                findViewById<MaterialButton>(R.id.btn_permission).setVisibility(View.GONE)
                                 // onResume runs again after the permission dialog closes, so a
                                 // grant is picked up here rather than in
                                 // onRequestPermissionsResult.
                                 requestLocationUpdates()
                             }
                         } else {
-                            findViewById<MaterialButton>(ViewIds.btn_permission).setVisibility(View.GONE)
+                            findViewById<MaterialButton>(R.id.btn_permission).setVisibility(View.GONE)
                         }
                     }
                 })
@@ -456,9 +456,9 @@ class TimePickerActivityV2 : FlavorActivity<TimePickerActivityV2, TimePickerCont
             return
         }
 
-        val sunriseBeforeAlarmTime = alarmTime!!.j(mSunriseTime)
-        val sunsetAfterAlarmTime = alarmTime!!.l(mSunsetTime)
-        val alarmBeforeSunrise = alarmTime!!.m(mSunriseTime)
+        val sunriseBeforeAlarmTime = alarmTime!!.isAfter(mSunriseTime)
+        val sunsetAfterAlarmTime = alarmTime!!.isBefore(mSunsetTime)
+        val alarmBeforeSunrise = alarmTime!!.isEqual(mSunriseTime)
 
         val switcher = findViewById<ViewSwitcher>(R.id.switcher) ?: return
 
@@ -498,12 +498,12 @@ class TimePickerActivityV2 : FlavorActivity<TimePickerActivityV2, TimePickerCont
         // Reset on every start, so TimePickerCompleteEvent measures only the current visible
         // session.
         startTimeMillis = System.currentTimeMillis()
-        flavorImpl.onStart()
+        flavorImpl.onPermissionGranted()
     }
 
     override fun onStop() {
         // The flavour stops before the activity does, so it still sees a started activity.
-        flavorImpl.onStop()
+        flavorImpl.onPermissionRevoked()
         super.onStop()
     }
 
@@ -527,7 +527,7 @@ class TimePickerActivityV2 : FlavorActivity<TimePickerActivityV2, TimePickerCont
     }
 
     override fun onDestroy() {
-        flavorImpl.onDestroy()
+        flavorImpl.onDetach()
         super.onDestroy()
     }
 
@@ -535,11 +535,11 @@ class TimePickerActivityV2 : FlavorActivity<TimePickerActivityV2, TimePickerCont
         outState.putInt("id", alarmId)
         // Saves the picker's current values rather than the fields, so unsaved scrolling survives
         // recreation.
-        outState.putInt(HOUR_EXTRA, this@TimePickerActivityV2.findViewById<TimePicker>(ViewIds.timePicker)!!.currentHour)
-        outState.putInt(MINUTE_EXTRA, this@TimePickerActivityV2.findViewById<TimePicker>(ViewIds.timePicker)!!.currentMinute)
+        outState.putInt(HOUR_EXTRA, this@TimePickerActivityV2.findViewById<TimePicker>(R.id.timePicker)!!.currentHour)
+        outState.putInt(MINUTE_EXTRA, this@TimePickerActivityV2.findViewById<TimePicker>(R.id.timePicker)!!.currentMinute)
         // The saved state stores a Boolean under the same key the launch intent uses for a String;
         // onRestoreInstanceState reads it back as a Boolean.
-        outState.putBoolean(IS_24_HOUR_EXTRA, findViewById<TimePicker>(ViewIds.timePicker)!!.is24HourView)
+        outState.putBoolean(IS_24_HOUR_EXTRA, findViewById<TimePicker>(R.id.timePicker)!!.is24HourView)
         super.onSaveInstanceState(outState)
     }
 
@@ -551,8 +551,8 @@ class TimePickerActivityV2 : FlavorActivity<TimePickerActivityV2, TimePickerCont
         val inHour = savedInstanceState.getInt(HOUR_EXTRA)
         val inMinute = savedInstanceState.getInt(MINUTE_EXTRA)
 
-        findViewById<TimePicker>(ViewIds.timePicker)!!.is24HourView = savedInstanceState.getBoolean(IS_24_HOUR_EXTRA)
-        findViewById<TimePicker>(ViewIds.timePicker)!!.currentHour = inHour
-        findViewById<TimePicker>(ViewIds.timePicker)!!.currentMinute = inMinute
+        findViewById<TimePicker>(R.id.timePicker)!!.setIs24HourView(savedInstanceState.getBoolean(IS_24_HOUR_EXTRA))
+        findViewById<TimePicker>(R.id.timePicker)!!.currentHour = inHour
+        findViewById<TimePicker>(R.id.timePicker)!!.currentMinute = inMinute
     }
 }

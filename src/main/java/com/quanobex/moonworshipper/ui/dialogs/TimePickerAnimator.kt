@@ -17,7 +17,7 @@ class TimePickerAnimator(
     var activity: TimePickerActivityV2? = activity
         private set
 
-    override val layoutRes = R.layout.activity_timepicker_wakey
+    override fun getLayoutRes() = R.layout.activity_timepicker_wakey
 
     override fun onSetup() {
         activity?.let {
@@ -31,7 +31,7 @@ class TimePickerAnimator(
             // A face drawable that is not a GifDrawable is logged, and setup still finishes.
             try {
                 (it.findViewById<GifImageView?>(R.id.face)?.drawable as GifDrawable).also { gif ->
-                    gif.k(0)
+                    gif.setLoopCount(0)
                 }
             } catch (e: ClassCastException) { ErrorLogger.logException(e) }
         }
@@ -40,20 +40,19 @@ class TimePickerAnimator(
     override fun onPermissionGranted() {
         activity?.let {
             // Both star layers get the same call. A layer missing from the layout is skipped.
-            it.findViewById<AnimatedStarsView?>(R.id.stars)?.t()
-            it.findViewById<AnimatedStarsView?>(R.id.stars_white)?.t()
+            it.findViewById<AnimatedStarsView?>(R.id.stars)?.onStart()
+            it.findViewById<AnimatedStarsView?>(R.id.stars_white)?.onStart()
         }
     }
 
     override fun onPermissionRevoked() {
         activity?.let {
-            it.findViewById<AnimatedStarsView?>(R.id.stars)?.u()
-            it.findViewById<AnimatedStarsView?>(R.id.stars_white)?.u()
+            it.findViewById<AnimatedStarsView?>(R.id.stars)?.onStop()
+            it.findViewById<AnimatedStarsView?>(R.id.stars_white)?.onStop()
         }
     }
 
     override fun onDetach() {
-        super.onDetach()
     }
 
     override fun attachTo(activity: TimePickerActivityV2?) {

@@ -1,5 +1,7 @@
 package com.quanobex.moonworshipper.ui.dialogs;
 
+import androidx.core.content.ContextCompat;
+
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -38,7 +40,9 @@ import com.quanobex.moonworshipper.sun.SunTimesFetcher;
 import com.quanobex.moonworshipper.sun.SunTimesListener;
 import com.quanobex.moonworshipper.ui.views.timepicker.TimePicker;
 
-import d.c.a.b.f.f_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
@@ -81,14 +85,14 @@ public class TimePickerDialogActivity extends BaseDialogActivity {
     private LocalTime sunriseTime = new LocalTime("06:00:00");
     private LocalTime sunsetTime = new LocalTime("18:00:00");
 
-    private com.google.android.gms.location.a locationClient;
+    private FusedLocationProviderClient locationClient;
 
     private int pickerId;
 
     private long startTime;
 
     private void fetchSunTimes(android.location.Location location) {
-        new SunTimesFetcher().fetch(getApp(), location, new SunTimesListener() {
+        new SunTimesFetcher().fetchSunTimes(getApp(), location, new SunTimesListener() {
             @Override
             public void onSunTimes(LocalTime sunrise, LocalTime sunset) {
                 applySunTimes(sunrise, sunset);
@@ -101,7 +105,7 @@ public class TimePickerDialogActivity extends BaseDialogActivity {
         mTimePicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
             @Override
             public void onTimeChanged(TimePicker view, int hour, int minutes) {
-                selectedTime = new LocalTime().A(hour).F(minutes).G(0).E(0);
+                selectedTime = new LocalTime().withHourOfDay(hour).withMinuteOfHour(minutes).withSecondOfMinute(0).withMillisOfSecond(0);
                 updateMoonView();
             }
         });
@@ -115,8 +119,8 @@ public class TimePickerDialogActivity extends BaseDialogActivity {
     }
 
     private void updateSunLabels() {
-        String sunriseStr = TimeFormatKt.formatTime(sunriseTime.s().f(), is24HourExtra);
-        String sunsetStr = TimeFormatKt.formatTime(sunsetTime.s().f(), is24HourExtra);
+        String sunriseStr = TimeFormatKt.formatTime(sunriseTime.toDateTimeToday().getMillis(), is24HourExtra);
+        String sunsetStr = TimeFormatKt.formatTime(sunsetTime.toDateTimeToday().getMillis(), is24HourExtra);
 
         if(mSunriseTextView != null) {
             mSunriseTextView.setText(sunriseStr);
@@ -128,25 +132,25 @@ public class TimePickerDialogActivity extends BaseDialogActivity {
 
     private void requestLocation() {
 
-        if (c.g.d.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                c.g.d.a.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
 
-        locationClient.r().f(this, new f_2<Location>() {
+        locationClient.getLastLocation().addOnSuccessListener(this, new OnSuccessListener<Location>() {
             @Override
-            public void b(final Location location) {
+            public void onSuccess(final Location location) {
 
                 getApp().preferences.refreshAsync(new SunriseUpdatePref(), new Preferences.RefreshCallback<SunriseUpdatePref>() {
                     @Override public void onRefreshed(SunriseUpdatePref pref) {
                         if(pref.isUpdatedToday()) {
-                            getApp().getThreads().getIo().execute(new Runnable() {
+                            getApp().getCache().getDiskIo().execute(new Runnable() {
                                 public void run() {
-                                    final DateTimeZone zone = DateTimeZone.k();
-                                    final DateTime savedSunrise = DateTime.K(getApp().getStorage().read(new LastSunrisePref()));
-                                    final DateTime savedSunset = DateTime.K(getApp().getStorage().read(new LastSunsetPref()));
-                                    final LocalTime sunsetLocal = savedSunset.T(DateTimeZone.n).S(zone).N();
-                                    final LocalTime sunriseLocal = savedSunrise.T(DateTimeZone.n).S(zone).N();
+                                    final DateTimeZone zone = DateTimeZone.getDefault();
+                                    final DateTime savedSunrise = DateTime.parse(getApp().getPreferences().readString(new LastSunrisePref()));
+                                    final DateTime savedSunset = DateTime.parse(getApp().getPreferences().readString(new LastSunsetPref()));
+                                    final LocalTime sunsetLocal = savedSunset.withZoneRetainFields(DateTimeZone.UTC).withZone(zone).toLocalTime();
+                                    final LocalTime sunriseLocal = savedSunrise.withZoneRetainFields(DateTimeZone.UTC).withZone(zone).toLocalTime();
                                     getHandler().post(new Runnable() {
                                         @Override public void run() {
                                             applySunTimes(sunriseLocal, sunsetLocal);
@@ -190,7 +194,7 @@ public class TimePickerDialogActivity extends BaseDialogActivity {
                                 return;
 
                             if (setting.getValue()) {
-                                if (c.g.d.a.a(TimePickerDialogActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                                if (ContextCompat.checkSelfPermission(TimePickerDialogActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                                     mPermissionText.setTypeface(((TextView)findViewById(R.id.btn_set)).getTypeface());
                                     mPermissionText.setVisibility(View.VISIBLE);
                                     mPermissionText.setOnClickListener(new View.OnClickListener() {
@@ -228,7 +232,7 @@ public class TimePickerDialogActivity extends BaseDialogActivity {
 
         //hide sunrise times until we get them (if permission granted and sunrime time checked in settings)
         mSunriseContainer.setVisibility(View.GONE);
-        locationClient = com.google.android.gms.location.d_2.a(this);
+        locationClient = LocationServices.getFusedLocationProviderClient(this);
 
         // hide the card by default until window is focused.
         mBackground.setAlpha(0f);
@@ -255,9 +259,9 @@ public class TimePickerDialogActivity extends BaseDialogActivity {
             initialMinute = extras.getInt("minute", -1);
             is24HourExtra = extras.getString("is24hour", "0");
 
-            DateTime.I().M().L(initialHour).O(initialMinute).P(0).N(0);
+            DateTime.now().withTimeAtStartOfDay().withHourOfDay(initialHour).withMinuteOfHour(initialMinute).withSecondOfMinute(0).withMillisOfSecond(0);
 
-            selectedTime = new LocalTime().A(initialHour).F(initialMinute).G(0).E(0);
+            selectedTime = new LocalTime().withHourOfDay(initialHour).withMinuteOfHour(initialMinute).withSecondOfMinute(0).withMillisOfSecond(0);
 
             if (is24HourExtra == null) {
                 is24Hour = DateFormat.is24HourFormat(this);
@@ -279,9 +283,9 @@ public class TimePickerDialogActivity extends BaseDialogActivity {
 
         setupTimePicker();
 
-        getApp().faces.showAnimation(FaceAnimation.MoonFaceEmptyState, mGif);
-        getApp().faces.showImage(MoonAsset.MoonBase, (ImageView) findViewById(R.id.moon_base));
-        getApp().faces.showImage(MoonAsset.SunSmiling, (ImageView) findViewById(R.id.sun_base));
+        getApp().imageLoader.renderAnimated(FaceAnimation.MoonFaceEmptyState, mGif);
+        getApp().imageLoader.renderStatic(MoonAsset.MoonBase, (ImageView) findViewById(R.id.moon_base));
+        getApp().imageLoader.renderStatic(MoonAsset.SunSmiling, (ImageView) findViewById(R.id.sun_base));
 
     }
 
@@ -300,10 +304,10 @@ public class TimePickerDialogActivity extends BaseDialogActivity {
         if (requestCode == 514) {
 
             if(isPermissionGranted(grantResults)) {
-                getApp().getBus().post(new PermissionGrantedEvent());
+                getApp().getAnalytics().track(new PermissionGrantedEvent());
             }
             else {
-                getApp().getBus().post(new LocationPermissionDeniedEvent());
+                getApp().getAnalytics().track(new LocationPermissionDeniedEvent());
             }
 
         }
@@ -346,7 +350,7 @@ public class TimePickerDialogActivity extends BaseDialogActivity {
         setResult(RESULT_OK, data);
         finish();
 
-        getApp().getBus().post(new TimePickerCompleteEvent(System.currentTimeMillis() - startTime));
+        getApp().getAnalytics().track(new TimePickerCompleteEvent(System.currentTimeMillis() - startTime));
     }
 
     @Override
@@ -385,14 +389,14 @@ public class TimePickerDialogActivity extends BaseDialogActivity {
                 .start();
     }
 
-    @Override public int getLayoutId() {
+    @Override public int getId2() {
         return R.layout.dialog_timepicker;
     }
 
     public void updateMoonView() {
 
-        boolean inSun = selectedTime.j(sunriseTime) && selectedTime.l(sunsetTime);
-        boolean isMorning = selectedTime.m(sunriseTime);
+        boolean inSun = selectedTime.isAfter(sunriseTime) && selectedTime.isBefore(sunsetTime);
+        boolean isMorning = selectedTime.isEqual(sunriseTime);
 
         if(mSwitcher == null)
             return;

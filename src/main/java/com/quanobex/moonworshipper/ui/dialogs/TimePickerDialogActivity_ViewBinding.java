@@ -28,7 +28,7 @@ public class TimePickerDialogActivity_ViewBinding implements Unbinder {
   public TimePickerDialogActivity_ViewBinding(final TimePickerDialogActivity target, View source) {
     this.target = target;
 
-    target.mCoordinatorLayout = Utils.c(source, R.id.coordinatorLayout, "field 'mCoordinatorLayout'", CoordinatorLayout.class);
+    target.mCoordinatorLayout = Utils.findRequiredViewAsType(source, R.id.coordinatorLayout, "field 'mCoordinatorLayout'", CoordinatorLayout.class);
     View view;
     view = Utils.findRequiredView(source, R.id.background, "field 'mBackground' and method 'onDismiss'");
     target.mBackground = view;
@@ -40,13 +40,13 @@ public class TimePickerDialogActivity_ViewBinding implements Unbinder {
       }
     });
     target.mCardView = Utils.findRequiredView(source, R.id.card, "field 'mCardView'");
-    target.mSwitcher = Utils.c(source, R.id.switcher, "field 'mSwitcher'", ViewSwitcher.class);
-    target.mPermissionText = Utils.c(source, R.id.btn_permission, "field 'mPermissionText'", TextView.class);
-    target.mSunriseContainer = Utils.c(source, R.id.sunrise_container, "field 'mSunriseContainer'", LinearLayout.class);
-    target.mSunriseTextView = Utils.c(source, R.id.textView_sunrise, "field 'mSunriseTextView'", TextView.class);
-    target.mSunsetTextView = Utils.c(source, R.id.textView_sunset, "field 'mSunsetTextView'", TextView.class);
-    target.mGif = Utils.c(source, R.id.face, "field 'mGif'", GifImageView.class);
-    target.mTimePicker = Utils.c(source, R.id.timePicker, "field 'mTimePicker'", TimePicker.class);
+    target.mSwitcher = Utils.findRequiredViewAsType(source, R.id.switcher, "field 'mSwitcher'", ViewSwitcher.class);
+    target.mPermissionText = Utils.findRequiredViewAsType(source, R.id.btn_permission, "field 'mPermissionText'", TextView.class);
+    target.mSunriseContainer = Utils.findRequiredViewAsType(source, R.id.sunrise_container, "field 'mSunriseContainer'", LinearLayout.class);
+    target.mSunriseTextView = Utils.findRequiredViewAsType(source, R.id.textView_sunrise, "field 'mSunriseTextView'", TextView.class);
+    target.mSunsetTextView = Utils.findRequiredViewAsType(source, R.id.textView_sunset, "field 'mSunsetTextView'", TextView.class);
+    target.mGif = Utils.findRequiredViewAsType(source, R.id.face, "field 'mGif'", GifImageView.class);
+    target.mTimePicker = Utils.findRequiredViewAsType(source, R.id.timePicker, "field 'mTimePicker'", TimePicker.class);
     View view2;
     view2 = Utils.findRequiredView(source, R.id.btn_cancel, "method 'onCancel'");
     btnCancel = view2;

@@ -59,12 +59,12 @@ public class WeatherDialogActivity extends BaseDialogActivity {
             public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
             }
         });
-        billingClient = billingBuilder.a();
+        billingClient = billingBuilder.build();
 
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
-                int billingResponseCode = billingResult.b();
+                int billingResponseCode = billingResult.getResponseCode();
                 if (billingResponseCode == 0) {
                     isPurchased = true;
                 }
@@ -106,7 +106,7 @@ public class WeatherDialogActivity extends BaseDialogActivity {
                 .start();
     }
 
-    @Override public int getLayoutId() {
+    @Override public int getId2() {
         return R.layout.dialog_purchase_ringtones;
     }
 }

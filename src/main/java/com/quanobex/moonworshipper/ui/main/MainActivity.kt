@@ -36,20 +36,20 @@ import com.quanobex.moonworshipper.notification.PurchaseReminder
 import com.quanobex.moonworshipper.contextutil.CounterUtils
 import com.quanobex.moonworshipper.contextutil.TestLabUtils
 import com.quanobex.moonworshipper.contextutil.isWakey
-import com.quanobex.moonworshipper.contextutil.requestStoragePermission
+import com.quanobex.moonworshipper.contextutil.PermissionsKt.requestStoragePermission
 import com.quanobex.moonworshipper.settings.SettingsLoader
 import com.quanobex.moonworshipper.storage.contract.Preferences
 import com.quanobex.moonworshipper.prefs.LastEditedAlarmIdPref
 import com.quanobex.moonworshipper.ui.dialogs.challenges.MathChallengeDialogActivity
 import com.quanobex.moonworshipper.ui.dialogs.challenges.TapChallengeDialogActivity
 import com.quanobex.moonworshipper.ui.dialogs.prompt.BackupAlarmPrompt
-import com.quanobex.moonworshipper.ui.dialogs.prompt.PromptPresenter
+import com.quanobex.moonworshipper.ui.dialogs.prompt.PromptManager
 import com.quanobex.moonworshipper.ui.dialogs.prompt.RatePrompt
 import com.quanobex.moonworshipper.ui.dialogs.prompt.SharePrompt
 import com.quanobex.moonworshipper.ui.main.actions.AlarmIntentHandler
 import com.quanobex.moonworshipper.ui.main.actions.AppSettingsOpener
 import com.quanobex.moonworshipper.ui.main.actions.RingtoneResultHandler
-import com.quanobex.moonworshipper.ui.main.actions.RingtoneUpdater
+import com.quanobex.moonworshipper.ui.main.actions.AlarmRingtoneSetter
 import com.quanobex.moonworshipper.ui.main.actions.TutorialGate
 import com.quanobex.moonworshipper.ui.main.actions.VacationModeExiter
 import com.quanobex.moonworshipper.ui.main.timepicker.TimePickerLauncher
@@ -92,7 +92,7 @@ class MainActivity : LocationActivity(), MusicVolumeControl, BatteryReceiverHook
         }
     }
 
-    override fun getId(): Int {
+    override fun getId2(): Int {
         return R.layout.activity_main
     }
 
@@ -135,36 +135,36 @@ class MainActivity : LocationActivity(), MusicVolumeControl, BatteryReceiverHook
         // alarm change and vacation exit, so the view model and list follow each reload.
         prefsModel.setLoadListener(object : SettingsLoader.LoadListener {
             override fun onLoaded() {
-                viewModel.loading.l(prefsModel.settingsPref.value)
-                viewModel.options.l(prefsModel.options)
+                viewModel.loading.postValue(prefsModel.settingsPref.value)
+                viewModel.state.postValue(prefsModel.wakeSettings)
 
                 findViewById<AlarmListRecyclerView>(R.id.recyclerView)?.setPrefs(prefsModel)
             }
         })
         // onResume compares viewModel.selection with the current default night mode and recreates
         // the activity when they differ.
-        viewModel.selection.n(AppCompatDelegate.getDefaultNightMode())
+        viewModel.selection.value = AppCompatDelegate.getDefaultNightMode()
     }
 
     private fun setupViews() {
-        supportActionBar?.t(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
         findViewById<UpdateAvailableButton>(R.id.settings_update_menu_item).hideButton()
         this.findViewById<EmptyStateView>(R.id.empty_state_view).setOnEmptyStateClickListener(object: EmptyStateView.OnEmptyStateClickListener {
             override fun onClick() {
                 // A click on the empty state does what the new-alarm button does, except while
                 // loading is true.
-                if (viewModel.loading.e() as Boolean) return
-                this@MainActivity.findViewById<NewAlarmButton>(R.id.new_alarm).onNewAlarmClickListener.onClick()
+                if (viewModel.loading.value as Boolean) return
+                this@MainActivity.findViewById<NewAlarmButton>(R.id.new_alarm).onNewAlarmClickListener.onNewAlarmClick()
             }
         })
 
-        // The overlay starts hidden. b() shows it and shrinks R.id.stuff away; a() hides it and
-        // restores R.id.stuff.
+        // The overlay starts hidden. onMenuExpanded() shows it and shrinks R.id.stuff away;
+        // onMenuCollapsed() hides it and restores R.id.stuff.
         val grayOutView = this.findViewById<FrameLayout>(R.id.fabMenu_overlay)
         grayOutView.setVisibility(View.INVISIBLE)
 
         findViewById<FloatingActionsMenu>(R.id.fab_menu).setOnFloatingActionsMenuUpdateListener(object: FloatingActionsMenu.OnFloatingActionsMenuUpdateListener {
-            override fun a() {
+            override fun onMenuCollapsed() {
                 findViewById<FrameLayout>(R.id.fabMenu_overlay).setVisibility(View.INVISIBLE)
                 if (findViewById<LinearLayout>(R.id.stuff) != null) {
                     val textView = findViewById<LinearLayout>(R.id.stuff)
@@ -173,13 +173,13 @@ class MainActivity : LocationActivity(), MusicVolumeControl, BatteryReceiverHook
                     val animation = textView.animation
                     animation?.cancel()
 
-                    // These are the resting values that b() animates away from: scale 1, no
+                    // These are the resting values that onMenuExpanded() animates away from: scale 1, no
                     // offset, fully opaque, over 200 ms.
                     findViewById<LinearLayout>(R.id.stuff).animate().scaleX(1f).scaleY(1f).translationY(0f).alpha(1f).setDuration(200).setInterpolator(OvershootInterpolator()).start()
                 }
             }
 
-            override fun b() {
+            override fun onMenuExpanded() {
                 this@MainActivity.findViewById<FrameLayout>(R.id.fabMenu_overlay).setVisibility(View.VISIBLE)
 
 
@@ -197,21 +197,21 @@ class MainActivity : LocationActivity(), MusicVolumeControl, BatteryReceiverHook
         })
 
         findViewById<FrameLayout>(R.id.fabMenu_overlay).setOnClickListener {
-            findViewById<FloatingActionsMenu>(R.id.fab_menu).m()
+            findViewById<FloatingActionsMenu>(R.id.fab_menu).collapse()
         }
         this@MainActivity.findViewById<FloatingActionButton>(R.id.action_alarm).setOnClickListener {
-            findViewById<FloatingActionsMenu>(R.id.fab_menu).m()
+            findViewById<FloatingActionsMenu>(R.id.fab_menu).collapse()
             // The MainScreenEvent is delivered to onNewAlarm below, which opens the time picker
             // 350 ms after the click.
             handler.postDelayed(object : Runnable {
                 override fun run() {
-                    EventBus.getDefault().k(MainScreenEvent())
+                    EventBus.getDefault().post(MainScreenEvent())
                 }
             }, 350)
         }
 
         this@MainActivity.findViewById<FloatingActionButton>(R.id.action_powernap).setOnClickListener {
-            findViewById<FloatingActionsMenu>(R.id.fab_menu).m()
+            findViewById<FloatingActionsMenu>(R.id.fab_menu).collapse()
             handler.postDelayed(object : Runnable {
                 override fun run() {
                     startActivity(Intent(this@MainActivity, PowernapSelectorActivity::class.java))
@@ -224,7 +224,7 @@ class MainActivity : LocationActivity(), MusicVolumeControl, BatteryReceiverHook
         // Only the new_alarm action counts, and only while not loading. The ready flag is consumed
         // once in onResume, so an intent arriving during loading is dropped.
         if (intent?.action?.contentEquals("com.quanobex.moonworshipper.new_alarm") == true) {
-            if (! (this@MainActivity.viewModel.loading.e() as Boolean)) {
+            if (! (this@MainActivity.viewModel.loading.value as Boolean)) {
                 instanceModel.ready = true
             }
         }
@@ -253,7 +253,7 @@ class MainActivity : LocationActivity(), MusicVolumeControl, BatteryReceiverHook
     }
 
     fun refreshPrefs() {
-        prefsModel.load(this)
+        prefsModel.load(this, null)
     }
 
     /**
@@ -266,8 +266,8 @@ class MainActivity : LocationActivity(), MusicVolumeControl, BatteryReceiverHook
     }
 
     override fun onBackPressed() {
-        if (this.findViewById<FloatingActionsMenu>(R.id.fab_menu).u()) {
-            this@MainActivity.findViewById<FloatingActionsMenu>(R.id.fab_menu).m()
+        if (this.findViewById<FloatingActionsMenu>(R.id.fab_menu).isExpanded()) {
+            this@MainActivity.findViewById<FloatingActionsMenu>(R.id.fab_menu).collapse()
             return;
         }
         super.onBackPressed()
@@ -279,7 +279,7 @@ class MainActivity : LocationActivity(), MusicVolumeControl, BatteryReceiverHook
      */
     @OnActivityResult(52)
     fun onChallengeSelected(resultCode: Int, data: Intent?) {
-        if (!app.purchaseManager.hasFeature(ProFeature.Puzzles)) {
+        if (!app.featureHolder.hasFeature(ProFeature.Puzzles)) {
             startActivity(PurchaseRingtonesActivity.createIntent(this@MainActivity, PurchaseEvent.PurchaseRoute.Puzzle))
             return
         }
@@ -298,7 +298,7 @@ class MainActivity : LocationActivity(), MusicVolumeControl, BatteryReceiverHook
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         findViewById<RecyclerView>(R.id.recyclerView).apply {
-            recycledViewPool.b()
+            recycledViewPool.clear()
         }
     }
 
@@ -307,10 +307,10 @@ class MainActivity : LocationActivity(), MusicVolumeControl, BatteryReceiverHook
 
         menu.findItem(R.id.menu_share).setVisible(!TestLabUtils.isTestLab(this))
         menu.findItem(R.id.menu_premium).apply {
-            isVisible = !app.purchaseManager.hasFeature(ProFeature.RingtonesFeature)
+            isVisible = !app.featureHolder.hasFeature(ProFeature.RingtonesFeature)
         }
         menu.findItem(R.id.menu_premium_hidden).apply {
-            isVisible = !app.purchaseManager.hasFeature(ProFeature.RingtonesFeature)
+            isVisible = !app.featureHolder.hasFeature(ProFeature.RingtonesFeature)
         }
         menu.findItem(R.id.menu_tutorial).apply {
             isVisible = isWakey()
@@ -324,7 +324,7 @@ class MainActivity : LocationActivity(), MusicVolumeControl, BatteryReceiverHook
         }
 
         // Purchase changes invalidate the menu so the premium items are shown or hidden again.
-        app.purchaseManager.addListener(object : PurchaseManager.PurchaseListener{
+        app.featureHolder.addListener(object : PurchaseManager.PurchaseListener{
             override fun onPurchasesChanged() {
                 invalidateOptionsMenu()
             }
@@ -353,7 +353,7 @@ class MainActivity : LocationActivity(), MusicVolumeControl, BatteryReceiverHook
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNewAlarm(event: MainScreenEvent) {
-        TimePickerLauncher.showPickerNow(this, prefsModel.volumeSettings)
+        TimePickerLauncher.instance.showPickerNow(this, prefsModel.volumeSettings)
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -362,7 +362,7 @@ class MainActivity : LocationActivity(), MusicVolumeControl, BatteryReceiverHook
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        return MainMenuHandler.handleMenuItem(this, item)
+        return MainMenuHandler.instance.handleMenuItem(this, item)
     }
 
     /**
@@ -372,10 +372,10 @@ class MainActivity : LocationActivity(), MusicVolumeControl, BatteryReceiverHook
     override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
         super.onPrepareOptionsMenu(menu)
         menu!!.findItem(R.id.menu_premium).apply {
-            isVisible = !app.purchaseManager.hasFeature(ProFeature.RingtonesFeature)
+            isVisible = !app.featureHolder.hasFeature(ProFeature.RingtonesFeature)
         }
         menu.findItem(R.id.menu_premium_hidden).apply {
-            isVisible = !app.purchaseManager.hasFeature(ProFeature.RingtonesFeature)
+            isVisible = !app.featureHolder.hasFeature(ProFeature.RingtonesFeature)
         }
         return true
     }
@@ -396,7 +396,7 @@ class MainActivity : LocationActivity(), MusicVolumeControl, BatteryReceiverHook
                         if (ringtoneTitle != null) {
                             // Both uri and title must be present. They are cleared after the
                             // update so the pending ringtone is applied once.
-                            RingtoneUpdater.update(this, instanceModel.alarmId, ringtoneUri, ringtoneTitle)
+                            AlarmRingtoneSetter.apply(this, instanceModel.alarmId, ringtoneUri, ringtoneTitle)
                             instanceModel.ringtoneUri = null
                             instanceModel.ringtoneTitle = null
                         }
@@ -404,7 +404,7 @@ class MainActivity : LocationActivity(), MusicVolumeControl, BatteryReceiverHook
                 } else {
                     if(!ActivityCompat.shouldShowRequestPermissionRationale(this, READ_EXTERNAL_STORAGE)) {
                         // Open Application Settings if STORAGE PERMISSION has been permanently denied
-                        AppSettingsOpener.open(this)
+                        AppSettingsOpener.instance.open(this)
                     }
                 }
             }
@@ -419,7 +419,7 @@ class MainActivity : LocationActivity(), MusicVolumeControl, BatteryReceiverHook
         app.preferences.saveAsync(LastEditedAlarmIdPref(instanceModel.alarmId), object : Preferences.SaveCallback {
             override fun onSaved() {
                 RingtonePickerLauncher.launchForAlarm(this@MainActivity, event.alarm,
-                        prefsModel.ringtoneTitle.value, prefsModel.ringtoneUri.value)
+                        prefsModel.generalSettings.value, prefsModel.alarmSettings.value)
             }
         })
     }
@@ -428,7 +428,7 @@ class MainActivity : LocationActivity(), MusicVolumeControl, BatteryReceiverHook
         super.onResume()
 
         // Recreate when the night mode differs from the one the view model was set up with
-        if (viewModel.selection.e() as Int? != AppCompatDelegate.getDefaultNightMode()) {
+        if (viewModel.selection.value as Int? != AppCompatDelegate.getDefaultNightMode()) {
             // recreate() does not end this method; the rest of onResume still runs.
             recreate()
         }
@@ -441,7 +441,7 @@ class MainActivity : LocationActivity(), MusicVolumeControl, BatteryReceiverHook
             // once, not on every resume.
             intent = null
             instanceModel.ready = false
-            findViewById<NewAlarmButton>(R.id.new_alarm).onNewAlarmClickListener.onClick()
+            findViewById<NewAlarmButton>(R.id.new_alarm).onNewAlarmClickListener.onNewAlarmClick()
         }
 
         invalidateOptionsMenu()
@@ -462,7 +462,7 @@ class MainActivity : LocationActivity(), MusicVolumeControl, BatteryReceiverHook
         val volume = prefsModel.volumeSettings.value!!
         AlarmSnackbars().showAlarmSetSnackbar(this, findViewById<CoordinatorLayout>(R.id.coordinatorLayout), event, volume, object : AlarmSnackbars.AlarmFilter {
             override fun accept(alarmType: Int): Boolean {
-                return instanceModel.list.l(alarmType)
+                return instanceModel.list.isSelected(alarmType)
             }
         })
 
@@ -474,7 +474,7 @@ class MainActivity : LocationActivity(), MusicVolumeControl, BatteryReceiverHook
 
         app.analytics.track(MainScreenKit(), DeveloperProperty(this))
 
-        EventBus.getDefault().o(this)
+        EventBus.getDefault().register(this)
         if (isWakey()) {
             findViewById<EmptyStateStarsContainer>(R.id.empty_state_stars_container).startStars()
         }
@@ -488,7 +488,7 @@ class MainActivity : LocationActivity(), MusicVolumeControl, BatteryReceiverHook
         if (isWakey()) {
             findViewById<EmptyStateStarsContainer>(R.id.empty_state_stars_container).stopStars()
         }
-        EventBus.getDefault().q(this)
+        EventBus.getDefault().unregister(this)
         super.onStop()
     }
 
@@ -516,9 +516,9 @@ class MainActivity : LocationActivity(), MusicVolumeControl, BatteryReceiverHook
 
         if (isWakey()) {
             // In the isWakey build, prompts are queued before the picked time is handled.
-            PromptPresenter(this).showPrompts(
+            PromptManager(this).show(
                     BackupAlarmPrompt(this.app, 0),
-                    RatePrompt(this.app.settings.launchCount),
+                    RatePrompt(this.app.configHolder.minLaunchCount),
                     SharePrompt()
             )
         }

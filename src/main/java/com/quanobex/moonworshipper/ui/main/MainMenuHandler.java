@@ -10,6 +10,8 @@ import com.quanobex.moonworshipper.analytics.events.PurchaseEvent;
 import com.quanobex.moonworshipper.contextutil.PopupState;
 import com.quanobex.moonworshipper.contextutil.PremiumKt;
 import com.quanobex.moonworshipper.common.share.ShareHelper;
+
+import feedback.EmailComposer;
 import com.quanobex.moonworshipper.common.share.ShareSource;
 import com.quanobex.moonworshipper.common.share.TextShareAction;
 import com.quanobex.moonworshipper.ui.dialogs.AboutDialogActivity;
@@ -56,20 +58,20 @@ public final class MainMenuHandler {
                 return true;
 
             case R.id.menu_feedback:
-                d.e.a.a mailer;
+                EmailComposer mailer;
 
 
                 // The branches differ only in the subject line, chosen by isWakey.
                 if (PremiumKt.isWakey()) {
-                    mailer = d.e.a.a.c();
-                    mailer.a("feedback@mail.example");
-                    mailer.e("Wakey Alarm Clock - Feedback");
-                    mailer.d(activity, activity.getString(R.string.emailSelection_title));
+                    mailer = EmailComposer.create();
+                    mailer.to("feedback@mail.example");
+                    mailer.subject("Wakey Alarm Clock - Feedback");
+                    mailer.startWithChooser(activity, activity.getString(R.string.emailSelection_title));
                 } else  {
-                    mailer = d.e.a.a.c();
-                    mailer.a("feedback@mail.example");
-                    mailer.e("Minimal Alarm Clock - Feedback");
-                    mailer.d(activity, activity.getString(R.string.emailSelection_title));
+                    mailer = EmailComposer.create();
+                    mailer.to("feedback@mail.example");
+                    mailer.subject("Minimal Alarm Clock - Feedback");
+                    mailer.startWithChooser(activity, activity.getString(R.string.emailSelection_title));
                 }
 
                 return true;
@@ -100,7 +102,7 @@ public final class MainMenuHandler {
                 activity.startActivity(new Intent(activity, NightstandActivity.class));
                 return true;
             case R.id.menu_tutorial:
-                AlarmTutorialActivity.Companion.start(activity, false);
+                AlarmTutorialActivity.Launcher.start(activity, false);
                 return true;
         }
 

@@ -19,7 +19,7 @@ class MainPreferenceState : SettingsLoader() {
     override fun onPreferencesLoaded(preferences: Preferences) {
         super.onPreferencesLoaded(preferences)
 
-        settingsPref = preferences.save(settingsPref)
+        settingsPref = preferences.refresh(settingsPref)
 
         syncPreferences(preferences)
     }
@@ -28,7 +28,7 @@ class MainPreferenceState : SettingsLoader() {
         // Snapshot taken before the save so a change can be detected. The non-null assertion
         // throws if no value is set.
         val originalValue = valuePref.value!!
-        valuePref = preferences.save(valuePref)
+        valuePref = preferences.refresh(valuePref)
 
         // Once true, the flag stays true, because nothing here ever clears it.
         if (!valuePref.value!!.contentEquals(originalValue)) {

@@ -19,7 +19,7 @@ import com.quanobex.moonworshipper.alarm.WakeyAlarmActivity
 import com.quanobex.moonworshipper.activity.LocationActivity
 import com.quanobex.moonworshipper.hooks.BatteryReceiverHook
 import com.quanobex.moonworshipper.hooks.WindowFlagHook
-import com.quanobex.moonworshipper.contextutil.formatTime
+import com.quanobex.moonworshipper.contextutil.TimeFormatKt.formatTime
 import com.quanobex.moonworshipper.contextutil.isWakey
 import com.quanobex.moonworshipper.alarm2.AlarmStore.AlarmListCallback
 import com.quanobex.moonworshipper.settings2.TimeFormatSetting
@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit
  * are registered only between onResume and onPause.
  */
 class NightstandActivity : LocationActivity(), WindowFlagHook, BatteryReceiverHook {
-    override val id2: Int = R.layout.activity_nightstand
+    override fun getId2(): Int = R.layout.activity_nightstand
 
     private var clockTask: TimerTask? = null
     private var rotateTask: TimerTask? = null
@@ -68,7 +68,7 @@ class NightstandActivity : LocationActivity(), WindowFlagHook, BatteryReceiverHo
      * Opens the main screen before this one finishes, so leaving with back lands there.
      */
     override fun onBackPressed() {
-        startActivity(MainActivity.newIntent(this))
+        startActivity(MainActivity.createIntent(this))
 
         super.onBackPressed()
     }
@@ -165,7 +165,7 @@ class NightstandActivity : LocationActivity(), WindowFlagHook, BatteryReceiverHo
 
         // Power connect and disconnect broadcasts report only later changes, so the current state
         // is applied once here.
-        if (PowerStatus.isPowered(this)) {
+        if (PowerConnectionChecker.INSTANCE.isPowered(this)) {
             listener.onConnected()
         } else {
             listener.onDisconnected()
@@ -204,8 +204,8 @@ class NightstandActivity : LocationActivity(), WindowFlagHook, BatteryReceiverHo
     override fun onStart() {
         super.onStart()
 
-        animated_stars_1.t()
-        animated_stars_2.t()
+        animated_stars_1.onStart()
+        animated_stars_2.onStart()
 
         startTimers()
     }
@@ -213,8 +213,8 @@ class NightstandActivity : LocationActivity(), WindowFlagHook, BatteryReceiverHo
     override fun onStop() {
         stopTimers()
 
-        animated_stars_1.u()
-        animated_stars_2.u()
+        animated_stars_1.onStop()
+        animated_stars_2.onStop()
 
         super.onStop()
     }
@@ -358,7 +358,7 @@ class NightstandActivity : LocationActivity(), WindowFlagHook, BatteryReceiverHo
     }
 
     private fun loadNextAlarm() {
-        app.alarmStore.loadAllAlarms(object : AlarmListCallback {
+        app.alarmRepositoryWrapper.loadAllAlarms(object : AlarmListCallback {
             override fun onAlarmsLoaded(alarmList: MutableList<Alarm>) {
                 val now = System.currentTimeMillis()
 
@@ -392,7 +392,7 @@ class NightstandActivity : LocationActivity(), WindowFlagHook, BatteryReceiverHo
                 }
 
                 // The title is replaced only when the alarm has a label.
-                nextAlarm?.let { if (it.hasLabel) textView_nextAlarmTitle.text = it.label }
+                nextAlarm?.let { if (it.hasLabel()) textView_nextAlarmTitle.text = it.label }
 
                 if (textView_nextAlarmTitle.visibility != View.VISIBLE) {
                     textView_nextAlarmMissing.visibility = View.VISIBLE

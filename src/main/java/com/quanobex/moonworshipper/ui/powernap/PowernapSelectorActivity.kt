@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import android.view.animation.AnimationUtils
 import com.cookiebits.wakey.premium.R
-import com.quanobex.moonworshipper.ViewIds
 import com.quanobex.moonworshipper.analytics.events.PurchaseEvent
 import com.quanobex.moonworshipper.contextutil.isWakey
 import com.quanobex.moonworshipper.activity.LocationActivity
@@ -58,16 +57,16 @@ class PowernapSelectorActivity : LocationActivity() {
     private fun updateSelectedOption(option: PowernapOption) {
         if (option != selectedOption) {
             selectedOption = option
-            findViewById<WakeyTextView>(ViewIds.textView_title).setText(option.titleRes)
-            findViewById<WakeyTextView>(ViewIds.textView_subtitle).setText(option.subtitleRes)
+            findViewById<WakeyTextView>(R.id.textView_title).setText(option.titleRes)
+            findViewById<WakeyTextView>(R.id.textView_subtitle).setText(option.subtitleRes)
 
             // Cancels any running title animation so the new one starts from its beginning; both
             // views share one animation instance.
-            findViewById<WakeyTextView>(ViewIds.textView_title).animation?.cancel()
+            findViewById<WakeyTextView>(R.id.textView_title).animation?.cancel()
 
             val anim = AnimationUtils.loadAnimation(this, R.anim.powernap_scale_alpha_in)
-            findViewById<WakeyTextView>(ViewIds.textView_title).startAnimation(anim)
-            findViewById<WakeyTextView>(ViewIds.textView_subtitle).startAnimation(anim)
+            findViewById<WakeyTextView>(R.id.textView_title).startAnimation(anim)
+            findViewById<WakeyTextView>(R.id.textView_subtitle).startAnimation(anim)
         }
     }
 
@@ -76,14 +75,14 @@ class PowernapSelectorActivity : LocationActivity() {
 
         val maxLen = minuteLabels.size
         // Picker values run from 1 to the label count, not from 0.
-        findViewById<NumberPicker>(ViewIds.numberPicker_minutes).minValue = 1
-        findViewById<NumberPicker>(ViewIds.numberPicker_minutes).maxValue = maxLen
+        findViewById<NumberPicker>(R.id.numberPicker_minutes).minValue = 1
+        findViewById<NumberPicker>(R.id.numberPicker_minutes).maxValue = maxLen
 
         updateSelectedOption(PowernapOption.Powernap)
         minutes = minuteLabels[0].toInt()
-        findViewById<NumberPicker>(ViewIds.numberPicker_minutes).displayedValues = minuteLabels
+        findViewById<NumberPicker>(R.id.numberPicker_minutes).displayedValues = minuteLabels
 
-        findViewById<NumberPicker>(ViewIds.numberPicker_minutes).setOnValueChangedListener { picker, oldVal, newVal ->
+        findViewById<NumberPicker>(R.id.numberPicker_minutes).setOnValueChangedListener { picker, oldVal, newVal ->
             val value = picker.displayedValues[newVal - 1]
             minutes = value.toInt()
             // The last option whose minimum length fits the chosen minutes wins
@@ -95,13 +94,13 @@ class PowernapSelectorActivity : LocationActivity() {
             updateSelectedOption(option)
         }
 
-        findViewById<SetTimeButton>(ViewIds.btn_set_time).setOnClickListener {
-            if (app.purchases().isPurchased(ProFeature.Powernap)) {
+        findViewById<SetTimeButton>(R.id.btn_set_time).setOnClickListener {
+            if (app.featureHolder.hasFeature(ProFeature.Powernap)) {
                 // For example, 30 minutes gives now + 1,800,000 ms.
                 val timestamp = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(minutes.toLong())
                 // Closes only after the save completes, so the timestamp is stored before the
                 // screen goes away.
-                app.preferences().saveAsync(PowerNapTimestampPref(timestamp), object : Preferences.SaveCallback {
+                app.preferences.saveAsync(PowerNapTimestampPref(timestamp), object : Preferences.SaveCallback {
                     override fun onSaved() {
                         finish()
                     }
@@ -114,22 +113,22 @@ class PowernapSelectorActivity : LocationActivity() {
 
         // These sky views are shown only when isWakey() is true.
         if (!isWakey()) {
-            findViewById<AnimatedStarsView>(ViewIds.stars).visibility = View.GONE
-            findViewById<AnimatedStarsView>(ViewIds.stars_white).visibility = View.GONE
-            findViewById<WeatherNightSky>(ViewIds.night_sky).visibility = View.GONE
+            findViewById<AnimatedStarsView>(R.id.stars).visibility = View.GONE
+            findViewById<AnimatedStarsView>(R.id.stars_white).visibility = View.GONE
+            findViewById<WeatherNightSky>(R.id.night_sky).visibility = View.GONE
         }
     }
 
 
     override fun onStart() {
         super.onStart()
-        findViewById<AnimatedStarsView>(R.id.stars)?.t()
-        findViewById<AnimatedStarsView>(R.id.stars_white)?.t()
+        findViewById<AnimatedStarsView>(R.id.stars)?.onStart()
+        findViewById<AnimatedStarsView>(R.id.stars_white)?.onStart()
     }
 
     override fun onStop() {
-        findViewById<AnimatedStarsView>(R.id.stars)?.u()
-        findViewById<AnimatedStarsView>(R.id.stars_white)?.u()
+        findViewById<AnimatedStarsView>(R.id.stars)?.onStop()
+        findViewById<AnimatedStarsView>(R.id.stars_white)?.onStop()
         super.onStop()
     }
 

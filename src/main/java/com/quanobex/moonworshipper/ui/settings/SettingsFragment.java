@@ -23,11 +23,13 @@ import com.quanobex.moonworshipper.ui.ringtones.PurchaseRingtonesActivity;
 import com.quanobex.moonworshipper.ui.settings.views.DefaultRingtonePreferenceView;
 import com.quanobex.moonworshipper.crashlog.ErrorLogger;
 
-import d.d.a.b_2;
+import com.marcoscg.licenser.Library;
+import com.marcoscg.licenser.License;
+import com.marcoscg.licenser.LicenserDialog;
 
 import java.util.Objects;
 
-public class SettingsFragment extends com.takisoft.fix.support.v7.preference.c_2 {
+public class SettingsFragment extends androidx.preference.PreferenceFragmentCompat {
 
     /**
      * Assigned in bindSnoozeLength and read by the snooze checkbox listener. The two fields depend
@@ -37,8 +39,8 @@ public class SettingsFragment extends com.takisoft.fix.support.v7.preference.c_2
     private CheckBoxPreference snoozeEnabledPreference;
 
     private void bindTimeFormat() {
-        ListPreference listPreference = (ListPreference) b(X(R.string.key_time_format_override));
-        summarizeTimeFormat(listPreference, listPreference.d1());
+        ListPreference listPreference = (ListPreference) findPreference(getString(R.string.key_time_format_override));
+        summarizeTimeFormat(listPreference, listPreference.getValue());
         listPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object o1) {
@@ -55,11 +57,11 @@ public class SettingsFragment extends com.takisoft.fix.support.v7.preference.c_2
      */
     private void summarizeSnoozeSeconds(ListPreference listPreference, String s) {
         if ("20".contentEquals(s)) {
-            listPreference.J0(R.string.seconds_20);
+            listPreference.setSummary(R.string.seconds_20);
         } else if ("40".contentEquals(s)) {
-            listPreference.J0(R.string.seconds_40);
+            listPreference.setSummary(R.string.seconds_40);
         } else if ("60".contentEquals(s)) {
-            listPreference.J0(R.string.seconds_60);
+            listPreference.setSummary(R.string.seconds_60);
         }
     }
 
@@ -69,13 +71,13 @@ public class SettingsFragment extends com.takisoft.fix.support.v7.preference.c_2
     private void summarizeFirstDay(ListPreference listPreference, String s) {
         switch (s) {
             case "sunday":
-                listPreference.J0(R.string.sunday);
+                listPreference.setSummary(R.string.sunday);
                 break;
             case "monday":
-                listPreference.J0(R.string.monday);
+                listPreference.setSummary(R.string.monday);
                 break;
             case "default":
-                listPreference.J0(R.string.setting_use_device_default);
+                listPreference.setSummary(R.string.setting_use_device_default);
                 break;
         }
     }
@@ -87,13 +89,13 @@ public class SettingsFragment extends com.takisoft.fix.support.v7.preference.c_2
     private void summarizeFlipToDismiss(ListPreference listPreference, String s) {
         switch (Integer.parseInt(s)) {
             case 0:
-                listPreference.J0(R.string.nothing);
+                listPreference.setSummary(R.string.nothing);
                 break;
             case 1:
-                listPreference.J0(R.string.alarmAction_dismiss);
+                listPreference.setSummary(R.string.alarmAction_dismiss);
                 break;
             case 2:
-                listPreference.J0(R.string.alarmAction_snooze);
+                listPreference.setSummary(R.string.alarmAction_snooze);
         }
     }
 
@@ -103,46 +105,46 @@ public class SettingsFragment extends com.takisoft.fix.support.v7.preference.c_2
     private void summarizeTimeFormat(ListPreference listPreference, String s) {
         switch (s) {
             case "1":
-                listPreference.J0(R.string.time_format_24h);
+                listPreference.setSummary(R.string.time_format_24h);
                 break;
             case "2":
-                listPreference.J0(R.string.time_format_12h);
+                listPreference.setSummary(R.string.time_format_12h);
                 break;
             case "0":
-                listPreference.J0(R.string.setting_use_device_default);
+                listPreference.setSummary(R.string.setting_use_device_default);
                 break;
         }
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
-        V1().t();
-        V1().l();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getPreferenceManager().setStorageDeviceProtected();
+        getPreferenceManager().isStorageDeviceProtected();
 
         // The touch-vibration option is shown only when isWakey() is true.
         if (!PremiumKt.isWakey()) {
-            b("moonVibrateOnTouch").N0(false);
+            findPreference("moonVibrateOnTouch").setVisible(false);
         }
     }
 
     private void bindAnalytics() {
-        CheckBoxPreference cb = (CheckBoxPreference) b(X(R.string.key_analytics_opt_in));
+        CheckBoxPreference cb = (CheckBoxPreference) findPreference(getString(R.string.key_analytics_opt_in));
         cb.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 // The tracker is told before the value is stored; returning true lets it persist.
-                App from = ((App) q().getApplication());
-                from.getAnalytics().getTracker().setOptIn((boolean) newValue);
+                App from = ((App) getActivity().getApplication());
+                from.getAnalytics().getSettings().setEnabled((boolean) newValue);
                 return true;
             }
         });
     }
 
     private void bindSilenceAfter() {
-        final ListPreference listPreference = (ListPreference) b(X(R.string.key_silence_after));
-        listPreference.d1();
-        listPreference.K0(listPreference.b1());
+        final ListPreference listPreference = (ListPreference) findPreference(getString(R.string.key_silence_after));
+        listPreference.getValue();
+        listPreference.setSummary(listPreference.getEntry());
 
         listPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
@@ -150,18 +152,18 @@ public class SettingsFragment extends com.takisoft.fix.support.v7.preference.c_2
                 String key = (String) newValue;
                 // Value to text.
                 int index = listPreference.findIndexOfValue(key);
-                String text = listPreference.a1()[index];
+                CharSequence text = listPreference.getEntries()[index];
                 // Apply new text.
-                listPreference.K0(text);
+                listPreference.setSummary(text);
                 return true;
             }
         });
     }
 
     private void bindFirstDayOfWeek() {
-        final ListPreference listPreference = (ListPreference) b(X(R.string.key_first_day_of_week));
+        final ListPreference listPreference = (ListPreference) findPreference(getString(R.string.key_first_day_of_week));
 
-        summarizeFirstDay(listPreference, listPreference.d1());
+        summarizeFirstDay(listPreference, listPreference.getValue());
 
         listPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
@@ -174,9 +176,9 @@ public class SettingsFragment extends com.takisoft.fix.support.v7.preference.c_2
     }
 
     private void bindFlipToDismiss() {
-        final ListPreference listPreference = (ListPreference) b(X(R.string.key_flip_to_dismiss));
+        final ListPreference listPreference = (ListPreference) findPreference(getString(R.string.key_flip_to_dismiss));
 
-        summarizeFlipToDismiss(listPreference, listPreference.d1());
+        summarizeFlipToDismiss(listPreference, listPreference.getValue());
 
         listPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
@@ -188,24 +190,24 @@ public class SettingsFragment extends com.takisoft.fix.support.v7.preference.c_2
         });
 
         if (!PremiumKt.isWakey()) {
-            listPreference.N0(false);
+            listPreference.setVisible(false);
         }
     }
 
     private void bindSnoozeCounter() {
         if (!PremiumKt.isWakey()) {
-            b("snoozeCounter").N0(false);
+            findPreference("snoozeCounter").setVisible(false);
         }
 
         // Read once per bind. A purchase made in the launched screen counts only after
         // bindPreferences runs again.
-        boolean snoozeCounterUnlocked = App.from(Objects.requireNonNull(q())).featureHolder.isUnlocked(ProFeature.SnoozeCounter);
-        b("snoozeCounter").setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+        boolean snoozeCounterUnlocked = App.from(Objects.requireNonNull(getActivity())).featureHolder.hasFeature(ProFeature.SnoozeCounter);
+        findPreference("snoozeCounter").setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 // Returning false rejects the change, so the stored value stays as it was.
                 if (!snoozeCounterUnlocked) {
-                    startActivity(PurchaseRingtonesActivity.createIntent(x(), PurchaseEvent.PurchaseRoute.SnoozeCounter));
+                    startActivity(PurchaseRingtonesActivity.createIntent(getContext(), PurchaseEvent.PurchaseRoute.SnoozeCounter));
                     return false;
                 }
 
@@ -215,21 +217,21 @@ public class SettingsFragment extends com.takisoft.fix.support.v7.preference.c_2
     }
 
     private void bindSnoozeEnabled() {
-        snoozeEnabledPreference = (CheckBoxPreference) b("snooze_enabled");
+        snoozeEnabledPreference = (CheckBoxPreference) findPreference("snooze_enabled");
         snoozeEnabledPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 boolean enabled = (Boolean) newValue;
-                snoozeLengthPreference.N0(enabled);
+                snoozeLengthPreference.setVisible(enabled);
                 return true;
             }
         });
     }
 
     private void bindSnoozeLength() {
-        snoozeLengthPreference = (ListPreference) b(X(R.string.key_snooze_length));
-        snoozeLengthPreference.d1();
-        snoozeLengthPreference.K0(snoozeLengthPreference.b1());
+        snoozeLengthPreference = (ListPreference) findPreference(getString(R.string.key_snooze_length));
+        snoozeLengthPreference.getValue();
+        snoozeLengthPreference.setSummary(snoozeLengthPreference.getEntry());
 
         snoozeLengthPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
@@ -237,33 +239,33 @@ public class SettingsFragment extends com.takisoft.fix.support.v7.preference.c_2
                 String key = (String) newValue;
                 // Value to text.
                 int index = snoozeLengthPreference.findIndexOfValue(key);
-                String text = snoozeLengthPreference.a1()[index];
+                CharSequence text = snoozeLengthPreference.getEntries()[index];
                 // Apply new text.
-                snoozeLengthPreference.K0(text);
+                snoozeLengthPreference.setSummary(text);
                 return true;
             }
         });
 
         // Follow the snooze checkbox state.
-        snoozeLengthPreference.N0(snoozeEnabledPreference.T0());
+        snoozeLengthPreference.setVisible(snoozeEnabledPreference.isChecked());
     }
 
     private void bindTheme() {
-        final PreferenceCategory preferenceCategory = (PreferenceCategory) b("themeCat");
-        final ListPreference listPreference = (ListPreference) b(X(R.string.key_dayNightTheme));
-        listPreference.K0(listPreference.b1());
+        final PreferenceCategory preferenceCategory = (PreferenceCategory) findPreference("themeCat");
+        final ListPreference listPreference = (ListPreference) findPreference(getString(R.string.key_dayNightTheme));
+        listPreference.setSummary(listPreference.getEntry());
 
         // When isWakey() is true the theme controls are hidden and no listener is attached.
         if (PremiumKt.isWakey()) {
-            preferenceCategory.N0(false);
-            listPreference.N0(false);
+            preferenceCategory.setVisible(false);
+            listPreference.setVisible(false);
             return;
         } else {
             listPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     String key = (String) newValue;
-                    ThemeKt.applyTheme(q(), key, false);
+                    ThemeKt.applyTheme(getActivity(), key, false);
                     return true;
                 }
             });
@@ -271,9 +273,9 @@ public class SettingsFragment extends com.takisoft.fix.support.v7.preference.c_2
     }
 
     @Override
-    public void m2(Bundle savedInstanceState, String rootKey) {
-        V1().t();
-        R1(R.xml.settings_preferences);
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        getPreferenceManager().setStorageDeviceProtected();
+        addPreferencesFromResource(R.xml.settings_preferences);
     }
 
     /**
@@ -281,45 +283,45 @@ public class SettingsFragment extends com.takisoft.fix.support.v7.preference.c_2
      * up.
      */
     @Override
-    public void P0() {
-        super.P0();
+    public void onResume() {
+        super.onResume();
         bindPreferences();
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onStop() {
+        super.onStop();
     }
 
     public void bindPreferences() {
-        App.from(Objects.requireNonNull(x()));
+        App.from(Objects.requireNonNull(getContext()));
         bindTheme();
 
-        final DefaultRingtonePreferenceView defaultRingtonePreferenceView = (DefaultRingtonePreferenceView) b("default_ringtone");
+        final DefaultRingtonePreferenceView defaultRingtonePreferenceView = (DefaultRingtonePreferenceView) findPreference("default_ringtone");
         defaultRingtonePreferenceView.loadTitle();
 
-        b("survey").N0(false);
+        findPreference("survey").setVisible(false);
 
-        final CheckBoxPreference checkBoxPreference = (CheckBoxPreference) b("increaseVolume");
-        final ListPreference listPreference2 = (ListPreference) b("volume_fadein_duration");
+        final CheckBoxPreference checkBoxPreference = (CheckBoxPreference) findPreference("increaseVolume");
+        final ListPreference listPreference2 = (ListPreference) findPreference("volume_fadein_duration");
         // Fade-in duration is editable only while increasing volume is checked; the listener keeps
         // this in step.
-        listPreference2.N0(checkBoxPreference.T0());
+        listPreference2.setVisible(checkBoxPreference.isChecked());
         checkBoxPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 boolean value = (Boolean) newValue;
-                listPreference2.N0(value);
+                listPreference2.setVisible(value);
                 return true;
             }
         });
 
-        summarizeSnoozeSeconds(listPreference2, listPreference2.d1());
+        summarizeSnoozeSeconds(listPreference2, listPreference2.getValue());
 
         listPreference2.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
@@ -349,46 +351,46 @@ public class SettingsFragment extends com.takisoft.fix.support.v7.preference.c_2
 
         // Hidden, but its listener is still attached below.
         if (!PremiumKt.isWakey()) {
-            b("vacationMode").N0(false);
+            findPreference("vacationMode").setVisible(false);
         }
 
-        ((CheckBoxPreference) b("vacationMode")).setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+        ((CheckBoxPreference) findPreference("vacationMode")).setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 // Every toggle schedules alarm registration again, with this string naming where
                 // the request came from.
-                AlarmRegisterScheduler.scheduleRegistration(x(), "SettingsFragment:vacationMode");
+                AlarmRegisterScheduler.scheduleRegistration(getContext(), "SettingsFragment:vacationMode");
                 return true;
             }
         });
 
-        b("licenses").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        findPreference("licenses").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                d.d.a.d_2 dialog = new d.d.a.d_2(q());
-                dialog.j(R.string.setting_licenses);
-                dialog.f("Notices for files:");
+                LicenserDialog dialog = new LicenserDialog(getActivity());
+                dialog.setTitle(R.string.setting_licenses);
+                dialog.setCustomNoticeTitle("Notices for files:");
 
-                dialog.g(new d.d.a.a("The Android Open Source Project", "https://source.android.com/setup/start/licenses", b_2.a));
-                dialog.g(new d.d.a.a("Licenser", "https://github.com/marcoscgdev/Licenser", b_2.b));
+                dialog.setLibrary(new Library("The Android Open Source Project", "https://source.android.com/setup/start/licenses", License.APACHE2));
+                dialog.setLibrary(new Library("Licenser", "https://github.com/marcoscgdev/Licenser", License.MIT));
 
                 // OK only closes the dialog.
-                dialog.h(android.R.string.ok, new DialogInterface.OnClickListener() {
+                dialog.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                     }
                 });
-                dialog.l();
+                dialog.show();
                 return true;
             }
         });
 
         // Hide website setting except for Wakey.
         if (!PremiumKt.isWakey()) {
-            b("website").N0(false);
+            findPreference("website").setVisible(false);
         }
 
-        b("website").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        findPreference("website").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 // With no app to open the link, the error is logged and the click still counts as
@@ -403,12 +405,12 @@ public class SettingsFragment extends com.takisoft.fix.support.v7.preference.c_2
             }
         });
 
-        Preference about = b("about");
+        Preference about = findPreference("about");
 
         // The version shown is a fixed string put in place of "[X]" and does not follow the
         // installed build.
-        String version = X(R.string.aboutScreen_versionX).replace("[X]", "1.5.29");
-        about.K0(version);
+        String version = getString(R.string.aboutScreen_versionX).replace("[X]", "1.5.29");
+        about.setSummary(version);
 
         // Tapping opens the about screen only when isWakey() is true; otherwise the row just shows
         // the version.
@@ -416,17 +418,17 @@ public class SettingsFragment extends com.takisoft.fix.support.v7.preference.c_2
             about.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
-                    startActivity(AboutDialogActivity.createIntent(q()));
+                    startActivity(AboutDialogActivity.createIntent(getActivity()));
                     return true;
                 }
             });
         }
 
-        b("rate").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        findPreference("rate").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 // Uses the running package name, so each build opens its own store listing.
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + q().getPackageName()));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getActivity().getPackageName()));
                 startActivity(intent);
                 return true;
             }

@@ -14,7 +14,6 @@ import android.view.animation.OvershootInterpolator
 import android.widget.ImageView
 import com.cookiebits.wakey.premium.R
 import com.google.android.material.button.MaterialButton
-import com.quanobex.moonworshipper.ViewIds
 import com.quanobex.moonworshipper.alarm.wakeup.AlarmIconAnimator
 import com.quanobex.moonworshipper.analytics.events.FirstTutorialSkippedEvent
 import com.quanobex.moonworshipper.analytics.events.TutorialBeginEvent
@@ -61,7 +60,7 @@ class AlarmTutorialActivity : LocationActivity(), WindowFlagHook, BatteryReceive
      * Internal so ShowMoonOnWelcomeEnd can read it. Set in setupViews before setupMoonView first
      * reads it.
      */
-    lateinit internal var mode: TutorialMoonView.Mode
+    lateinit internal var mode: TutorialMoonView.TutorialMode
     private var firstLaunch: Boolean = false
     lateinit private var moonView: TutorialMoonView
 
@@ -74,16 +73,16 @@ class AlarmTutorialActivity : LocationActivity(), WindowFlagHook, BatteryReceive
             val text: String = getString(R.string.tutorialScreen_instructions)
             val split = text.split("\n")
             if (split.size != 2) return
-            val hintTextView: WakeyTextView = this@AlarmTutorialActivity.findViewById<WakeyTextView>(ViewIds.text_instructions) ?: return
+            val hintTextView: WakeyTextView = this@AlarmTutorialActivity.findViewById<WakeyTextView>(R.id.text_instructions) ?: return
 
             hintTextView.animate().alpha(1f).scaleX(1f).scaleY(1f).setInterpolator(OvershootInterpolator()).setDuration(400).start()
 
             when (mode) {
-                TutorialMoonView.Mode.Snooze -> {
+                TutorialMoonView.TutorialMode.Snooze -> {
                     hintTextView.text = split[0]
                     hintTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_keyboard_arrow_up_black_24dp, 0, 0)
                 }
-                TutorialMoonView.Mode.Dismiss -> {
+                TutorialMoonView.TutorialMode.Dismiss -> {
                     hintTextView.text = split[1]
                     hintTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, R.drawable.ic_keyboard_arrow_down_black_24dp)
                 }
@@ -102,15 +101,15 @@ class AlarmTutorialActivity : LocationActivity(), WindowFlagHook, BatteryReceive
             // the horizon.
             sunHighlighted = true
             hideHint()
-            val dismiss: WakeyTextView = this@AlarmTutorialActivity.findViewById(ViewIds.text_release)
+            val dismiss: WakeyTextView = this@AlarmTutorialActivity.findViewById(R.id.text_release)
             dismiss.setText(R.string.tutorialScreen_releaseToDismiss)
-            findViewById<WakeyTextView>(ViewIds.text_release).animate()
+            findViewById<WakeyTextView>(R.id.text_release).animate()
                     .alpha(1f)
                     .translationY((moonView.height / 2).toFloat())
                     .setInterpolator(OvershootInterpolator())
                     .setDuration(500)
                     .start()
-            findViewById<AlarmSunView>(ViewIds.sun).riseToHorizon()
+            findViewById<AlarmSunView>(R.id.sun).riseToHorizon()
         }
 
         override fun onHoverDefault() {
@@ -119,9 +118,9 @@ class AlarmTutorialActivity : LocationActivity(), WindowFlagHook, BatteryReceive
             handler.postDelayed(instructionRunnable, 500)
             if (sunHighlighted) {
                 sunHighlighted = false
-                findViewById<AlarmSunView>(ViewIds.sun).riseHigh()
+                findViewById<AlarmSunView>(R.id.sun).riseHigh()
             }
-            findViewById<WakeyTextView>(ViewIds.text_release).animate()
+            findViewById<WakeyTextView>(R.id.text_release).animate()
                     .alpha(0f).translationY(0f)
                     .setInterpolator(AnticipateInterpolator())
                     .setDuration(400)
@@ -130,7 +129,7 @@ class AlarmTutorialActivity : LocationActivity(), WindowFlagHook, BatteryReceive
 
         override fun onHoverSnooze() {
             hideHint()
-            val dismiss: WakeyTextView = findViewById<WakeyTextView>(ViewIds.text_release)
+            val dismiss: WakeyTextView = findViewById<WakeyTextView>(R.id.text_release)
             dismiss.setText(R.string.tutorialScreen_releaseToSnooze)
             dismiss.animate()
                     .alpha(1f)
@@ -144,34 +143,34 @@ class AlarmTutorialActivity : LocationActivity(), WindowFlagHook, BatteryReceive
     private val releaseListener: BaseMoonView.ReleaseListener = object : BaseMoonView.ReleaseListener {
         override fun onDismiss() {
             moonView.resetState()
-            findViewById<WakeyTextView>(ViewIds.text_release).animate().alpha(0f).setDuration(300).start()
+            findViewById<WakeyTextView>(R.id.text_release).animate().alpha(0f).setDuration(300).start()
 
-            val sunView: AlarmSunView = findViewById(ViewIds.sun)
+            val sunView: AlarmSunView = findViewById(R.id.sun)
             sunView.cancelAnimation()
-            findViewById<ImageView>(ViewIds.day_sky).animate().alpha(1f).setDuration(1500).start()
-            findViewById<AnimatedStarsView>(ViewIds.stars_back).animate().alpha(0f).setDuration(400).start()
-            findViewById<AnimatedStarsView>(ViewIds.stars_front).animate().alpha(0f).setDuration(400).start()
+            findViewById<ImageView>(R.id.day_sky).animate().alpha(1f).setDuration(1500).start()
+            findViewById<AnimatedStarsView>(R.id.stars_back).animate().alpha(0f).setDuration(400).start()
+            findViewById<AnimatedStarsView>(R.id.stars_front).animate().alpha(0f).setDuration(400).start()
             // The sun slides back to its laid-out position; the glow and icons start only once it
             // arrives.
-            findViewById<AlarmSunView>(ViewIds.sun).animate()
+            findViewById<AlarmSunView>(R.id.sun).animate()
                     .translationY(0f)
                     .setDuration(800)
                     .setInterpolator(OvershootInterpolator(1.2f))
                     .setListener(object : AnimatorListenerAdapter() {
                         override fun onAnimationEnd(animation: android.animation.Animator) {
                             super.onAnimationEnd(animation)
-                            val findViewById: ImageView = this@AlarmTutorialActivity.findViewById(ViewIds.sun_glow)
+                            val findViewById: ImageView = this@AlarmTutorialActivity.findViewById(R.id.sun_glow)
                             findViewById.animate().alpha(1f).setDuration(1200).start()
                             iconAnimator.animateIn()
                         }
                     }).start()
 
-            findViewById<ImageView>(ViewIds.image_day).animate().alpha(1f).setDuration(700).start()
-            findViewById<ImageView>(ViewIds.image_night).animate().alpha(0f).setDuration(700).start()
+            findViewById<ImageView>(R.id.image_day).animate().alpha(1f).setDuration(700).start()
+            findViewById<ImageView>(R.id.image_night).animate().alpha(0f).setDuration(700).start()
 
             // The night scene returns 3.5 s after the dismiss release, after the 1.5 s day-sky
             // fade has ended.
-            findViewById<AlarmSunView>(ViewIds.sun).postDelayed(object : Runnable {
+            findViewById<AlarmSunView>(R.id.sun).postDelayed(object : Runnable {
                 override fun run() {
                     shouldRestoreSun = true
                     playCompleteAnimation()
@@ -180,7 +179,7 @@ class AlarmTutorialActivity : LocationActivity(), WindowFlagHook, BatteryReceive
         }
 
         override fun onRelease() {
-            val wakeyTextView: WakeyTextView? = findViewById<WakeyTextView>(ViewIds.text_instructions)
+            val wakeyTextView: WakeyTextView? = findViewById<WakeyTextView>(R.id.text_instructions)
             if (wakeyTextView != null) {
                 wakeyTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
                 wakeyTextView.text = getString(R.string.tutorialScreen_tutorialStepComplete)
@@ -189,7 +188,7 @@ class AlarmTutorialActivity : LocationActivity(), WindowFlagHook, BatteryReceive
                 // shown.
                 handler.postDelayed(ShrinkTextRunnable(wakeyTextView), 1500)
             }
-            findViewById<WakeyTextView>(ViewIds.text_release).animate().alpha(0f).setDuration(300).start()
+            findViewById<WakeyTextView>(R.id.text_release).animate().alpha(0f).setDuration(300).start()
         }
     }
 
@@ -197,21 +196,21 @@ class AlarmTutorialActivity : LocationActivity(), WindowFlagHook, BatteryReceive
         // Sun top minus the moon's scaled height, plus twice 0.1416666667 of the sun height. A sun
         // at y=1000 and 240 px tall, with a 300 px moon at scale 0.8, gives 1000 − 240 + 68 = 828.
         override fun getTargetY(): Float {
-            return (findViewById<AlarmSunView>(ViewIds.sun).y - moonView.height * moonView.scaleX +
-                    findViewById<AlarmSunView>(ViewIds.sun).height * 0.1416666667 * 2.0).toFloat()
+            return (findViewById<AlarmSunView>(R.id.sun).y - moonView.height * moonView.scaleX +
+                    findViewById<AlarmSunView>(R.id.sun).height * 0.1416666667 * 2.0).toFloat()
         }
 
         override fun onReturnStart() {
-            findViewById<AlarmSunView>(ViewIds.sun).cancelAnimation()
-            findViewById<AlarmSunView>(ViewIds.sun).lowerSun()
+            findViewById<AlarmSunView>(R.id.sun).cancelAnimation()
+            findViewById<AlarmSunView>(R.id.sun).lowerSun()
         }
 
         // Ends the snooze step. setupMoonView then hides the snooze moon and shows the dismiss
         // moon with touch enabled at once.
         override fun onSettled() {
-            findViewById<AlarmSunView>(ViewIds.sun).riseHigh()
+            findViewById<AlarmSunView>(R.id.sun).riseHigh()
             shouldRestoreSun = true
-            mode = TutorialMoonView.Mode.Dismiss
+            mode = TutorialMoonView.TutorialMode.Dismiss
             setupMoonView()
         }
 
@@ -222,27 +221,27 @@ class AlarmTutorialActivity : LocationActivity(), WindowFlagHook, BatteryReceive
     }
 
     private fun setupViews() {
-        findViewById<ImageView>(ViewIds.image_day).alpha = 0f
-        findViewById<AlarmSunView>(ViewIds.sun).alpha = 0f
+        findViewById<ImageView>(R.id.image_day).alpha = 0f
+        findViewById<AlarmSunView>(R.id.sun).alpha = 0f
 
         iconAnimator = AlarmIconAnimator(
-                findViewById<ImageView>(ViewIds.icon_first),
-                findViewById<ImageView>(ViewIds.icon_second),
-                findViewById<ImageView>(ViewIds.icon_third),
-                findViewById<ImageView>(ViewIds.icon_fourth),
-                findViewById<ImageView>(ViewIds.icon_fifth),
-                findViewById<ImageView>(ViewIds.icon_sixth)
+                findViewById<ImageView>(R.id.icon_first),
+                findViewById<ImageView>(R.id.icon_second),
+                findViewById<ImageView>(R.id.icon_third),
+                findViewById<ImageView>(R.id.icon_fourth),
+                findViewById<ImageView>(R.id.icon_fifth),
+                findViewById<ImageView>(R.id.icon_sixth)
         )
 
-        // Defaults to Snooze. A "mode" extra must be a TutorialMoonView.Mode or the cast throws.
+        // Defaults to Snooze. A "mode" extra must be a TutorialMoonView.TutorialMode or the cast throws.
         // Without extras, firstLaunch stays false.
-        mode = TutorialMoonView.Mode.Snooze
+        mode = TutorialMoonView.TutorialMode.Snooze
         val extras = intent.extras
         extras?.let {
             mode = if (it.containsKey("mode")) {
-                it.getSerializable("mode") as TutorialMoonView.Mode
+                it.getSerializable("mode") as TutorialMoonView.TutorialMode
             } else {
-                TutorialMoonView.Mode.Snooze
+                TutorialMoonView.TutorialMode.Snooze
             }
             firstLaunch = it.getBoolean("firstLaunch")
         }
@@ -250,11 +249,11 @@ class AlarmTutorialActivity : LocationActivity(), WindowFlagHook, BatteryReceive
         setupMoonView()
 
         // Visible but transparent. ShowMoonOnWelcomeEnd fades it in when the welcome text ends.
-        findViewById<MaterialButton>(ViewIds.button_skipTutorial).apply {
+        findViewById<MaterialButton>(R.id.button_skipTutorial).apply {
             visibility = View.VISIBLE
             alpha = 0f
         }
-        findViewById<MaterialButton>(ViewIds.button_skipTutorial).setOnClickListener(object : View.OnClickListener {
+        findViewById<MaterialButton>(R.id.button_skipTutorial).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 finishTutorial(true)
             }
@@ -266,10 +265,10 @@ class AlarmTutorialActivity : LocationActivity(), WindowFlagHook, BatteryReceive
      * from them.
      */
     internal fun setupSunPosition() {
-        findViewById<AlarmSunView>(ViewIds.sun).show(true, object : AlarmSunView.SunPosition {
+        findViewById<AlarmSunView>(R.id.sun).show(true, object : AlarmSunView.SunPosition {
             override fun getTopY(): Int {
                 val halfScreenHeight = getRadius().toDouble() / 2
-                val sunHeight = findViewById<AlarmSunView>(ViewIds.sun).height.toDouble()
+                val sunHeight = findViewById<AlarmSunView>(R.id.sun).height.toDouble()
                 val halfSunHeight = sunHeight / 2
                 // With content height 1920, getRadius is 1920 and halfScreenHeight is 960. A 240
                 // px sun gives offset 34 + 24 (8 dp at 3x) = 58, so top Y = 960 + 120 − 58 = 1022.
@@ -321,11 +320,11 @@ class AlarmTutorialActivity : LocationActivity(), WindowFlagHook, BatteryReceive
     }
 
     internal fun hideHint() {
-        findViewById<MaterialButton>(ViewIds.button_skipTutorial).animate().alpha(0f).setDuration(200).start()
+        findViewById<MaterialButton>(R.id.button_skipTutorial).animate().alpha(0f).setDuration(200).start()
         handler.removeCallbacks(instructionRunnable)
         // setStartDelay(0) is needed because onRelease leaves a 600 ms start delay on this view's
         // animator.
-        findViewById<WakeyTextView>(ViewIds.text_instructions).animate()
+        findViewById<WakeyTextView>(R.id.text_instructions).animate()
                 .alpha(0f)
                 .scaleX(0.7f)
                 .scaleY(0.7f)
@@ -341,27 +340,27 @@ class AlarmTutorialActivity : LocationActivity(), WindowFlagHook, BatteryReceive
      * later.
      */
     private fun playCompleteAnimation() {
-        findViewById<AlarmSunView>(ViewIds.sun).cancelAnimation()
-        findViewById<ImageView>(ViewIds.sun_glow).animate().alpha(0f).setDuration(100).start()
-        findViewById<ImageView>(ViewIds.day_sky).animate().alpha(0f).setDuration(1000).start()
+        findViewById<AlarmSunView>(R.id.sun).cancelAnimation()
+        findViewById<ImageView>(R.id.sun_glow).animate().alpha(0f).setDuration(100).start()
+        findViewById<ImageView>(R.id.day_sky).animate().alpha(0f).setDuration(1000).start()
 
-        findViewById<AnimatedStarsView>(ViewIds.stars_back).animate().alpha(1f).setDuration(1500).start()
-        findViewById<AnimatedStarsView>(ViewIds.stars_front).animate().alpha(1f).setDuration(1500).start()
+        findViewById<AnimatedStarsView>(R.id.stars_back).animate().alpha(1f).setDuration(1500).start()
+        findViewById<AnimatedStarsView>(R.id.stars_front).animate().alpha(1f).setDuration(1500).start()
         iconAnimator.animateOut()
-        findViewById<AlarmSunView>(ViewIds.sun).animate()
+        findViewById<AlarmSunView>(R.id.sun).animate()
                 .setStartDelay(0)
-                .translationY((findViewById<View>(Window.ID_ANDROID_CONTENT).height / 2f) + findViewById<AlarmSunView>(ViewIds.sun).height)
+                .translationY((findViewById<View>(Window.ID_ANDROID_CONTENT).height / 2f) + findViewById<AlarmSunView>(R.id.sun).height)
                 .setInterpolator(AnticipateInterpolator(1.2f))
                 .setDuration(1200)
                 .setListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: android.animation.Animator) {
                         super.onAnimationEnd(animation)
-                        app.analytics.logEventWithProperty(
+                        app.analytics.track(
                                 TutorialCompleteEvent(
                                         firstLaunch,
                                         System.currentTimeMillis() - startTimeMillis
                                 ), TutorialCompleteProperty())
-                        findViewById<AlarmSunView>(ViewIds.sun)?.postDelayed(object : Runnable {
+                        findViewById<AlarmSunView>(R.id.sun)?.postDelayed(object : Runnable {
                             override fun run() {
                                 finishTutorial(false)
                             }
@@ -376,43 +375,43 @@ class AlarmTutorialActivity : LocationActivity(), WindowFlagHook, BatteryReceive
      */
     internal fun setupMoonView() {
         moonView = when (mode) {
-            TutorialMoonView.Mode.Snooze -> {
+            TutorialMoonView.TutorialMode.Snooze -> {
                 // The 5 s dark-sky fade waits for a layout pass. The listener removes itself so it
                 // fires once.
-                findViewById<View>(ViewIds.dark_sky).viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+                findViewById<View>(R.id.dark_sky).viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
-                        findViewById<View>(ViewIds.dark_sky).animate().alpha(0f).setInterpolator(DecelerateInterpolator()).setDuration(5000).start()
-                        findViewById<View>(ViewIds.dark_sky).viewTreeObserver.removeOnGlobalLayoutListener(this)
+                        findViewById<View>(R.id.dark_sky).animate().alpha(0f).setInterpolator(DecelerateInterpolator()).setDuration(5000).start()
+                        findViewById<View>(R.id.dark_sky).viewTreeObserver.removeOnGlobalLayoutListener(this)
                     }
                 })
                 // Instructions wait 3.6 s on the snooze step but only 0.4 s on the dismiss step.
                 handler.postDelayed(instructionRunnable, 3600)
-                findViewById<TutorialMoonView>(ViewIds.dismissMoon).visibility = View.GONE
-                findViewById<TutorialMoonView>(ViewIds.snoozeMoon)
+                findViewById<TutorialMoonView>(R.id.dismissMoon).visibility = View.GONE
+                findViewById<TutorialMoonView>(R.id.snoozeMoon)
             }
-            TutorialMoonView.Mode.Dismiss -> {
+            TutorialMoonView.TutorialMode.Dismiss -> {
                 handler.postDelayed(instructionRunnable, 400)
 
-                findViewById<TutorialMoonView>(ViewIds.snoozeMoon).visibility = View.GONE
-                findViewById<TutorialMoonView>(ViewIds.dismissMoon)
+                findViewById<TutorialMoonView>(R.id.snoozeMoon).visibility = View.GONE
+                findViewById<TutorialMoonView>(R.id.dismissMoon)
             }
         }!!
         // Hidden until touch is set up: after the welcome text in Snooze, or just below in
         // Dismiss.
         moonView.visibility = View.GONE
         moonView.mode = mode
-        moonView.setHoverListener(hoverListener)
-        moonView.setReleaseListener(releaseListener)
-        moonView.setAnimationListener(animationListener)
+        moonView.hoverListener = hoverListener
+        moonView.releaseListener = releaseListener
+        moonView.animationListener = animationListener
 
         when (mode) {
-            TutorialMoonView.Mode.Snooze -> {
-                findViewById<AnimatedStarsView>(ViewIds.stars_welcome).animate().alpha(0f).setStartDelay(1000).setDuration(8000).start()
-                findViewById<TutorialWelcomeTextView>(ViewIds.welcome_text).addAnimationListener(ShowMoonOnWelcomeEnd(moonView, this))
+            TutorialMoonView.TutorialMode.Snooze -> {
+                findViewById<AnimatedStarsView>(R.id.stars_welcome).animate().alpha(0f).setStartDelay(1000).setDuration(8000).start()
+                findViewById<TutorialWelcomeTextView>(R.id.welcome_text).addAnimationListener(ShowMoonOnWelcomeEnd(moonView, this))
             }
-            TutorialMoonView.Mode.Dismiss -> {
+            TutorialMoonView.TutorialMode.Dismiss -> {
                 // In this branch mode is Dismiss, so this passes false.
-                moonView.initTouch(mode == TutorialMoonView.Mode.Snooze)
+                moonView.initTouch(mode == TutorialMoonView.TutorialMode.Snooze)
                 moonView.visibility = View.VISIBLE
             }
         }
@@ -425,15 +424,15 @@ class AlarmTutorialActivity : LocationActivity(), WindowFlagHook, BatteryReceive
 
     override fun onCreate(savedInstance: Bundle?) {
         // Phones are locked to portrait
-        if (!TabletHelper.isTablet(this)) {
+        if (!TabletHelper.instance.isTablet(this)) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
         super.onCreate(savedInstance)
-        app.analytics.logEvent(TutorialBeginEvent(firstLaunch))
         setupViews()
+        app.analytics.track(TutorialBeginEvent(firstLaunch))
         // Fails and gets logged when the GIF view holds no GifDrawable
         try {
-            (findViewById<View>(ViewIds.gif_tutorial) as GifImageView).drawable as GifDrawable
+            (findViewById<View>(R.id.gif_tutorial) as GifImageView).drawable as GifDrawable
         } catch (e: Exception) {
             ErrorLogger.logException(e)
         }
@@ -447,23 +446,23 @@ class AlarmTutorialActivity : LocationActivity(), WindowFlagHook, BatteryReceive
 
     override fun onStart() {
         super.onStart()
-        app.analytics.logEvent(TutorialScreenKit())
+        app.analytics.track(TutorialScreenKit())
         // Reset on every onStart, so time before the last return to the foreground is left out of
         // completion and skip durations.
         startTimeMillis = System.currentTimeMillis()
-        findViewById<AnimatedStarsView>(ViewIds.stars_back).t()
-        findViewById<AnimatedStarsView>(ViewIds.stars_front).t()
-        findViewById<AnimatedStarsView>(ViewIds.stars_welcome).t()
+        findViewById<AnimatedStarsView>(R.id.stars_back).onStart()
+        findViewById<AnimatedStarsView>(R.id.stars_front).onStart()
+        findViewById<AnimatedStarsView>(R.id.stars_welcome).onStart()
     }
 
     override fun onStop() {
-        findViewById<AnimatedStarsView>(ViewIds.stars_back).u()
-        findViewById<AnimatedStarsView>(ViewIds.stars_front).u()
-        findViewById<AnimatedStarsView>(ViewIds.stars_welcome).u()
+        findViewById<AnimatedStarsView>(R.id.stars_back).onStop()
+        findViewById<AnimatedStarsView>(R.id.stars_front).onStop()
+        findViewById<AnimatedStarsView>(R.id.stars_welcome).onStop()
         super.onStop()
     }
 
-    override fun getLayoutId(): Int {
+    override fun getId2(): Int {
         return R.layout.activity_alarm_tutorial
     }
 
@@ -476,7 +475,7 @@ class AlarmTutorialActivity : LocationActivity(), WindowFlagHook, BatteryReceive
             override fun onSaved() {
                 if (firstLaunch) {
                     if (skipped) {
-                        app.analytics.logEvent(FirstTutorialSkippedEvent(System.currentTimeMillis() - startTimeMillis))
+                        app.analytics.track(FirstTutorialSkippedEvent(System.currentTimeMillis() - startTimeMillis))
                     }
                     startActivity(Intent(this@AlarmTutorialActivity, MainActivity::class.java))
                 }

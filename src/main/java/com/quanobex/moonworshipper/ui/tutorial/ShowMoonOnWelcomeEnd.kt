@@ -1,8 +1,9 @@
 package com.quanobex.moonworshipper.ui.tutorial
 
+import com.cookiebits.wakey.premium.R
+
 import android.view.View
 import com.google.android.material.button.MaterialButton
-import com.quanobex.moonworshipper.ViewIds
 import com.quanobex.moonworshipper.ui.views.moon.TutorialMoonView
 
 /**
@@ -12,8 +13,8 @@ import com.quanobex.moonworshipper.ui.views.moon.TutorialMoonView
 class ShowMoonOnWelcomeEnd(private val moonView: TutorialMoonView, private val activity: AlarmTutorialActivity) : TutorialWelcomeTextView.AnimationListener {
     override fun onDone() {
         moonView.visibility = View.VISIBLE
-        moonView.initTouch(activity.mode == TutorialMoonView.Mode.Snooze)
-        activity.findViewById<MaterialButton>(ViewIds.button_skipTutorial).animate().alpha(1f).setDuration(1000).start()
+        moonView.initTouch(activity.mode == TutorialMoonView.TutorialMode.Snooze)
+        activity.findViewById<MaterialButton>(R.id.button_skipTutorial).animate().alpha(1f).setDuration(1000).start()
         activity.setupSunPosition()
     }
 }

@@ -42,7 +42,7 @@ abstract class BaseAlarmRegistrar(val context: Context, val alarms: List<Alarm>,
                 Timber.d("Completed alarm registration")
             }
         }
-        if (async) app.cache.executor().execute(runnable)
+        if (async) app.cache.diskIo.execute(runnable)
         else runnable.run()
     }
 }

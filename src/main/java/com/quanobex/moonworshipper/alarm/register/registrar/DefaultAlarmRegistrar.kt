@@ -17,7 +17,7 @@ import com.quanobex.moonworshipper.settings2.TimeFormatSetting
 import com.quanobex.moonworshipper.storage.contract.Preferences
 import com.quanobex.moonworshipper.ui.main.MainActivity
 import com.quanobex.moonworshipper.ui.main.snackbar.AlarmTime
-import com.quanobex.moonworshipper.utils.getApp
+import com.quanobex.moonworshipper.contextutil.getApp
 import com.quanobex.moonworshipper.weather.WeatherChecker
 import org.greenrobot.eventbus.EventBus
 import org.joda.time.DateTime
@@ -25,8 +25,8 @@ import java.util.concurrent.TimeUnit
 
 class DefaultAlarmRegistrar(context: Context, alarms: List<Alarm>, listener: RegistrationCallback.CompletionListener) : BaseAlarmRegistrar(context, alarms, listener) {
 
-    private val now: DateTime = DateTime.I() // keep same time for all calculations
-    private val nowMillis: Long = now.f()
+    private val now: DateTime = DateTime.now() // keep same time for all calculations
+    private val nowMillis: Long = now.millis
     private val db: AppDatabase = App.from(context).database
 
     private fun startWarmup(app: App) {
@@ -41,7 +41,7 @@ class DefaultAlarmRegistrar(context: Context, alarms: List<Alarm>, listener: Reg
     }
 
     private fun buildAlarmIntent(alarm: Alarm): PendingIntent {
-        val intent = AlarmIntents.createAlarmIntent(context, alarm.alarmType, 0)
+        val intent = AlarmIntents.instance.createAlarmIntent(context, alarm.alarmType, 0)
         // Request code 8 must match the one used in onCancelled, or cancel() will not find this
         // PendingIntent.
         return PendingIntent.getBroadcast(context, 8,
@@ -49,7 +49,7 @@ class DefaultAlarmRegistrar(context: Context, alarms: List<Alarm>, listener: Reg
     }
 
     private fun buildPrefAlarmIntent(pref: PowerNapTimestampPref): PendingIntent {
-        val intent = AlarmIntents.createAlarmIntent(context, pref.alarmId, 0)
+        val intent = AlarmIntents.instance.createAlarmIntent(context, pref.itemId, 0)
         // Uses the same request code 8 as regular alarms.
         return PendingIntent.getBroadcast(context, 8, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT)
@@ -59,7 +59,7 @@ class DefaultAlarmRegistrar(context: Context, alarms: List<Alarm>, listener: Reg
         // AlarmTime is posted only when the stored next timestamp changes, so re-registering with
         // the same next alarm does not announce it again.
         if (app.preferences.readLong(NextAlarmTimestampPref()) != time) {
-            EventBus.c().k(AlarmTime(alarm, time))
+            EventBus.getDefault().post(AlarmTime(alarm, time))
         }
         app.preferences.save(NextAlarmTimestampPref(time))
     }
@@ -68,7 +68,7 @@ class DefaultAlarmRegistrar(context: Context, alarms: List<Alarm>, listener: Reg
         val app: App = context.getApp()
         val enabledAlarms = ArrayList<Alarm>()
         // Alarms with snooze enabled are left out of scheduling.
-        alarms.filterTo(enabledAlarms) { it.isActive && ! it.isSnoozeEnabled }
+        alarms.filterTo(enabledAlarms) { it.isActive && ! it.isDeleted }
         // Sorted by ascending effectiveTime, so the first alarm is the earliest.
         val sortedAlarms = enabledAlarms.sortedWith(AlarmTimeComparator())
         if (sortedAlarms.isNotEmpty()) {
@@ -81,13 +81,13 @@ class DefaultAlarmRegistrar(context: Context, alarms: List<Alarm>, listener: Reg
                 val pending = buildAlarmIntent(nextAlarm)
                 alarmManager.setAlarmClock(intent, pending)
                 val preAlarmAlertNotification = PendingIntent.getBroadcast(context, 16,
-                        AlarmIntents.createPreAlarmNotificationIntent(context, nextAlarm.alarmType),
+                        AlarmIntents.instance.createPreAlarmNotificationIntent(context, nextAlarm.alarmType),
                         PendingIntent.FLAG_UPDATE_CURRENT)
                 // For example, an alarm at 07:00 gives a pre-alert at 06:00.
                 val preAlarmAlertTime = time - TimeUnit.HOURS.toMillis(1)
                 // One branch shows the upcoming-alarm notification straight away; the other
                 // schedules the pre-alert broadcast for preAlarmAlertTime.
-                if (now.l(preAlarmAlertTime)) {
+                if (now.isBefore(preAlarmAlertTime)) {
                     // This runs on the executor thread when registration is async, so the
                     // notification work is posted to the main-looper handler.
                     handler.post(object : Runnable {
@@ -112,7 +112,7 @@ class DefaultAlarmRegistrar(context: Context, alarms: List<Alarm>, listener: Reg
             app.preferences.save(NextAlarmTimestampPref(0))
         }
         // log some relevant info
-        app.analytics.logEvent(AlarmRegistrationEvent(sortedAlarms.size))
+        app.analytics.track(AlarmRegistrationEvent(sortedAlarms.size))
     }
 
     private fun scheduleFromPref() {
@@ -124,10 +124,10 @@ class DefaultAlarmRegistrar(context: Context, alarms: List<Alarm>, listener: Reg
             val pending = buildPrefAlarmIntent(pref)
             alarmManager.setAlarmClock(intent, pending)
             val preAlarmAlertNotification = PendingIntent.getBroadcast(context, 16,
-                    AlarmIntents.createPreAlarmNotificationIntent(context, pref.alarmId),
+                    AlarmIntents.instance.createPreAlarmNotificationIntent(context, pref.itemId),
                     PendingIntent.FLAG_UPDATE_CURRENT)
             val preAlarmAlertTime = w - TimeUnit.HOURS.toMillis(1)
-            if (now.l(preAlarmAlertTime)) {
+            if (now.isBefore(preAlarmAlertTime)) {
                 handler.post(object : Runnable {
                     override fun run() {
                         context.getApp().preferences.refreshAsync(TimeFormatSetting(), object : Preferences.RefreshCallback<TimeFormatSetting> {
@@ -159,7 +159,7 @@ class DefaultAlarmRegistrar(context: Context, alarms: List<Alarm>, listener: Reg
         // later scheduleUpcomingAlarms call replaces them.
         scheduleFromPref()
         scheduleUpcomingAlarms()
-        EventBus.c().k(RegisterHelper())
+        EventBus.getDefault().post(RegisterHelper())
     }
 
     override fun onFailed() {
@@ -176,19 +176,19 @@ class DefaultAlarmRegistrar(context: Context, alarms: List<Alarm>, listener: Reg
         // Also cancels the PendingIntents built with the placeholder NO_ALARM_ID, under both
         // request codes 8 and 16.
         alarmManager.cancel(PendingIntent.getBroadcast(context, 8,
-                AlarmIntents.createAlarmIntent(context, NO_ALARM_ID, 0),
+                AlarmIntents.instance.createAlarmIntent(context, NO_ALARM_ID, 0),
                 PendingIntent.FLAG_UPDATE_CURRENT))
         alarmManager.cancel(PendingIntent.getBroadcast(context, 16,
-                AlarmIntents.createPreAlarmNotificationIntent(context, NO_ALARM_ID),
+                AlarmIntents.instance.createPreAlarmNotificationIntent(context, NO_ALARM_ID),
                 PendingIntent.FLAG_UPDATE_CURRENT))
 
         for (alarm in alarms) {
             val type = alarm.alarmType
             alarmManager.cancel(PendingIntent.getBroadcast(context, 8,
-                    AlarmIntents.createAlarmIntent(context, type, 0),
+                    AlarmIntents.instance.createAlarmIntent(context, type, 0),
                     PendingIntent.FLAG_UPDATE_CURRENT))
             alarmManager.cancel(PendingIntent.getBroadcast(context, 16,
-                    AlarmIntents.createPreAlarmNotificationIntent(context, type),
+                    AlarmIntents.instance.createPreAlarmNotificationIntent(context, type),
                     PendingIntent.FLAG_UPDATE_CURRENT))
 
             //Dismiss the pre alert notification

@@ -1,14 +1,15 @@
 package com.quanobex.moonworshipper.ui.alarm.views
 
+import com.cookiebits.wakey.premium.R
+
 import android.content.Context
 import android.graphics.Canvas
 import android.util.AttributeSet
 import android.view.View
-import com.quanobex.moonworshipper.StyleAttrs
 import com.quanobex.moonworshipper.ui.main.item.MainScreenAction
-import com.sofakingforever.stars.model.Star
-import com.sofakingforever.stars.model.StarConfig
-import com.sofakingforever.stars.model.lifecycle.listener.StarFinishListener
+import com.sofakingforever.stars.entities.StarEntity
+import com.sofakingforever.stars.entities.StarConstraints
+import com.sofakingforever.stars.entities.state.listener.StarCompleteListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -29,8 +30,8 @@ class AnimatedFireworksView @JvmOverloads constructor(context: Context, attrs: A
     private lateinit var task: TimerTask
     private val executor: ExecutorService = Executors.newSingleThreadExecutor()
 
-    private var stars: MutableList<Star> = mutableListOf()
-    private lateinit var starsIterator: Iterator<Star>
+    private var stars: MutableList<StarEntity> = mutableListOf()
+    private lateinit var starsIterator: Iterator<StarEntity>
 
     private val random = Random()
 
@@ -38,7 +39,7 @@ class AnimatedFireworksView @JvmOverloads constructor(context: Context, attrs: A
     private var starMinSize = 0
     private var starMaxSize = 0
     private var starLimit: Int = 0
-    private var starConfig: StarConfig
+    private var starConfig: StarConstraints
 
     private var running = false
     private var initialized = false
@@ -48,13 +49,13 @@ class AnimatedFireworksView @JvmOverloads constructor(context: Context, attrs: A
 
 
     init {
-        // Attribute indices follow the order of StyleAttrs.StarShowerStyleables. Defaults are 4 px
+        // Attribute indices follow the order of R.styleable.StarShowerStyleables. Defaults are 4 px
         // minimum, 24 px maximum and no star limit.
-        val ta = context!!.obtainStyledAttributes(attrs, StyleAttrs.StarShowerStyleables, defStyleAttr, 0)
+        val ta = context!!.obtainStyledAttributes(attrs, R.styleable.StarShowerStyleables, defStyleAttr, 0)
         starMinSize = ta.getDimensionPixelSize(2, 4)
         starMaxSize = ta.getDimensionPixelSize(1, 24)
         starLimit = ta.getDimensionPixelSize(0, Int.MAX_VALUE)
-        starConfig = StarConfig(starMinSize, starMaxSize, starLimit)
+        starConfig = StarConstraints(starMinSize, starMaxSize, starLimit)
 
         // A resource id of 0 means no color array was set, so starColors stays empty.
         val starColorsArrayId = ta.getResourceId(3, 0)
@@ -82,8 +83,8 @@ class AnimatedFireworksView @JvmOverloads constructor(context: Context, attrs: A
                             CircleStar(starConfig, viewWidth / 2 + rand,
                                     viewHeight / 2 + rand,
                                     starColors[stars.size % starColors.size],
-                                    object : StarFinishListener {
-                                        override fun onFinish() {
+                                    object : StarCompleteListener {
+                                        override fun onStarComplete() {
                                             synchronized(stars) {
 
                                             }
@@ -94,8 +95,8 @@ class AnimatedFireworksView @JvmOverloads constructor(context: Context, attrs: A
                             StarParticle(starConfig, viewWidth / 2 + rand,
                                     viewHeight / 2 + rand,
                                     starColors[stars.size % starColors.size],
-                                    object : StarFinishListener {
-                                        override fun onFinish() {
+                                    object : StarCompleteListener {
+                                        override fun onStarComplete() {
                                             synchronized(stars) {
 
                                             }

@@ -1,5 +1,7 @@
 package com.quanobex.moonworshipper.ui.alarm.views
 
+import com.cookiebits.wakey.premium.R
+
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
@@ -8,7 +10,6 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import androidx.core.graphics.ColorUtils
-import com.quanobex.moonworshipper.StyleAttrs
 import com.quanobex.moonworshipper.contextutil.DensityUtils
 import java.util.Random
 import java.util.Timer
@@ -58,7 +59,7 @@ class AnimatedRainView @JvmOverloads constructor(context: Context, attrs: Attrib
 
         val random = Random()
 
-        val ta = context.obtainStyledAttributes(attrs, StyleAttrs.RainStyleables, defStyleAttr, 0)
+        val ta = context.obtainStyledAttributes(attrs, R.styleable.RainStyleables, defStyleAttr, 0)
         // The configured count is read but not applied
         ta.getInt(7, starCount)
         starWidth = DensityUtils.dpToPx(6, context)

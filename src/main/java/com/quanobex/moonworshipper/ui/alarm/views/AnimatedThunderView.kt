@@ -8,7 +8,6 @@ import android.view.animation.Animation
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.cookiebits.wakey.premium.R
-import com.quanobex.moonworshipper.ViewIds
 import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.Executors
@@ -74,14 +73,14 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
                     }
                 })
-                findViewById<ImageView>(ViewIds.thunderImageView).startAnimation(fadeOutAnimation)
+                findViewById<ImageView>(R.id.thunderImageView).startAnimation(fadeOutAnimation)
             }
 
             override fun onAnimationStart(animation: Animation?) {
 
             }
         })
-        findViewById<ImageView>(ViewIds.thunderImageView).startAnimation(animation)
+        findViewById<ImageView>(R.id.thunderImageView).startAnimation(animation)
     }
 
     private fun flashSecond() {
@@ -111,14 +110,14 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
                     }
                 })
-                findViewById<ImageView>(ViewIds.thunderImageView).startAnimation(fadeOutAnimation)
+                findViewById<ImageView>(R.id.thunderImageView).startAnimation(fadeOutAnimation)
             }
 
             override fun onAnimationStart(animation: Animation?) {
 
             }
         })
-        findViewById<ImageView>(ViewIds.thunderImageView).startAnimation(animation)
+        findViewById<ImageView>(R.id.thunderImageView).startAnimation(animation)
 
     }
 
@@ -149,14 +148,14 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
                     }
                 })
-                findViewById<ImageView>(ViewIds.thunderImageView).startAnimation(fadeOutAnimation)
+                findViewById<ImageView>(R.id.thunderImageView).startAnimation(fadeOutAnimation)
             }
 
             override fun onAnimationStart(animation: Animation?) {
 
             }
         })
-        findViewById<ImageView>(ViewIds.thunderImageView).startAnimation(animation)
+        findViewById<ImageView>(R.id.thunderImageView).startAnimation(animation)
     }
 
     private fun scheduleRedraw() {
@@ -175,7 +174,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     }
 
     private fun resetAndFlash() {
-        val imageView = findViewById<ImageView>(ViewIds.thunderImageView)
+        val imageView = findViewById<ImageView>(R.id.thunderImageView)
         // AlphaAnimation multiplies the view's own alpha, so this is reset to 1 for the flash
         // alphas to apply as written.
         imageView.alpha = 1f

@@ -44,10 +44,10 @@ public final class CircleStar implements StarEntity {
         this.size = starConstraints.getStarSize();
         new DecelerateInterpolator();
         this.paint = createPaint();
-        kotlin.t.c_2.a random = kotlin.t.c_2.b;
-        this.speed = random.e(0.01d, 0.03d);
-        this.angle = random.e(-1.0d, 1.0d) * 3.141592653589793d;
-        this.distance = random.e(55.0d, 60.0d);
+        kotlin.random.Random random = kotlin.random.Random.Default;
+        this.speed = random.nextDouble(0.01d, 0.03d);
+        this.angle = random.nextDouble(-1.0d, 1.0d) * 3.141592653589793d;
+        this.distance = random.nextDouble(55.0d, 60.0d);
         // Initial step in pixels per update. Example: distance 58 at angle pi/2 gives dx about 0
         // and dy 58.
         this.dx = Math.cos(this.angle) * this.distance;

@@ -52,11 +52,11 @@ public final class StarParticle implements StarEntity {
         new DecelerateInterpolator();
         this.paint = createPaint();
         this.path = new Path();
-        kotlin.t.c_2.a random = kotlin.t.c_2.b;
-        this.speed = random.e(0.01d, 0.03d);
+        kotlin.random.Random random = kotlin.random.Random.Default;
+        this.speed = random.nextDouble(0.01d, 0.03d);
         // Angle between -pi and pi in radians, so any outward direction is possible.
-        this.angle = random.e(-1.0d, 1.0d) * 3.141592653589793d;
-        this.distance = random.e(55.0d, 65.0d);
+        this.angle = random.nextDouble(-1.0d, 1.0d) * 3.141592653589793d;
+        this.distance = random.nextDouble(55.0d, 65.0d);
         // Initial step in pixels per update. Example: distance 60 at angle 0 gives dx 60 and dy 0.
         this.dx = Math.cos(this.angle) * this.distance;
         this.dy = Math.sin(this.angle) * this.distance;

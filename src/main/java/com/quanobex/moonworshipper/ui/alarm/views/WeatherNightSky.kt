@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.cookiebits.wakey.premium.R
-import com.quanobex.moonworshipper.ViewIds
 
 class WeatherNightSky @JvmOverloads constructor(
     context: Context,
@@ -18,11 +17,11 @@ class WeatherNightSky @JvmOverloads constructor(
     }
 
     /**
-     * The inflated layout must contain ViewIds.skyImage, or this throws. The image then fades to
+     * The inflated layout must contain R.id.skyImage, or this throws. The image then fades to
      * full opacity over 200ms.
      */
     fun setResource(resId: Int) {
-        findViewById<ImageView>(ViewIds.skyImage).setImageResource(resId)
-        findViewById<ImageView>(ViewIds.skyImage).animate().alpha(1f).setDuration(200).start()
+        findViewById<ImageView>(R.id.skyImage).setImageResource(resId)
+        findViewById<ImageView>(R.id.skyImage).animate().alpha(1f).setDuration(200).start()
     }
 }

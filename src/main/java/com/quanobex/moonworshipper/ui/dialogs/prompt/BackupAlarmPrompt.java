@@ -38,12 +38,12 @@ public final class BackupAlarmPrompt implements DialogPrompt {
     @Override
     public boolean isEnabled() {
         // All three must hold when the delayed show runs.
-        return app.getConfigHolder().isBackupPromptEnabled() && isBackupRecent() && PremiumKt.isWakey();
+        return app.getConfigHolder().isShowBackupDialog() && isBackupRecent() && PremiumKt.isWakey();
     }
 
     @Override
     public Intent getIntent(Context context) {
-        return BackupAlarmDialogActivity.getIntent(context);
+        return BackupAlarmDialogActivity.createIntent(context);
     }
 
     @Override

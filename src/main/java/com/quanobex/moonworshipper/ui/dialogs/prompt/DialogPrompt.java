@@ -1,5 +1,7 @@
 package com.quanobex.moonworshipper.ui.dialogs.prompt;
 
+import com.pixplicity.easyprefs.library.Prefs;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -96,7 +98,7 @@ public interface DialogPrompt {
         }
 
         private static int getPromptState(DialogPrompt prompt, Context context, String message) {
-            return d.f.a.a.a.c(buildStateKey(prompt, context, message), PromptConstants.getDefaultState());
+            return Prefs.getInt(buildStateKey(prompt, context, message), PromptConstants.getDefaultState());
         }
 
         /**
@@ -104,14 +106,14 @@ public interface DialogPrompt {
          * of zero or more, so nothing counts as shown before the first record.
          */
         public static boolean wasShownOnLaunch(DialogPrompt prompt, int currentCount) {
-            return d.f.a.a.a.c("lastAppLaunchWithDialog", -1) == currentCount;
+            return Prefs.getInt("lastAppLaunchWithDialog", -1) == currentCount;
         }
         /**
          * With nothing stored, lastSeen is 0 and the result is false. Example: seen 2 days ago
          * with the 3-day cooldown gives true.
          */
         public static boolean wasShownWithinCooldown(DialogPrompt prompt) {
-            long lastSeen = d.f.a.a.a.d(PromptConstants.getLastSeenKey(), 0L);
+            long lastSeen = Prefs.getLong(PromptConstants.getLastSeenKey(), 0L);
             return System.currentTimeMillis() - lastSeen < PromptConstants.getCooldownMillis();
         }
 
@@ -180,10 +182,10 @@ public interface DialogPrompt {
                             // Recorded only after startActivity. A prompt skipped above leaves no
                             // record.
                             if (prompt.getFrequency() == DisplayFrequency.ONCE_PER_DAY) {
-                                d.f.a.a.a.l(PromptConstants.getLastSeenKey(), System.currentTimeMillis());
+                                Prefs.putLong(PromptConstants.getLastSeenKey(), System.currentTimeMillis());
                             }
                             if (prompt.getFrequency() == DisplayFrequency.ONCE_PER_LAUNCH) {
-                                d.f.a.a.a.k("lastAppLaunchWithDialog", count);
+                                Prefs.putInt("lastAppLaunchWithDialog", count);
                             }
                         }
                     }

@@ -24,7 +24,7 @@ public final class RatePrompt implements DialogPrompt {
 
     @Override
     public Intent getIntent(Context c) {
-        return RateDialogActivity.getIntent(c);
+        return RateDialogActivity.createIntent(c);
     }
 
     @Override

@@ -20,7 +20,7 @@ public final class SharePrompt implements DialogPrompt {
 
     @Override
     public Intent getIntent(Context c) {
-        return ShareDialogActivity.getIntent(c);
+        return ShareDialogActivity.createIntent(c);
     }
 
     @Override

@@ -15,7 +15,7 @@ class AlarmLabelDialog(context: Context, alarm: Alarm) : AlertDialog.Builder(con
     init {
         val app = App.from(context)
 
-        o(R.string.alarmListView_editLabelTitle)
+        setTitle(R.string.alarmListView_editLabelTitle)
 
         val inflater = LayoutInflater.from(context)
         // Inflated without a parent, so layout params on the root element are ignored.
@@ -23,10 +23,10 @@ class AlarmLabelDialog(context: Context, alarm: Alarm) : AlertDialog.Builder(con
         val field = view.findViewById<EditText>(R.id.field_label)
         field.setText(alarm.label)
 
-        q(view)
+        setView(view)
 
-        k(R.string.ok, LabelSaveListener(alarm, field, app))
-        h(R.string.cancel, NoOpClickListener)
+        setPositiveButton(R.string.ok, LabelSaveListener(alarm, field, app))
+        setNegativeButton(R.string.cancel, NoOpClickListener)
     }
 
     class LabelSaveListener(private val alarm: Alarm, private val field: EditText, private val app: App)

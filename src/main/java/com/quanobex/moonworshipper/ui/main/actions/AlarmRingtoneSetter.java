@@ -1,5 +1,7 @@
 package com.quanobex.moonworshipper.ui.main.actions;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -50,7 +52,7 @@ public final class AlarmRingtoneSetter {
                     @Override
                     public void onSuccess() {
 
-                        c.n.a.a.b(app).d(new Intent("action.alarms_registration_complete"));
+                        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("action.alarms_registration_complete"));
                     }
                 });
             }

@@ -26,7 +26,7 @@ public final class TutorialGate {
             public void onRefreshed(TutorialDonePref updatedPref) {
 
                 if (!updatedPref.isDone()) {
-                    AlarmTutorialActivity.Companion.start(mainActivity, true);
+                    AlarmTutorialActivity.Launcher.start(mainActivity, true);
                     mainActivity.finish();
                 }
             }

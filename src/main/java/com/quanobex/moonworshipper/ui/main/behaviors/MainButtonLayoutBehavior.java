@@ -27,12 +27,12 @@ public class MainButtonLayoutBehavior extends CoordinatorLayout.Behavior<Constra
     }
 
     @Override
-    public boolean e(CoordinatorLayout parent, ConstraintLayout cl, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout parent, ConstraintLayout cl, View dependency) {
         return dependency instanceof Snackbar.SnackbarLayout;
     }
 
     @Override
-    public boolean h(CoordinatorLayout parent, ConstraintLayout child, View dependency) {
+    public boolean onDependentViewChanged(CoordinatorLayout parent, ConstraintLayout child, View dependency) {
         if (dependency instanceof Snackbar.SnackbarLayout) {
             adjustForSnackbar(parent, child, dependency);
         }
@@ -42,8 +42,8 @@ public class MainButtonLayoutBehavior extends CoordinatorLayout.Behavior<Constra
     @Override
     public void onAttachedToLayoutParams(CoordinatorLayout.LayoutParams lp) {
         // Only an unset value becomes Gravity.BOTTOM, so a value given in XML is kept.
-        if (lp.h == Gravity.NO_GRAVITY) {
-            lp.h = Gravity.BOTTOM;
+        if (lp.dodgeInsetEdges == Gravity.NO_GRAVITY) {
+            lp.dodgeInsetEdges = Gravity.BOTTOM;
         }
     }
 

@@ -1,14 +1,16 @@
 package com.quanobex.moonworshipper.ui.main.di;
 
-import com.quanobex.moonworshipper.ui.main.list.presenter.AlarmListPresenter;
+import dagger.internal.Preconditions;
 
-public final class AlarmListPresenterProvider implements f.a.a {
+import com.quanobex.moonworshipper.ui.main.list.listeners.AlarmListListeners;
+
+public final class AlarmListPresenterProvider {
     /**
      * Creates a new presenter on every call; no instance is kept here.
      */
-    public static AlarmListPresenter get(MainActivityModule mainActivityModule) {
-        AlarmListPresenter presenter = mainActivityModule.createAlarmListPresenter();
-        e.b.b_2.b(presenter, "Cannot return null from a non-@Nullable @Provides method");
+    public static AlarmListListeners get(MainActivityModule mainActivityModule) {
+        AlarmListListeners presenter = mainActivityModule.createAlarmListPresenter();
+        Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");
         return presenter;
     }
 }

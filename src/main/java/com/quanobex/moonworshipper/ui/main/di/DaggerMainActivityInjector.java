@@ -1,5 +1,7 @@
 package com.quanobex.moonworshipper.ui.main.di;
 
+import dagger.internal.Preconditions;
+
 import com.quanobex.moonworshipper.ui.main.MainActivity;
 import com.quanobex.moonworshipper.ui.main.MainActivityFields;
 import com.quanobex.moonworshipper.ui.main.MainPreferenceState;
@@ -54,7 +56,7 @@ public final class DaggerMainActivityInjector implements MainActivityInjector {
         }
 
         public Builder setModule(MainActivityModule mainActivityModule) {
-            e.b.b_2.a(mainActivityModule);
+            Preconditions.checkNotNull(mainActivityModule);
             this.mainActivityModule = mainActivityModule;
             return this;
         }

@@ -1,13 +1,14 @@
 package com.quanobex.moonworshipper.ui.main.di;
 
+import com.cookiebits.wakey.premium.R;
+
 import android.content.Intent;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
-import com.quanobex.moonworshipper.ViewIds;
-import com.quanobex.moonworshipper.alarm.Difficulty;
+import com.quanobex.moonworshipper.alarm.MathPuzzle.Difficulty;
 import com.quanobex.moonworshipper.alarm.register.AlarmRegisterScheduler;
 import com.quanobex.moonworshipper.activity.LocationActivity;
 import com.quanobex.moonworshipper.notification.UpcomingAlarmNotifier;
@@ -21,7 +22,7 @@ import com.quanobex.moonworshipper.ui.main.MainActivity;
 import com.quanobex.moonworshipper.ui.main.snackbar.AlarmDeleter;
 import com.quanobex.moonworshipper.ui.main.actions.AlarmLabelDialog;
 import com.quanobex.moonworshipper.ui.main.list.AlarmListViewHolder;
-import com.quanobex.moonworshipper.ui.main.list.presenter.AlarmListPresenter;
+import com.quanobex.moonworshipper.ui.main.list.listeners.AlarmListListeners;
 import com.quanobex.moonworshipper.ui.main.list.listeners.AlarmPreferencesListener;
 import com.quanobex.moonworshipper.ui.main.list.listeners.DeletedAlarmListener;
 import com.quanobex.moonworshipper.ui.main.list.listeners.ExpandedAlarmListener;
@@ -48,16 +49,16 @@ public final class MainActivityModule {
      * The listeners read activity state when they are called, not when the presenter is built, so
      * they see current expansion state and prefs.
      */
-    public final AlarmListPresenter createAlarmListPresenter() {
-        return new AlarmListPresenter(new ExpandedAlarmListener() {
+    public final AlarmListListeners createAlarmListPresenter() {
+        return new AlarmListListeners(new ExpandedAlarmListener() {
             @Override
-            public boolean onExpandRequested(int id) {
-                return activity.getInstanceModel().getExpansionState().expand(id);
+            public boolean isExpanded(int id) {
+                return activity.getInstanceModel().getList().isSelected(id);
             }
 
             @Override
-            public void onCollapseRequested(int element) {
-                activity.getInstanceModel().getExpansionState().collapse(element);
+            public void expand(int element) {
+                activity.getInstanceModel().getList().toggleItem(element);
             }
         }, new DeletedAlarmListener() {
             @Override
@@ -69,17 +70,17 @@ public final class MainActivityModule {
 
             @Override
             public void onAlarmDeleted(int timeoutIndex) {
-                AlarmDeleter.showDeletedSnackbar(activity, (CoordinatorLayout) activity.findViewCached(ViewIds.coordinatorLayout), timeoutIndex);
+                AlarmDeleter.showDeletedSnackbar(activity, (CoordinatorLayout) activity.findViewById(R.id.coordinatorLayout), timeoutIndex);
             }
         }, new AlarmPreferencesListener() {
             @Override
             public TimeFormatSetting getAlarm() {
-                return activity.getPrefsModel().getTimeFormat();
+                return activity.getPrefsModel().getVolumeSettings();
             }
 
             @Override
             public FirstDayOfWeekSetting getAlarmPreferences() {
-                return activity.getPrefsModel().getFirstDayOfWeek();
+                return activity.getPrefsModel().getValuePref();
             }
         }, new AlarmListViewHolder.ViewHolderListener() {
             @Override
@@ -116,7 +117,7 @@ public final class MainActivityModule {
     public final MainViewModel createMainViewModel() {
         // ViewModelProviders returns the instance already held for this activity, so the factory
         // only runs on first creation and the model survives configuration changes.
-        ViewModel viewModel = ViewModelProviders.of(activity, new MainViewModel.MainViewModelFactory()).get(MainViewModel.class);
+        ViewModel viewModel = new ViewModelProvider(activity, new MainViewModel.MainViewModelFactory()).get(MainViewModel.class);
         Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProviders.of(ma\u2026nstanceModel::class.java)");
         return (MainViewModel) viewModel;
     }
@@ -124,9 +125,16 @@ public final class MainActivityModule {
     public final AlarmListViewModel createActivityViewModel() {
         // The repository is read on every call but only used if no AlarmListViewModel exists yet
         // for this activity.
-        ViewModel viewModel = ViewModelProviders.of(activity, new AlarmListViewModel.AlarmListViewModelFactory(this.activity.getApp().getRepository())).get(AlarmListViewModel.class);
+        ViewModel viewModel = new ViewModelProvider(activity, new AlarmListViewModel.AlarmListViewModelFactory(this.activity.getApp().getAlarmRepository())).get(AlarmListViewModel.class);
         Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProviders.of(ma\u2026ityViewModel::class.java)");
         return (AlarmListViewModel) viewModel;
+    }
+
+    /**
+     * For Kotlin callers, which can't reach the Companion field past the nested class's name.
+     */
+    public static void inject(MainActivity activity) {
+        Companion.injectInto(activity);
     }
 
     public static final class Companion {

@@ -28,7 +28,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     private AlarmListViewHolder.AdapterListener adapterListener = new AlarmListViewHolder.AdapterListener() {
         @Override
         public String getLabel() {
-            return listeners.getAlarmPreferencesListener().getPreference().getValue();
+            return listeners.getAlarmPreferencesListener().getAlarm().getValue();
         }
 
         @Override

@@ -59,7 +59,7 @@ class AlarmListItemView @JvmOverloads constructor(context: Context, attrs: Attri
 
     private fun getRegisterAlarmsRunnable(): Runnable {
         return Runnable {
-            val activity = listener.activity
+            val activity = listener.settings
             AlarmRegisterScheduler.scheduleRegistration(activity, "AlarmViewHolder:getRegisterAlarmsRunnable")
         }
     }
@@ -80,7 +80,7 @@ class AlarmListItemView @JvmOverloads constructor(context: Context, attrs: Attri
 
         // Each call inflates another weekday row into the weekdays container, so this setup must
         // run only once per view.
-        alarmListeners.alarmPreferencesListener.settings.dispatchDayOfWeek(object : FirstDayOfWeekSetting.DayOfWeekCallback {
+        alarmListeners.alarmPreferencesListener.alarmPreferences.dispatchDayOfWeek(object : FirstDayOfWeekSetting.DayOfWeekCallback {
             override fun onSunday() {
                 LayoutInflater.from(context).inflate(R.layout.recycler_item_alarm_weekdays_sun_sat, weekdays)
             }
@@ -143,7 +143,7 @@ class AlarmListItemView @JvmOverloads constructor(context: Context, attrs: Attri
                 val alarmRepository = app.alarmRepository
 
                 val callback = object : AbstractAlarmAction.AlarmActionCallback {
-                    override fun onSuccess(model: com.quanobex.moonworshipper.data.alarms.repository.model.Alarm) {
+                    override fun onSuccess(model: com.quanobex.moonworshipper.core.alarm.generic.model.Alarm?) {
                         // Cancels the upcoming-alarm notification for this alarm and queues
                         // re-registration after the action succeeds.
                         UpcomingAlarmNotifier.cancel(ctx, this@AlarmListItemView.alarm.alarmType)
@@ -157,7 +157,7 @@ class AlarmListItemView @JvmOverloads constructor(context: Context, attrs: Attri
 
                 // Reads the alarm bound at click time, not at setup time, because the same view is
                 // rebound to other alarms.
-                EnableAlarmAction(this@AlarmListItemView.alarm, alarmRepository, callback).execute2()
+                EnableAlarmAction(this@AlarmListItemView.alarm, alarmRepository, callback).execute()
             }
         })
 
@@ -179,7 +179,7 @@ class AlarmListItemView @JvmOverloads constructor(context: Context, attrs: Attri
             }
 
             try {
-                alarm.vibrate = isChecked
+                alarm.isVibrate = isChecked
 
                 val app = App.from(context)
                 val databaseWrapper = app.database
@@ -207,7 +207,7 @@ class AlarmListItemView @JvmOverloads constructor(context: Context, attrs: Attri
             try {
                 val app = App.from(context)
                 val databaseWrapper = app.database
-                alarm.deleted = true
+                alarm.isDeleted = true
                 app.alarmRepositoryWrapper.saveAlarm(alarm, object : AlarmStore.ErrorListener {
                     override fun onError(e: Exception) {
                         createErrorRunnable(e).run()
@@ -266,7 +266,7 @@ class AlarmListItemView @JvmOverloads constructor(context: Context, attrs: Attri
 
         textView_time.text = alarm.formatNextTime(adapterListener.getLabel())
         textView_time.setTextColor(ColorResolver.resolveColor(context, if (alarm.isActive) R.color.time_text_active else R.color.time_text_inactive))
-        textView_days.text = alarm.describeDays(context, alarmListeners.alarmPreferencesListener.settings)
+        textView_days.text = alarm.describeDays(context, alarmListeners.alarmPreferencesListener.alarmPreferences)
 
         textView_days.requestLayout()
 
@@ -276,7 +276,7 @@ class AlarmListItemView @JvmOverloads constructor(context: Context, attrs: Attri
         textview_date.text = text
 
         hasRingtone = ringtone.isPermissionDenied
-        textview_ringtone.text = ringtone.title2
+        textview_ringtone.text = ringtone.title
 
 
         // Setting isChecked below fires the change listeners synchronously. The flag must be up
@@ -284,7 +284,7 @@ class AlarmListItemView @JvmOverloads constructor(context: Context, attrs: Attri
         isBinding = true
 
         switch_active.isChecked = alarm.isActive
-        checkbox_vibrate.isChecked = alarm.vibrate
+        checkbox_vibrate.isChecked = alarm.isVibrate
 
         isBinding = false
 
@@ -346,10 +346,10 @@ class AlarmListItemView @JvmOverloads constructor(context: Context, attrs: Attri
                     repeatingDays["sat"] = alarm.isSaturday
                 }
 
-                val activity = listener.activity
+                val activity = listener.settings
 
-                TimePickerLauncher.showPicker(activity,
-                        alarmListeners.alarmPreferencesListener.preferences,
+                TimePickerLauncher.instance.showPicker(activity,
+                        alarmListeners.alarmPreferencesListener.alarm,
                         type,
                         alarm.hour,
                         alarm.minute,
@@ -360,7 +360,7 @@ class AlarmListItemView @JvmOverloads constructor(context: Context, attrs: Attri
         val app = App.from(context)
 
         // Without the Puzzles feature the label always reads "nothing", whatever challenge is set.
-        if (app.featureHolder.isAvailable(ProFeature.Puzzles)) {
+        if (app.featureHolder.hasFeature(ProFeature.Puzzles)) {
             when (alarm.title) {
                 "math_to_dismiss" -> {
                     // A math challenge shows its difficulty only when snoozeDuration is above

@@ -19,7 +19,7 @@ public class AlarmListLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public boolean L1() {
+    public boolean supportsPredictiveItemAnimations() {
         return true;
     }
 }

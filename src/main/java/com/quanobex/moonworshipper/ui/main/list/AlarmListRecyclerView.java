@@ -61,7 +61,7 @@ public class AlarmListRecyclerView extends RecyclerView {
      */
     public void setPrefs(MainPreferenceState prefs) {
         if (getAlarmAdapter() != null) {
-            if (prefs.isValueChanged()) {
+            if (prefs.getValueChanged()) {
                 reloadAlarms(getAlarmAdapter().getListeners(), prefs);
             } else {
                 getAlarmAdapter().updateAlarms(getAlarmAdapter().getAlarms(), false, prefs);

@@ -16,7 +16,7 @@ public class AlarmListViewHolder_ViewBinding implements Unbinder {
   public AlarmListViewHolder_ViewBinding(AlarmListViewHolder target, View source) {
     this.target = target;
 
-    target.mAlarmView = Utils.c(source, R.id.alarmView, "field 'mAlarmView'", AlarmListItemView.class);
+    target.mAlarmView = Utils.findRequiredViewAsType(source, R.id.alarmView, "field 'mAlarmView'", AlarmListItemView.class);
   }
 
   @Override

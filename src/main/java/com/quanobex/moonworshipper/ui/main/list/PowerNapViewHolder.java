@@ -52,11 +52,10 @@ public final class PowerNapViewHolder extends BaseViewHolder {
         SwitchCompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(final CompoundButton buttonView, boolean isChecked) {
-                App.Factory factory = App.FACTORY;
                 Context context = buttonView.getContext();
                 // Saving 0 clears the stored power nap timestamp; the list is told only after the
                 // save finishes.
-                factory.getApp(context).getPreferences().saveAsync(new PowerNapTimestampPref(0L), new Preferences.SaveCallback() {
+                App.from(context).getPreferences().saveAsync(new PowerNapTimestampPref(0L), new Preferences.SaveCallback() {
 
                     @Override
                     public void onSaved() {
@@ -65,7 +64,7 @@ public final class PowerNapViewHolder extends BaseViewHolder {
                         buttonView.postDelayed(new Runnable() {
                             @Override
                             public final void run() {
-                                PowerNapViewHolder.this.getListeners().getDeletedAlarmListener().onPowerNapCancelled();
+                                PowerNapViewHolder.this.getListeners().getDeletedAlarmListener().onDeleteRequested();
                             }
                         },200);
                     }

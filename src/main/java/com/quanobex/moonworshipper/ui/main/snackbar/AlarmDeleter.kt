@@ -1,5 +1,7 @@
 package com.quanobex.moonworshipper.ui.main.snackbar
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+
 import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Intent
@@ -39,8 +41,8 @@ object AlarmDeleter {
         SnackbarStyler.styleSnackbar(snackbar, textView.typeface)
 
         snackbar.setAction(R.string.undo, UndoClickListener(app, alarmId))
-        snackbar.p(DismissCallback(app))
-        snackbar.P()
+        snackbar.addCallback(DismissCallback(app))
+        snackbar.show()
     }
 
     private fun cancelAlarmIntents(id: Int, app: App) {
@@ -53,14 +55,14 @@ object AlarmDeleter {
         // alarms were set.
         val cancelAlarm = PendingIntent.getBroadcast(
             app, 8,
-            AlarmIntents.buildAlarmIntent(app, id, 0),
+            AlarmIntents.instance.createAlarmIntent(app, id, 0),
             PendingIntent.FLAG_UPDATE_CURRENT)
 
         alarmManager.cancel(cancelAlarm)
 
         val cancelPreAlarm = PendingIntent.getBroadcast(
             app, 16,
-            AlarmIntents.buildAlarmPreIntent(app, id),
+            AlarmIntents.instance.createPreAlarmNotificationIntent(app, id),
             PendingIntent.FLAG_UPDATE_CURRENT)
 
         alarmManager.cancel(cancelPreAlarm)
@@ -82,7 +84,7 @@ object AlarmDeleter {
 
             alarmStore.loadAlarm(alarmId, object : AlarmStore.AlarmCallback {
                 override fun onAlarmLoaded(alarm: Alarm) {
-                    alarm.isActive = false
+                    alarm.isDeleted = false
                     alarmStore.saveAlarm(alarm, object : AlarmStore.ErrorListener {
                         // Save failures are dropped silently, and neither branch in onSuccess
                         // runs.
@@ -94,8 +96,7 @@ object AlarmDeleter {
                                     app,
                                     "DeletedAlarmUndoSnackbar")
                             } else {
-                                c.n.a.a.b(app)
-                                    .d(Intent("action.alarms_registration_complete"))
+                                LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("action.alarms_registration_complete"))
                             }
                         }
                     })
@@ -106,19 +107,19 @@ object AlarmDeleter {
 
     class DismissCallback(val app: App) : Snackbar.Callback() {
         /**
-         * Runs for every dismiss event, including a press on the undo action, because the event is
-         * never checked.
+         * Runs for every dismiss event but a press on the undo action, which keeps the alarm.
          */
         override fun onDismissed(snackbar: Snackbar, event: Int) {
             super.onDismissed(snackbar, event)
+            if (event == DISMISS_EVENT_ACTION) return
 
             //dismiss the snackbar - confirm functionality
-            app.cache.executor.execute {
+            app.cache.diskIo.execute {
                 val alarmDao = app.database.alarmDao()
                 val deletedAlarms = alarmDao.getAllAlarms()
 
                 for (alarm in deletedAlarms) {
-                    alarmDao.insert(alarm)
+                    alarmDao.delete(alarm)
                 }
             }
         }

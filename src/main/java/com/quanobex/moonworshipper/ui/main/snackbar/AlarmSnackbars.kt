@@ -9,7 +9,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.quanobex.moonworshipper.App
 import com.quanobex.moonworshipper.crashlog.ErrorLogger
 import com.quanobex.moonworshipper.contextutil.SnackbarStyler
-import com.quanobex.moonworshipper.contextutil.WakeyDateTimeUtils
+import com.quanobex.moonworshipper.contextutil.DateTimeUtils
 import com.quanobex.moonworshipper.persistence.database.room.entity.Alarm
 import com.quanobex.moonworshipper.ui.main.MainActivity
 import java.lang.ref.WeakReference
@@ -37,9 +37,9 @@ class AlarmSnackbars {
         // alarm message
         val alarm = event.alarm
 
-        val formattedTime = alarm.getTimeString(mTimeFormatOverridePref)
+        val formattedTime = alarm.formatNextTime(mTimeFormatOverridePref)
         val message = activity.getString(R.string.snackbar_alarm_set_for_time_x)
-            .replace("[X]", WakeyDateTimeUtils.formatWithDay(alarm.nextTime, formattedTime))
+            .replace("[X]", DateTimeUtils.formatWithDay(alarm.nextTime, formattedTime))
 
         // display snackbar
         val snackbar = Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG)
@@ -48,7 +48,7 @@ class AlarmSnackbars {
 
         // callback to display relative time.
         val layoutRef = WeakReference(coordinatorLayout)
-        snackbar.p(RelativeTimeSnackbarCallback(
+        snackbar.addCallback(RelativeTimeSnackbarCallback(
             activityRef,
             callback,
             alarm,
@@ -57,7 +57,7 @@ class AlarmSnackbars {
             layoutRef,
             typeface))
 
-        snackbar.P()
+        snackbar.show()
     }
 
     class RelativeTimeSnackbarCallback(private val activityRef: WeakReference<MainActivity>,
@@ -87,7 +87,7 @@ class AlarmSnackbars {
                 try {
                     // this.event is the AlarmTime field. The Int parameter named event shadows it
                     // and holds the dismiss reason.
-                    val snackbarRelatedTime = net.danlew.android.joda.a.c(app,
+                    val snackbarRelatedTime = net.danlew.android.joda.DateUtils.getRelativeTimeSpanString(app,
                         DateTime(this.event.time),
                         DateUtils.FORMAT_ABBREV_RELATIVE)
                         .toString().toLowerCase()
@@ -102,7 +102,7 @@ class AlarmSnackbars {
 
                     SnackbarStyler.styleSnackbar(relatedTimeSnackbar, typeface)
 
-                    relatedTimeSnackbar.P()
+                    relatedTimeSnackbar.show()
 
                 } catch (e: Exception) {
                     ErrorLogger.logException(e)

@@ -42,8 +42,8 @@ public final class TimePickerLauncher {
      */
     public final void showPickerNow(LocationActivity activity, TimeFormatSetting timeFormatOverride) {
 
-        DateTime now = DateTime.I();
-        Intent intent = TimePickerActivityV2.Companion.createIntent(activity, -1, now.r(), now.s(),
+        DateTime now = DateTime.now();
+        Intent intent = TimePickerActivityV2.Companion.createIntent(activity, -1, now.getHourOfDay(), now.getMinuteOfHour(),
                 timeFormatOverride.getValue(), new HashMap<String, Boolean>());
         activity.startActivityForResult(intent, 256);
     }

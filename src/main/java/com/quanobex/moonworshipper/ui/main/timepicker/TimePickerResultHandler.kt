@@ -93,7 +93,7 @@ object TimePickerResultHandler {
         private fun updateAlarm(hour: Int, minute: Int, weekdays: HashMap<String, Boolean>?, alarmStore: AlarmStore, database: AppDatabase) {
             // The alarm passed in is only used for its id; the edit is applied to the freshly
             // loaded copy.
-            alarmStore.loadAlarm(alarm?.id ?: -1,object : AlarmStore.AlarmCallback {
+            alarmStore.loadAlarm(alarm?.alarmType ?: -1,object : AlarmStore.AlarmCallback {
                 override fun onAlarmLoaded(alarm: Alarm) {
                     // The alarm is disabled before its time and days change and re-activated at
                     // the end, so an edited alarm is always saved as active.
@@ -128,10 +128,10 @@ object TimePickerResultHandler {
             val alarmId = data.alarmId
             val callback = createCallback(app)
             if (alarmId == -1) {
-                app.analytics.logEvent(SetAlarmNewEvent())
+                app.analytics.track(SetAlarmNewEvent())
                 AlarmSaver(null, callback).save(context, data)
             } else {
-                app.analytics.logEvent(SetAlarmEditEvent())
+                app.analytics.track(SetAlarmEditEvent())
                 // The alarm is loaded here and then loaded again by AlarmSaver before the edit.
                 app.alarmRepositoryWrapper.loadAlarm(alarmId, AlarmLoadedListener(callback, data, app, context))
             }

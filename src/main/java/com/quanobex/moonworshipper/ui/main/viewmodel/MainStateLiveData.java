@@ -1,9 +1,9 @@
 package com.quanobex.moonworshipper.ui.main.viewmodel;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.n;
-import androidx.lifecycle.p;
-import androidx.lifecycle.q;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import com.quanobex.moonworshipper.prefs.PowerNapTimestampPref;
 import com.quanobex.moonworshipper.persistence.database.room.entity.Alarm;
@@ -14,34 +14,34 @@ import java.util.List;
  * Only the alarm list and vacation mode sources trigger a recompute. The power-nap value is read
  * when one of them changes, not observed itself.
  */
-public final class MainStateLiveData extends n<MainListState> {
+public final class MainStateLiveData extends MediatorLiveData<MainListState> {
 
     private final LiveData<List<Alarm>> alarms;
-    private final p<PowerNapTimestampPref> nextPowernap;
-    private final p<Boolean> vacationMode;
+    private final MutableLiveData<PowerNapTimestampPref> nextPowernap;
+    private final MutableLiveData<Boolean> vacationMode;
 
     public MainStateLiveData(LiveData<List<Alarm>> alarmListData,
-                             p<PowerNapTimestampPref> nextPowernapAlarm,
-                             p<Boolean> vacationModeData) {
+                             MutableLiveData<PowerNapTimestampPref> nextPowernapAlarm,
+                             MutableLiveData<Boolean> vacationModeData) {
 
         this.alarms = alarmListData;
         this.nextPowernap = nextPowernapAlarm;
         this.vacationMode = vacationModeData;
 
         //Need to initialize vacation mode value...
-        vacationModeData.n(false);
+        vacationModeData.setValue(false);
 
-        o(alarmListData, new q<List<Alarm>>() {
+        addSource(alarmListData, new Observer<List<Alarm>>() {
             @Override
-            public void a(List<Alarm> alarms) {
+            public void onChanged(List<Alarm> alarms) {
 
                 refresh(MainStateLiveData.this);
             }
         });
 
-        o(vacationModeData, new q<Boolean>() {
+        addSource(vacationModeData, new Observer<Boolean>() {
             @Override
-            public void a(Boolean booleanValue) {
+            public void onChanged(Boolean booleanValue) {
 
                 refresh(MainStateLiveData.this);
             }
@@ -59,22 +59,22 @@ public final class MainStateLiveData extends n<MainListState> {
      */
     private MainListState computeState() {
 
-        boolean initializing = vacationMode.e() == null;
+        boolean initializing = vacationMode.getValue() == null;
 
         if (initializing) {
             return MainListState.Empty;
         }
 
-        List<Alarm> alarmValue = alarms.e();
+        List<Alarm> alarmValue = alarms.getValue();
 
         if (alarmValue == null) {
             return MainListState.Empty;
         }
 
-        PowerNapTimestampPref powerNap = nextPowernap.e();
+        PowerNapTimestampPref powerNap = nextPowernap.getValue();
 
         boolean hasActivePowernap = powerNap != null && powerNap.isActive();
-        boolean vacation = vacationMode.e().booleanValue();
+        boolean vacation = vacationMode.getValue().booleanValue();
 
         return vacation
                 ? MainListState.Vacation : alarmValue.size() > 0 || hasActivePowernap || vacation
@@ -89,8 +89,8 @@ public final class MainStateLiveData extends n<MainListState> {
 
         MainListState state = computeState();
 
-        if (state != e()) {
-            n(state);
+        if (state != getValue()) {
+            setValue(state);
         }
     }
 }

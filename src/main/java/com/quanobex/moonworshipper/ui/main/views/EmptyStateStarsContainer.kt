@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import com.cookiebits.wakey.premium.R
-import com.quanobex.moonworshipper.ViewIds
 import com.quanobex.moonworshipper.ui.main.viewmodel.MainListState
 import com.sofakingforever.stars.AnimatedStarsView
 
@@ -18,13 +17,13 @@ class EmptyStateStarsContainer @JvmOverloads constructor(context: Context, attrs
 
     fun startStars() {
         // Both star layers always start and stop together.
-        findViewById<AnimatedStarsView>(ViewIds.firstStarsView).onStart()
-        findViewById<AnimatedStarsView>(ViewIds.secondStarsView).onStart()
+        findViewById<AnimatedStarsView>(R.id.firstStarsView).onStart()
+        findViewById<AnimatedStarsView>(R.id.secondStarsView).onStart()
     }
 
     fun stopStars() {
-        findViewById<AnimatedStarsView>(ViewIds.firstStarsView).onStop()
-        findViewById<AnimatedStarsView>(ViewIds.secondStarsView).onStop()
+        findViewById<AnimatedStarsView>(R.id.firstStarsView).onStop()
+        findViewById<AnimatedStarsView>(R.id.secondStarsView).onStop()
     }
 
     /**

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.cookiebits.wakey.premium.R
 import com.quanobex.moonworshipper.contextutil.isWakey
-import com.quanobex.moonworshipper.contextutil.playPopAnimation
+import com.quanobex.moonworshipper.contextutil.AnimationsKt.playPopAnimation
 import com.quanobex.moonworshipper.ui.main.viewmodel.MainListState
 
 /**
@@ -45,7 +45,7 @@ class EmptyStateView @JvmOverloads constructor(context: Context, attrs: Attribut
 
         if (isWakey()) {
             moonView.setOnClickListener {
-                touchFeedbackView.playPopAnimation()
+                playPopAnimation(touchFeedbackView)
                 listener.onClick()
             }
         }

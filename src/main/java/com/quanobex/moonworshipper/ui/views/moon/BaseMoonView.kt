@@ -14,7 +14,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.core.view.ViewCompat
 import com.cookiebits.wakey.premium.R
-import com.quanobex.moonworshipper.ViewIds
 import com.quanobex.moonworshipper.assets.MoonAsset
 import com.quanobex.moonworshipper.contextutil.VibratorUtils
 import com.quanobex.moonworshipper.contextutil.getApp
@@ -138,12 +137,12 @@ abstract class BaseMoonView @JvmOverloads constructor(context: Context, attrs: A
 
         touchFeedbackView = findViewById(R.id.touch_feedback)
 
-        val faceRenderer = context.getApp().getFaceRenderer()
+        val faceRenderer = context.getApp().imageLoader
 
-        val moonShine = findViewById<ImageView>(ViewIds.moonShine)
+        val moonShine = findViewById<ImageView>(R.id.moonShine)
         faceRenderer.renderStatic(MoonAsset.MoonShine, moonShine)
 
-        val moonBase = findViewById<ImageView>(ViewIds.moonBase)
+        val moonBase = findViewById<ImageView>(R.id.moonBase)
         faceRenderer.renderStatic(MoonAsset.MoonBase, moonBase)
     }
 

@@ -3,14 +3,13 @@ package com.quanobex.moonworshipper.ui.views.moon
 import android.content.Context
 import android.util.AttributeSet
 
-import c.g.l.w
+import androidx.core.view.ViewCompat
 
 import com.cookiebits.wakey.premium.R
 import com.quanobex.moonworshipper.contextutil.getApp
 import com.quanobex.moonworshipper.face.FaceRenderer
 import com.quanobex.moonworshipper.assets.FaceAnimation
 
-import pl.droidsonroids.gif.AnimationListener
 import pl.droidsonroids.gif.GifDrawable
 import pl.droidsonroids.gif.GifImageView
 
@@ -24,7 +23,7 @@ open class GifAlarmMoonView @JvmOverloads constructor(context: Context, attrs: A
     private var angryInView = findViewById<GifImageView>(R.id.moon_angry_in)
     private var angryOutView = findViewById<GifImageView>(R.id.moon_angry_out)
     private var activeAlpha = 1f
-    val imageLoader: FaceRenderer = context.getApp().render
+    val imageLoader: FaceRenderer = context.getApp().imageLoader
 
 
     /**
@@ -51,7 +50,7 @@ open class GifAlarmMoonView @JvmOverloads constructor(context: Context, attrs: A
         if (gifDrawable is GifDrawable?) {
             with(angryOutView.drawable as GifDrawable?) {
                 // Falls back to the default face once the release animation ends, unless snoozed again
-                this?.a(object : AnimationListener {
+                this?.addAnimationListener(object : pl.droidsonroids.gif.AnimationListener {
                     override fun onAnimationCompleted(loopNumber: Int) {
                         // The state is read when the animation completes, not when the listener is
                         // set up.
@@ -65,22 +64,22 @@ open class GifAlarmMoonView @JvmOverloads constructor(context: Context, attrs: A
             }
         }
 
-        w.d(angryOutView).apply {
-            a(1f)
-            f(shortDelay)
-        }.l()
+        ViewCompat.animate(angryOutView).apply {
+            alpha(1f)
+            setDuration(SHORT_DELAY)
+        }.start()
 
-        w.d(angryInView).apply {
-            j(zeroDelay)
-            a(0f)
-            f(shortDelay)
-        }.l()
+        ViewCompat.animate(angryInView).apply {
+            setStartDelay(ZERO_DELAY)
+            alpha(0f)
+            setDuration(SHORT_DELAY)
+        }.start()
 
-        w.d(defaultMoonView).apply {
-            j(zeroDelay)
-            a(0f)
-            f(shortDelay)
-        }.l()
+        ViewCompat.animate(defaultMoonView).apply {
+            setStartDelay(ZERO_DELAY)
+            alpha(0f)
+            setDuration(SHORT_DELAY)
+        }.start()
     }
 
     open fun showDefaultFace() {
@@ -96,23 +95,23 @@ open class GifAlarmMoonView @JvmOverloads constructor(context: Context, attrs: A
             }
         }
 
-        w.d(defaultMoonView).apply {
-            a(activeAlpha)
-            f(shortDelay)
-        }.l()
+        ViewCompat.animate(defaultMoonView).apply {
+            alpha(activeAlpha)
+            setDuration(SHORT_DELAY)
+        }.start()
 
-        w.d(angryInView).apply {
-            a(0f)
-            j(zeroDelay)
-            f(shortDelay)
-        }.l()
+        ViewCompat.animate(angryInView).apply {
+            alpha(0f)
+            setStartDelay(ZERO_DELAY)
+            setDuration(SHORT_DELAY)
+        }.start()
 
 
-        w.d(angryOutView).apply {
-            a(0f)
-            j(zeroDelay)
-            f(shortDelay)
-        }.l()
+        ViewCompat.animate(angryOutView).apply {
+            alpha(0f)
+            setStartDelay(ZERO_DELAY)
+            setDuration(SHORT_DELAY)
+        }.start()
 
 
     }
@@ -126,9 +125,9 @@ open class GifAlarmMoonView @JvmOverloads constructor(context: Context, attrs: A
      * Each drawable may be null, and the safe call then skips it.
      */
     override fun onCleared() {
-        (defaultMoonView.drawable as GifDrawable?)?.g()
-        (angryInView.drawable as GifDrawable?)?.g()
-        (angryOutView.drawable as GifDrawable?)?.g()
+        (defaultMoonView.drawable as GifDrawable?)?.stop()
+        (angryInView.drawable as GifDrawable?)?.stop()
+        (angryOutView.drawable as GifDrawable?)?.stop()
         super.onCleared()
     }
 
@@ -145,23 +144,23 @@ open class GifAlarmMoonView @JvmOverloads constructor(context: Context, attrs: A
                 this?.start()
             }
         }
-        w.d(angryInView).apply {
-            a(activeAlpha)
-            f(shortDelay)
-        }.l()
+        ViewCompat.animate(angryInView).apply {
+            alpha(activeAlpha)
+            setDuration(SHORT_DELAY)
+        }.start()
 
-        w.d(angryOutView).apply {
-            a(0f)
-            j(zeroDelay)
-            f(shortDelay)
-        }.l()
+        ViewCompat.animate(angryOutView).apply {
+            alpha(0f)
+            setStartDelay(ZERO_DELAY)
+            setDuration(SHORT_DELAY)
+        }.start()
 
 
-        w.d(defaultMoonView).apply {
-            a(0f)
-            j(zeroDelay)
-            f(shortDelay)
-        }.l()
+        ViewCompat.animate(defaultMoonView).apply {
+            alpha(0f)
+            setStartDelay(ZERO_DELAY)
+            setDuration(SHORT_DELAY)
+        }.start()
 
 
     }
@@ -175,7 +174,7 @@ open class GifAlarmMoonView @JvmOverloads constructor(context: Context, attrs: A
             if (gifDrawable is GifDrawable?) {
                 with(angryOutView.drawable as GifDrawable?) {
                     // Falls back to the default face once the release animation ends, unless snoozed again
-                    this?.a(object : AnimationListener {
+                    this?.addAnimationListener(object : pl.droidsonroids.gif.AnimationListener {
                         override fun onAnimationCompleted(loopNumber: Int) {
                             if (currentState != MoonState.Snooze) {
                                 showDefaultFace()
@@ -189,22 +188,22 @@ open class GifAlarmMoonView @JvmOverloads constructor(context: Context, attrs: A
             }
 
 
-            w.d(angryOutView).apply {
-                a(activeAlpha)
-                f(shortDelay)
-            }.l()
+            ViewCompat.animate(angryOutView).apply {
+                alpha(activeAlpha)
+                setDuration(SHORT_DELAY)
+            }.start()
 
-            w.d(angryInView).apply {
-                j(zeroDelay)
-                a(0f)
-                f(shortDelay)
-            }.l()
+            ViewCompat.animate(angryInView).apply {
+                setStartDelay(ZERO_DELAY)
+                alpha(0f)
+                setDuration(SHORT_DELAY)
+            }.start()
 
-            w.d(defaultMoonView).apply {
-                j(zeroDelay)
-                a(0f)
-                f(shortDelay)
-            }.l()
+            ViewCompat.animate(defaultMoonView).apply {
+                setStartDelay(ZERO_DELAY)
+                alpha(0f)
+                setDuration(SHORT_DELAY)
+            }.start()
         }
 
     }

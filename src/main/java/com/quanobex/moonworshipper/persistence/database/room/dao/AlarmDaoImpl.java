@@ -97,7 +97,7 @@ public final class AlarmDaoImpl implements AlarmDao {
         stmt.bindLong(15, value.getSnoozeTime());
         stmt.bindLong(16, value.getLastDismissed());
         final int _tmp_9;
-        _tmp_9 = value.isSnoozeEnabled() ? 1 : 0;
+        _tmp_9 = value.isDeleted() ? 1 : 0;
         stmt.bindLong(17, _tmp_9);
         // This uses the same null rule as the label. The three string columns (ringtoneType,
         // ringtoneUri, puzzleType) are the only nullable ones written here.
@@ -186,7 +186,7 @@ public final class AlarmDaoImpl implements AlarmDao {
         stmt.bindLong(15, value.getSnoozeTime());
         stmt.bindLong(16, value.getLastDismissed());
         final int _tmp_9;
-        _tmp_9 = value.isSnoozeEnabled() ? 1 : 0;
+        _tmp_9 = value.isDeleted() ? 1 : 0;
         stmt.bindLong(17, _tmp_9);
         if (value.getRingtoneName() == null) {
           stmt.bindNull(18);
@@ -365,7 +365,7 @@ public final class AlarmDaoImpl implements AlarmDao {
         final int _tmp_9;
         _tmp_9 = _cursor.getInt(_cursorIndexOfIsDeleted);
         _tmpIsDeleted = _tmp_9 != 0;
-        _item.setSnoozeEnabled(_tmpIsDeleted);
+        _item.setDeleted(_tmpIsDeleted);
         final String _tmpMRingtoneType;
         if (_cursor.isNull(_cursorIndexOfMRingtoneType)) {
           _tmpMRingtoneType = null;
@@ -501,7 +501,7 @@ public final class AlarmDaoImpl implements AlarmDao {
         final int _tmp_9;
         _tmp_9 = _cursor.getInt(_cursorIndexOfIsDeleted);
         _tmpIsDeleted = _tmp_9 != 0;
-        _result.setSnoozeEnabled(_tmpIsDeleted);
+        _result.setDeleted(_tmpIsDeleted);
         final String _tmpMRingtoneType;
         if (_cursor.isNull(_cursorIndexOfMRingtoneType)) {
           _tmpMRingtoneType = null;
@@ -633,7 +633,7 @@ public final class AlarmDaoImpl implements AlarmDao {
         final int _tmp_9;
         _tmp_9 = _cursor.getInt(_cursorIndexOfIsDeleted);
         _tmpIsDeleted = _tmp_9 != 0;
-        _item.setSnoozeEnabled(_tmpIsDeleted);
+        _item.setDeleted(_tmpIsDeleted);
         final String _tmpMRingtoneType;
         if (_cursor.isNull(_cursorIndexOfMRingtoneType)) {
           _tmpMRingtoneType = null;
@@ -763,7 +763,7 @@ public final class AlarmDaoImpl implements AlarmDao {
         final int _tmp_9;
         _tmp_9 = _cursor.getInt(_cursorIndexOfIsDeleted);
         _tmpIsDeleted = _tmp_9 != 0;
-        _item.setSnoozeEnabled(_tmpIsDeleted);
+        _item.setDeleted(_tmpIsDeleted);
         final String _tmpMRingtoneType;
         if (_cursor.isNull(_cursorIndexOfMRingtoneType)) {
           _tmpMRingtoneType = null;
@@ -900,7 +900,7 @@ public final class AlarmDaoImpl implements AlarmDao {
             final int _tmp_9;
             _tmp_9 = _cursor.getInt(_cursorIndexOfIsDeleted);
             _tmpIsDeleted = _tmp_9 != 0;
-            _item.setSnoozeEnabled(_tmpIsDeleted);
+            _item.setDeleted(_tmpIsDeleted);
             final String _tmpMRingtoneType;
             if (_cursor.isNull(_cursorIndexOfMRingtoneType)) {
               _tmpMRingtoneType = null;

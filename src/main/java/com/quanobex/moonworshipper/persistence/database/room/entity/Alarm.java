@@ -55,7 +55,7 @@ public class Alarm implements com.quanobex.moonworshipper.core.alarm.generic.mod
 
     private long snoozeTime;
 
-    private boolean snoozeEnabled;
+    private boolean deleted;
 
     private int snoozeDuration;
 
@@ -417,12 +417,12 @@ public class Alarm implements com.quanobex.moonworshipper.core.alarm.generic.mod
         snoozeTime = 0;
     }
 
-    public boolean isSnoozeEnabled() {
-        return snoozeEnabled;
+    public boolean isDeleted() {
+        return deleted;
     }
 
-    public void setSnoozeEnabled(boolean snoozeEnabled) {
-        this.snoozeEnabled = snoozeEnabled;
+    public void setDeleted(boolean deleted) {
+        this.deleted = deleted;
     }
 
     /**

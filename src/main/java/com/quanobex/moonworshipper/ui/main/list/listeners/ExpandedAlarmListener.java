@@ -4,7 +4,7 @@ package com.quanobex.moonworshipper.ui.main.list.listeners;
  * Expand and collapse requests are keyed by list position. Only expand reports a result.
  */
 public interface ExpandedAlarmListener {
-    void onCollapseRequested(int position);
-    boolean onExpandRequested(int position);
+    void expand(int position);
+    boolean isExpanded(int position);
 
 }

@@ -8,14 +8,14 @@ import android.media.RingtoneManager
 import android.net.Uri
 import com.cookiebits.wakey.premium.R
 import com.quanobex.moonworshipper.persistence.database.room.entity.Alarm
-import com.quanobex.moonworshipper.ui.ringtones.WakeyRingtones
+import com.quanobex.moonworshipper.ui.ringtones.RingtoneTitles
 import com.quanobex.moonworshipper.ui.ringtones.source.UriRingtoneSource
 
 /**
  * Resolves the display title of an alarm's ringtone, using the given defaults when the alarm has
  * no URI or type.
  */
-internal class RingtoneTitle(
+class RingtoneTitle(
   context: Context,
   alarm: Alarm,
   defaultRingtoneUri: String,
@@ -40,7 +40,7 @@ internal class RingtoneTitle(
       title = when {
         ringtoneType.contentEquals("device") -> resolveTitle(context, ringtoneUri)
         ringtoneType.contentEquals("uri") -> UriRingtoneSource(context, ringtoneUri).title
-        ringtoneType.contentEquals("wakey") -> WakeyRingtones.getTitle(context, ringtoneUri)
+        ringtoneType.contentEquals("wakey") -> RingtoneTitles.findTitle(context, ringtoneUri)
         else -> title
       }
       titleCache[ringtoneUri] = title
