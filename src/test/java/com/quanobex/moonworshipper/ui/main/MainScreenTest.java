@@ -1,0 +1,290 @@
+package com.quanobex.moonworshipper.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cookiebits.wakey.premium.R;
+import com.quanobex.moonworshipper.App;
+import com.quanobex.moonworshipper.persistence.database.room.entity.Alarm;
+import com.quanobex.moonworshipper.prefs.TutorialDonePref;
+import com.quanobex.moonworshipper.ui.dialogs.TimePickerActivityV2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The main screen's jobs, as a user does them on Robolectric.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private final App app = (App) RuntimeEnvironment.getApplication();
+
+    static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private MainActivity launch() {
+        app.preferences.save(new TutorialDonePref(true));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private List<Alarm> stored() throws InterruptedException {
+        AtomicReference<List<Alarm>> all = new AtomicReference<>();
+        app.alarmRepositoryWrapper.loadAllAlarms(all::set);
+        until(() -> all.get() != null);
+        return all.get();
+    }
+
+    @Test
+    public void newAlarmFromTheFabIsAddedAndAnnounced() throws Exception {
+        MainActivity activity = launch();
+        assertTrue(texts(activity.getWindow().getDecorView()).contains(activity.getString(R.string.mainScreen_emptyStateTitle)));
+
+        activity.findViewById(R.id.action_alarm).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(TimePickerActivityV2.class.getName(), picker.intent.getComponent().getClassName());
+        assertEquals(256, picker.requestCode);
+
+        HashMap<String, Boolean> weekdays = new HashMap<>();
+        Intent result = new Intent().putExtra("id", -1).putExtra("hour", 7).putExtra("minute", 30).putExtra("weekdays", weekdays);
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, result);
+        until(() -> {
+            try {
+                return stored().size() == 1;
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertEquals(7, stored().get(0).getHour());
+        until(() -> texts(activity.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("Alarm set for")));
+    }
+
+    private Alarm addStored(Alarm alarm) throws InterruptedException {
+        AtomicReference<Boolean> done = new AtomicReference<>();
+        app.alarmRepositoryWrapper.addAlarm(alarm, new com.quanobex.moonworshipper.alarm2.AlarmStore.ErrorListener() {
+            @Override
+            public void onSuccess() {
+                done.set(true);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        until(() -> done.get() != null);
+        List<Alarm> all = stored();
+        return all.get(all.size() - 1);
+    }
+
+    private Alarm reload(int id) throws InterruptedException {
+        AtomicReference<Alarm> found = new AtomicReference<>();
+        app.alarmRepositoryWrapper.findAlarm(id, found::set);
+        until(() -> found.get() != null);
+        return found.get();
+    }
+
+    private View row(MainActivity activity) throws InterruptedException {
+        until(() -> {
+            androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.recyclerView);
+            return list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.switch_active) != null;
+        });
+        return ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.recyclerView)).getChildAt(0);
+    }
+
+    private void waitFor(java.util.function.Predicate<Alarm> check, int id) throws InterruptedException {
+        until(() -> {
+            try {
+                return check.test(reload(id));
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    @Test
+    public void rowTogglesVibrateWeekdayLabelAndTime() throws Exception {
+        Alarm alarm = addStored(new Alarm(6, 15, new HashMap<>()));
+        MainActivity activity = launch();
+        View row = row(activity);
+        assertTrue(texts(row).contains(((TextView) row.findViewById(R.id.textView_time)).getText().toString()));
+
+        row.findViewById(R.id.switch_active).performClick();
+        waitFor(a -> !a.isActive(), alarm.getAlarmType());
+        row.findViewById(R.id.layout_vibrate).performClick();
+        waitFor(Alarm::isVibrate, alarm.getAlarmType());
+        row.findViewById(R.id.btn_wednesday).performClick();
+        waitFor(Alarm::isWednesday, alarm.getAlarmType());
+
+        row.findViewById(R.id.layout_challenge).performClick();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.field_label)).setText("gym");
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(a -> a.getLabel().equals("gym"), alarm.getAlarmType());
+
+        row.findViewById(R.id.textView_time).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(256, picker.requestCode);
+        assertEquals(alarm.getAlarmType(), picker.intent.getIntExtra("id", -2));
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("id", alarm.getAlarmType())
+                .putExtra("hour", 9).putExtra("minute", 5).putExtra("weekdays", new HashMap<String, Boolean>()));
+        waitFor(a -> a.getHour() == 9 && a.getMinute() == 5 && a.isActive(), alarm.getAlarmType());
+    }
+
+    @Test
+    public void deleteWithUndoKeepsTheAlarmAndWithoutUndoPurgesIt() throws Exception {
+        Alarm kept = addStored(new Alarm(6, 0, new HashMap<>()));
+        MainActivity activity = launch();
+        row(activity).findViewById(R.id.btn_delete).performClick();
+        waitFor(Alarm::isDeleted, kept.getAlarmType());
+        until(() -> activity.findViewById(com.google.android.material.R.id.snackbar_action) != null);
+        activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        waitFor(a -> !a.isDeleted(), kept.getAlarmType());
+
+        row(activity).findViewById(R.id.btn_delete).performClick();
+        waitFor(Alarm::isDeleted, kept.getAlarmType());
+        until(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        until(() -> {
+            try {
+                return stored().isEmpty();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    @Test
+    public void dismissingTheUpcomingAlarmTurnsAOneTimeAlarmOff() throws Exception {
+        org.joda.time.LocalDateTime soon = org.joda.time.LocalDateTime.now().plusHours(2);
+        Alarm alarm = addStored(new Alarm(soon.getHourOfDay(), soon.getMinuteOfHour(), new HashMap<>()).updateNextTime());
+        MainActivity activity = launch();
+        View dismiss = row(activity).findViewById(R.id.layout_enableAlarm);
+        assertEquals(View.VISIBLE, dismiss.getVisibility());
+        dismiss.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        waitFor(a -> !a.isActive(), alarm.getAlarmType());
+    }
+
+    @Test
+    public void ringtoneRowOpensThePickerAndTheResultSetsTheRingtone() throws Exception {
+        Alarm alarm = addStored(new Alarm(6, 0, new HashMap<>()));
+        MainActivity activity = launch();
+        row(activity).findViewById(R.id.layout_ringtone).performClick();
+        until(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(64, picker.requestCode);
+        assertEquals(com.quanobex.moonworshipper.ui.ringtones.RingtonePickerActivity.class.getName(), picker.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("uri", android.net.Uri.parse("wakey://ringtone_tranquility")).putExtra("type", "wakey"));
+        waitFor(a -> "wakey://ringtone_tranquility".equals(a.getRingtoneUri()) && "wakey".equals(a.getRingtoneName()), alarm.getAlarmType());
+    }
+
+    @Test
+    public void challengeRowSelectsMathAndStoresIt() throws Exception {
+        Alarm alarm = addStored(new Alarm(6, 0, new HashMap<>()));
+        MainActivity activity = launch();
+        row(activity).findViewById(R.id.btn_puzzle).performClick();
+        ShadowActivity.IntentForResult selection = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(52, selection.requestCode);
+        shadowOf(activity).receiveResult(selection.intent, Activity.RESULT_OK, new Intent().putExtra("type", "math_to_dismiss").putExtra("id", alarm.getAlarmType()));
+        ShadowActivity.IntentForResult math = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(50, math.requestCode);
+        shadowOf(activity).receiveResult(math.intent, Activity.RESULT_OK, new Intent().putExtra("id", alarm.getAlarmType())
+                .putExtra("puzzleType", "math_to_dismiss").putExtra("puzzleCount", 3)
+                .putExtra("difficulty", com.quanobex.moonworshipper.alarm.MathPuzzle.Difficulty.HARD));
+        waitFor(a -> "math_to_dismiss".equals(a.getTitle()) && a.getSnoozeDuration() == 3
+                && a.getDifficultyLevel() == com.quanobex.moonworshipper.alarm.MathPuzzle.Difficulty.HARD, alarm.getAlarmType());
+    }
+
+    @Test
+    public void vacationStateShowsAndItsButtonEndsIt() throws Exception {
+        app.preferences.save(new com.quanobex.moonworshipper.settings2.VacationModeSetting(true));
+        MainActivity activity = launch();
+        until(() -> texts(activity.getWindow().getDecorView()).contains(activity.getString(R.string.mainScreen_vacationMode_title)));
+        activity.findViewById(R.id.new_alarm).performClick();
+        until(() -> !app.preferences.refresh(new com.quanobex.moonworshipper.settings2.VacationModeSetting()).isEnabled());
+        until(() -> texts(activity.getWindow().getDecorView()).contains(activity.getString(R.string.mainScreen_emptyStateTitle)));
+    }
+
+    @Test
+    public void menuAndPowerNapButtonOpenTheirScreens() throws Exception {
+        MainActivity activity = launch();
+        String[][] items = {{"menu_settings", "com.quanobex.moonworshipper.ui.settings.SettingsActivity"},
+                {"menu_about", "com.quanobex.moonworshipper.ui.dialogs.AboutDialogActivity"},
+                {"menu_nightstand", "com.quanobex.moonworshipper.ui.nightstand.NightstandActivity"},
+                {"menu_tutorial", "com.quanobex.moonworshipper.ui.tutorial.AlarmTutorialActivity"},
+                {"menu_premium", "com.quanobex.moonworshipper.ui.ringtones.PurchaseRingtonesActivity"}};
+        for (String[] item : items) {
+            int id = activity.getResources().getIdentifier(item[0], "id", activity.getPackageName());
+            shadowOf(activity).clickMenuItem(id);
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertNotNull(item[0], started);
+            assertEquals(item[0], item[1], started.getComponent().getClassName());
+        }
+        shadowOf(activity).clickMenuItem(R.id.menu_feedback);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_SENDTO, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        shadowOf(activity).clickMenuItem(R.id.menu_rate);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+
+        activity.findViewById(R.id.action_powernap).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(com.quanobex.moonworshipper.ui.powernap.PowernapSelectorActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void firstRunOpensTheTutorialInstead() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        until(activity::isFinishing);
+        Intent tutorial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.quanobex.moonworshipper.ui.tutorial.AlarmTutorialActivity.class.getName(), tutorial.getComponent().getClassName());
+        assertTrue(tutorial.getBooleanExtra("firstLaunch", false));
+    }
+}
