@@ -53,6 +53,13 @@ public final class FirebaseRemoteConfig {
         }
     }
 
+    /** Defaults given as values, as the real API takes them besides the XML resource. */
+    public void setDefaults(Map<String, Object> values) {
+        for (Map.Entry<String, Object> entry : values.entrySet()) {
+            defaults.put(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+    }
+
     public Task<Void> fetch(long cacheExpirationSeconds) {
         return Task.forResult(null);
     }

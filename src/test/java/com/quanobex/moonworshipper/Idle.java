@@ -8,12 +8,23 @@ import android.os.Looper;
 import java.util.function.BooleanSupplier;
 
 /** Runs the main looper while background work finishes. */
-final class Idle {
+public final class Idle {
 
     private Idle() {
     }
 
-    static void until(BooleanSupplier done) throws InterruptedException {
+    /**
+     * Starts each test with a new EventBus: the default one is static, so screens of earlier tests
+     * would still be subscribed, and a main-thread delivery cut off by the end of a test would
+     * block later ones.
+     */
+    public static void newEventBus() throws ReflectiveOperationException {
+        java.lang.reflect.Field instance = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    public static void until(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

@@ -50,10 +50,23 @@ public class MainScreenTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    private MainActivity launch() {
+    @org.junit.Before
+    public void newEventBus() throws ReflectiveOperationException {
+        com.quanobex.moonworshipper.Idle.newEventBus();
+    }
+
+    /** Starts the main screen and waits for the alarm registration that its start runs. */
+    private MainActivity launch() throws InterruptedException {
         app.preferences.save(new TutorialDonePref(true));
+        AtomicReference<Boolean> registered = new AtomicReference<>();
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(app).registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(android.content.Context context, Intent intent) {
+                registered.set(true);
+            }
+        }, new android.content.IntentFilter("action.alarms_registration_complete"));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        until(() -> registered.get() != null);
         return controller.get();
     }
 
@@ -286,5 +299,29 @@ public class MainScreenTest {
         Intent tutorial = shadowOf(activity).getNextStartedActivity();
         assertEquals(com.quanobex.moonworshipper.ui.tutorial.AlarmTutorialActivity.class.getName(), tutorial.getComponent().getClassName());
         assertTrue(tutorial.getBooleanExtra("firstLaunch", false));
+    }
+
+    @Test
+    public void runningPowerNapShowsAsARowWhoseSwitchCancelsIt() throws Exception {
+        app.preferences.save(new com.quanobex.moonworshipper.prefs.PowerNapTimestampPref(System.currentTimeMillis() + 20 * 60_000L));
+        MainActivity activity = launch();
+        View row = row(activity);
+        row.findViewById(R.id.switch_active).performClick();
+        until(() -> app.preferences.readLong(new com.quanobex.moonworshipper.prefs.PowerNapTimestampPref()) == 0L);
+    }
+
+    @Test
+    public void updateButtonShowsWhenRemoteConfigSaysSo() throws Exception {
+        MainActivity activity = launch();
+        View update = activity.findViewById(R.id.settings_update_menu_item);
+        assertEquals(View.GONE, update.getVisibility());
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig config = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
+        HashMap<String, Object> remote = new HashMap<>();
+        remote.put("flag_show_update_button", true);
+        remote.put("flag_latest_build", "10530");
+        config.setDefaults(remote);
+        app.getConfigHolder().applyConfig(config, null);
+        activity.updateState();
+        assertEquals(View.VISIBLE, update.getVisibility());
     }
 }
