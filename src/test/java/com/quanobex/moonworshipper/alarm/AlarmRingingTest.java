@@ -1,0 +1,249 @@
+package com.quanobex.moonworshipper.alarm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.quanobex.moonworshipper.App;
+import com.quanobex.moonworshipper.Idle;
+import com.quanobex.moonworshipper.alarm.register.AlarmRegisterScheduler;
+import com.quanobex.moonworshipper.alarm.wakeup.AlarmIntents;
+import com.quanobex.moonworshipper.alarm2.AlarmStore;
+import com.quanobex.moonworshipper.persistence.database.room.entity.Alarm;
+import com.quanobex.moonworshipper.support.DebugSettings;
+
+import org.joda.time.LocalDateTime;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Alarms go off: scheduling on the AlarmManager, the ringing service and its notification, snooze
+ * and dismiss from that notification, the pre-alarm dismissal and the re-registration after boot.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmRingingTest {
+
+    private final App app = (App) RuntimeEnvironment.getApplication();
+
+    private final java.util.List<org.robolectric.shadows.ShadowMediaPlayer> players = new java.util.ArrayList<>();
+
+    @Before
+    public void setUp() throws ReflectiveOperationException {
+        Idle.newEventBus();
+        DebugSettings.enabled = true;
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60_000, 0));
+        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+    }
+
+    private Alarm add(Alarm alarm) throws InterruptedException {
+        AtomicReference<Boolean> done = new AtomicReference<>();
+        app.alarmRepositoryWrapper.addAlarm(alarm, new AlarmStore.ErrorListener() {
+            @Override
+            public void onSuccess() {
+                done.set(true);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        Idle.until(() -> done.get() != null);
+        AtomicReference<List<Alarm>> all = new AtomicReference<>();
+        app.alarmRepositoryWrapper.loadAllAlarms(all::set);
+        Idle.until(() -> all.get() != null);
+        return all.get().get(all.get().size() - 1);
+    }
+
+    private Alarm reload(int id) throws InterruptedException {
+        AtomicReference<Alarm> found = new AtomicReference<>();
+        app.alarmRepositoryWrapper.findAlarm(id, found::set);
+        Idle.until(() -> found.get() != null);
+        return found.get();
+    }
+
+    private AlarmManager.AlarmClockInfo registered() throws InterruptedException {
+        AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        AlarmRegisterScheduler.scheduleRegistration(app, "test");
+        Idle.until(() -> alarmClock(alarmManager) != null);
+        return alarmClock(alarmManager);
+    }
+
+    private static AlarmManager.AlarmClockInfo alarmClock(AlarmManager alarmManager) {
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
+            if (alarm.getAlarmClockInfo() != null) {
+                return alarm.getAlarmClockInfo();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theEarliestAlarmIsSetOnTheAlarmManager() throws Exception {
+        LocalDateTime later = LocalDateTime.now().plusHours(3);
+        LocalDateTime sooner = LocalDateTime.now().plusHours(2);
+        add(new Alarm(later.getHourOfDay(), later.getMinuteOfHour(), new HashMap<>()));
+        add(new Alarm(sooner.getHourOfDay(), sooner.getMinuteOfHour(), new HashMap<>()));
+        long expected = sooner.withSecondOfMinute(0).withMillisOfSecond(0).toDateTime().getMillis();
+        assertEquals(expected, registered().getTriggerTime());
+    }
+
+    private ServiceController<AlarmService> ring(Alarm alarm) throws InterruptedException {
+        new AlarmBroadcastReceiver().onReceive(app, AlarmIntents.instance.createAlarmIntent(app, alarm.getAlarmType(), 0));
+        Idle.until(() -> shadowOf(app).peekNextStartedService() != null);
+        ServiceController<AlarmService> service = Robolectric.buildService(AlarmService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        Idle.until(() -> !players.isEmpty());
+        return service;
+    }
+
+    @Test
+    public void notificationSnoozeStoresTheSnoozeAndStopsTheSound() throws Exception {
+        Alarm alarm = add(new Alarm(6, 0, new HashMap<>()));
+        ring(alarm);
+        app.sendBroadcast(AlarmIntents.instance.createSnoozeIntent(false));
+        Idle.until(() -> {
+            try {
+                return reload(alarm.getAlarmType()).getSnoozeTime() > System.currentTimeMillis();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        long snoozeTime = reload(alarm.getAlarmType()).getSnoozeTime();
+        assertTrue(Math.abs(snoozeTime - (System.currentTimeMillis() + 10 * 60_000L)) < 60_000L);
+        Idle.until(() -> players.get(0).getState() == org.robolectric.shadows.ShadowMediaPlayer.State.END);
+        assertEquals(snoozeTime / 60_000L, registered().getTriggerTime() / 60_000L);
+    }
+
+    @Test
+    public void notificationDismissTurnsTheAlarmOff() throws Exception {
+        Alarm alarm = add(new Alarm(6, 0, new HashMap<>()));
+        ring(alarm);
+        app.sendBroadcast(AlarmIntents.instance.createDismissIntent(false));
+        Idle.until(() -> {
+            try {
+                return !reload(alarm.getAlarmType()).isActive();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        Idle.until(() -> players.get(0).getState() == org.robolectric.shadows.ShadowMediaPlayer.State.END);
+    }
+
+    @Test
+    public void preAlarmDismissSkipsTheNextOccurrenceOfARepeatingAlarm() throws Exception {
+        HashMap<String, Boolean> days = new HashMap<>();
+        for (String day : new String[]{"sun", "mon", "tue", "wed", "thu", "fri", "sat"}) {
+            days.put(day, true);
+        }
+        Alarm daily = add(new Alarm(6, 0, days).updateNextTime());
+        long next = reload(daily.getAlarmType()).getNextTime();
+        new com.quanobex.moonworshipper.receivers.PreDismissAlarmBroadcast().onReceive(app,
+                AlarmIntents.instance.createPreDismissIntent(app, daily.getAlarmType()));
+        Idle.until(() -> {
+            try {
+                return reload(daily.getAlarmType()).getLastDismissed() == next;
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertTrue(reload(daily.getAlarmType()).isActive());
+    }
+
+    @Test
+    public void bootRegistersTheAlarmsAgain() throws Exception {
+        LocalDateTime soon = LocalDateTime.now().plusHours(2);
+        add(new Alarm(soon.getHourOfDay(), soon.getMinuteOfHour(), new HashMap<>()));
+        new com.quanobex.moonworshipper.receivers.BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        android.app.job.JobScheduler jobs = (android.app.job.JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertEquals(com.quanobex.moonworshipper.alarm.register.BootAlarmRegisterService.class.getName(),
+                jobs.getPendingJob(1).getService().getClassName());
+        // the system runs the queued work
+        com.quanobex.moonworshipper.alarm.register.BootAlarmRegisterService service =
+                Robolectric.buildService(com.quanobex.moonworshipper.alarm.register.BootAlarmRegisterService.class).create().get();
+        java.lang.reflect.Method work = service.getClass().getDeclaredMethod("onHandleWork", Intent.class);
+        work.setAccessible(true);
+        work.invoke(service, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        Idle.until(() -> alarmClock(alarmManager) != null);
+        assertEquals(soon.withSecondOfMinute(0).withMillisOfSecond(0).toDateTime().getMillis(), alarmClock(alarmManager).getTriggerTime());
+    }
+
+    @Test
+    public void firingStartsTheServiceWhichRingsAndNotifies() throws Exception {
+        Alarm alarm = add(new Alarm(6, 0, new HashMap<>()));
+        new AlarmBroadcastReceiver().onReceive(app, AlarmIntents.instance.createAlarmIntent(app, alarm.getAlarmType(), 0));
+        Idle.until(() -> shadowOf(app).peekNextStartedService() != null);
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(AlarmService.class.getName(), start.getComponent().getClassName());
+
+        ServiceController<AlarmService> service = Robolectric.buildService(AlarmService.class, start).create().startCommand(0, 1);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Idle.until(() -> shadowOf(notifications).getAllNotifications().size() > 0);
+        Idle.until(() -> {
+            Notification ringing = shadowOf(service.get()).getLastForegroundNotification();
+            return ringing != null && ringing.actions != null && ringing.actions.length == 2;
+        });
+        Idle.until(() -> !players.isEmpty() && players.get(0).getState() == org.robolectric.shadows.ShadowMediaPlayer.State.STARTED);
+        android.net.Uri tone = com.quanobex.moonworshipper.contextutil.RingtoneUtils.getRingtoneUri(app,
+                com.quanobex.moonworshipper.contextutil.RingtoneUtils.findWakeyRingtone(app, "ringtone_alarma_clocka"));
+        assertEquals(org.robolectric.shadows.util.DataSource.toDataSource(app, tone), players.get(0).getDataSource());
+    }
+
+    @Test
+    public void vacationSetsNoAlarmAndAPowerNapRingsAtItsTime() throws Exception {
+        LocalDateTime soon = LocalDateTime.now().plusHours(2);
+        add(new Alarm(soon.getHourOfDay(), soon.getMinuteOfHour(), new HashMap<>()));
+        app.preferences.save(new com.quanobex.moonworshipper.settings2.VacationModeSetting(true));
+        AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        AlarmRegisterScheduler.scheduleRegistration(app, "test");
+        for (int i = 0; i < 20; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertNull(alarmClock(alarmManager));
+
+        app.preferences.save(new com.quanobex.moonworshipper.settings2.VacationModeSetting(false));
+        long nap = System.currentTimeMillis() + 20 * 60_000L;
+        app.preferences.save(new com.quanobex.moonworshipper.prefs.PowerNapTimestampPref(nap));
+        assertEquals(nap, registered().getTriggerTime());
+    }
+
+    @Test
+    public void aRingtoneThatCantPlayIsReported() throws Exception {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+        SoundFailures failed = new SoundFailures();
+        org.greenrobot.eventbus.EventBus.getDefault().register(failed);
+        Alarm alarm = add(new Alarm(6, 0, new HashMap<>()));
+        new AlarmBroadcastReceiver().onReceive(app, AlarmIntents.instance.createAlarmIntent(app, alarm.getAlarmType(), 0));
+        Idle.until(() -> shadowOf(app).peekNextStartedService() != null);
+        Robolectric.buildService(AlarmService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        Idle.until(() -> failed.count > 0);
+    }
+
+    public static final class SoundFailures {
+        int count;
+
+        @org.greenrobot.eventbus.Subscribe
+        public void onFailed(com.quanobex.moonworshipper.AlarmSoundFailedEvent event) {
+            count++;
+        }
+    }
+}
