@@ -129,7 +129,9 @@ public class AlarmRingingTest {
         long snoozeTime = reload(alarm.getAlarmType()).getSnoozeTime();
         assertTrue(Math.abs(snoozeTime - (System.currentTimeMillis() + 10 * 60_000L)) < 60_000L);
         Idle.until(() -> players.get(0).getState() == org.robolectric.shadows.ShadowMediaPlayer.State.END);
-        assertEquals(snoozeTime / 60_000L, registered().getTriggerTime() / 60_000L);
+        AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        AlarmRegisterScheduler.scheduleRegistration(app, "test");
+        Idle.until(() -> alarmClock(alarmManager) != null && alarmClock(alarmManager).getTriggerTime() / 60_000L == snoozeTime / 60_000L);
     }
 
     @Test
