@@ -9,6 +9,10 @@ import android.view.animation.DecelerateInterpolator;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.quanobex.moonworshipper.billing.PurchaseFlow;
+import com.quanobex.moonworshipper.billing.PurchaseTracker;
+import com.quanobex.moonworshipper.billing2.Product;
+
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
@@ -79,6 +83,12 @@ public class WeatherDialogActivity extends BaseDialogActivity {
 
     @OnClick(R.id.btn_buyNow)
     public void onBuyNow() {
+        PurchaseFlow purchaseFlow = getApp().getProductListener();
+        if (purchaseFlow != null) {
+            purchaseFlow.launchPurchase(this, Product.AllButWeather);
+        } else {
+            PurchaseTracker.setupBilling(getApp());
+        }
     }
 
     @Override public void onWindowFocusChanged(boolean hasFocus) {

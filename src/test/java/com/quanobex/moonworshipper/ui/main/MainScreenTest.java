@@ -115,6 +115,19 @@ public class MainScreenTest {
         until(() -> texts(activity.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("Alarm set for")));
     }
 
+    @Test
+    public void newAlarmAfterEnoughLaunchesOffersTheRatePromptOnly() throws Exception {
+        app.preferences.save(new com.quanobex.moonworshipper.prefs.LaunchCountPref(30));
+        MainActivity activity = launch();
+        shadowOf(activity).clearNextStartedActivities();
+        Intent result = new Intent().putExtra("id", -1).putExtra("hour", 6).putExtra("minute", 0).putExtra("weekdays", new HashMap<String, Boolean>());
+        activity.onTimePicked(Activity.RESULT_OK, result);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(com.quanobex.moonworshipper.ui.dialogs.RateDialogActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
     private Alarm addStored(Alarm alarm) throws InterruptedException {
         AtomicReference<Boolean> done = new AtomicReference<>();
         app.alarmRepositoryWrapper.addAlarm(alarm, new com.quanobex.moonworshipper.alarm2.AlarmStore.ErrorListener() {

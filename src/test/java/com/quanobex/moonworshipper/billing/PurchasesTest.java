@@ -1,0 +1,122 @@
+package com.quanobex.moonworshipper.billing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Looper;
+
+import com.android.billingclient.api.BillingClient;
+import com.cookiebits.wakey.premium.R;
+import com.quanobex.moonworshipper.App;
+import com.quanobex.moonworshipper.Idle;
+import com.quanobex.moonworshipper.analytics.events.PurchaseEvent;
+import com.quanobex.moonworshipper.billing2.FeatureGroupsKt;
+import com.quanobex.moonworshipper.billing2.Product;
+import com.quanobex.moonworshipper.billing2.ProductCatalog;
+import com.quanobex.moonworshipper.notification.PurchaseReminder;
+import com.quanobex.moonworshipper.premium.ProFeature;
+import com.quanobex.moonworshipper.premium.PurchaseManager;
+import com.quanobex.moonworshipper.prefs.FirstLaunchTimestampPref;
+import com.quanobex.moonworshipper.prefs.LastPurchaseNotificationTimestampPref;
+import com.quanobex.moonworshipper.ui.ringtones.PurchaseRingtonesActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+
+/**
+ * The paywall on the billing stand-in, the product-to-feature rules and the purchase reminder.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PurchasesTest {
+
+    private final App app = (App) RuntimeEnvironment.getApplication();
+
+    @Before
+    public void unpaid() throws ReflectiveOperationException {
+        Idle.newEventBus();
+        BillingClient.clearTestPurchases();
+    }
+
+    @Test
+    public void paywallBuyUnpaidStaysOpenAndAPurchaseClosesItWithOk() throws Exception {
+        PurchaseRingtonesActivity paywall = Robolectric.buildActivity(PurchaseRingtonesActivity.class,
+                PurchaseRingtonesActivity.createIntent(app, PurchaseEvent.PurchaseRoute.Menu)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotNull("billing is set up by the first screen", app.getProductListener());
+
+        paywall.findViewById(R.id.button_purchase).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(paywall.isFinishing());
+        assertFalse(app.getFeatureHolder().hasFeature(ProFeature.WeatherFeature));
+
+        BillingClient.grantTestPurchase(Product.AllButWeather.getSku(), BillingClient.SkuType.INAPP);
+        Idle.until(paywall::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(paywall).getResultCode());
+        for (ProFeature feature : FeatureGroupsKt.getCoreFeatures()) {
+            assertTrue(app.getFeatureHolder().hasFeature(feature));
+        }
+        assertFalse(app.getFeatureHolder().hasFeature(ProFeature.WeatherFeature));
+    }
+
+    @Test
+    public void productsGrantExactlyTheirFeaturesAndNothingWithoutOne() {
+        PurchaseManager features = new PurchaseManager();
+        for (ProFeature feature : ProFeature.values()) {
+            assertFalse(feature.name(), features.hasFeature(feature));
+        }
+        features.refreshProducts(Collections.singletonList(Product.CATALOG.fromSku(Product.AllButWeather.getSku())));
+        for (ProFeature feature : ProFeature.values()) {
+            assertEquals(feature.name(), Arrays.asList(FeatureGroupsKt.getCoreFeatures()).contains(feature), features.hasFeature(feature));
+        }
+        features.refreshProducts(Collections.emptyList());
+        assertFalse(features.hasFeature(ProFeature.Puzzles));
+
+        ProductCatalog catalog = new ProductCatalog();
+        assertTrue(catalog.canPurchase());
+        catalog.markPurchased(Product.MinimalAlarmBasicFeatures.getSku());
+        assertFalse(catalog.canPurchase());
+        try {
+            Product.CATALOG.fromSku("unknown");
+            throw new AssertionError("an unknown sku is no product");
+        } catch (IllegalArgumentException expected) {
+            // refused
+        }
+    }
+
+    @Test
+    public void reminderPostsOnlyWithinItsWindowAndWhileSomethingCanBeBought() {
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        long now = System.currentTimeMillis();
+        app.preferences.save(new FirstLaunchTimestampPref(now - 1000));
+        app.preferences.save(new LastPurchaseNotificationTimestampPref(now - 1000));
+
+        // This build owns its core product from the start, so nothing is offered.
+        PurchaseReminder.postReminder(app);
+        assertNull(shadowOf(notifications).getNotification(-400));
+
+        app.productHolder = new ProductCatalog();
+        app.preferences.save(new FirstLaunchTimestampPref(now - java.util.concurrent.TimeUnit.DAYS.toMillis(31)));
+        PurchaseReminder.postReminder(app);
+        assertNull(shadowOf(notifications).getNotification(-400));
+
+        app.preferences.save(new FirstLaunchTimestampPref(now - 1000));
+        PurchaseReminder.postReminder(app);
+        assertNotNull(shadowOf(notifications).getNotification(-400));
+        assertTrue(app.preferences.readLong(new LastPurchaseNotificationTimestampPref()) >= now);
+    }
+}
