@@ -243,7 +243,7 @@ abstract class BaseAlarmActivity : LocationActivity() {
                 (findCachedView(R.id.button_close_puzzle) as MaterialButton).setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
                         (findCachedView(R.id.view_puzzle) as FrameLayout).visibility = View.GONE
-                        (findCachedView(R.id.moon_view) as GifAlarmMoonView).finishRelease(true)
+                        (findCachedView(R.id.moon) as GifAlarmMoonView).finishRelease(true)
                     }
                 })
 
@@ -320,8 +320,8 @@ abstract class BaseAlarmActivity : LocationActivity() {
                             // its defaults.
                             when (challengeType) {
                                 "tap_to_dismiss" -> {
-                                    (findCachedView(R.id.moon_view) as GifAlarmMoonView).tapChallengeEnabled = true
-                                    (findCachedView(R.id.moon_view) as GifAlarmMoonView).setDismissDisabled(true)
+                                    (findCachedView(R.id.moon) as GifAlarmMoonView).tapChallengeEnabled = true
+                                    (findCachedView(R.id.moon) as GifAlarmMoonView).setDismissDisabled(true)
                                 }
                             }
                         }

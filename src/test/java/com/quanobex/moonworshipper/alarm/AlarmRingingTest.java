@@ -134,6 +134,97 @@ public class AlarmRingingTest {
         Idle.until(() -> alarmClock(alarmManager) != null && alarmClock(alarmManager).getTriggerTime() / 60_000L == snoozeTime / 60_000L);
     }
 
+    /** Opens an alarm screen as the ringing notification does, bound to the ringing service. */
+    private <T extends BaseAlarmActivity> T openScreen(Class<T> type, Alarm alarm, ServiceController<AlarmService> service) {
+        Intent open = new Intent(app, type).setAction(String.valueOf(alarm.getAlarmType()))
+                .putExtra("isTest", false).putExtra("id", alarm.getAlarmType());
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, AlarmService.class),
+                service.get().onBind(open));
+        T screen = Robolectric.buildActivity(type, open).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    /** Drags the alarm screen's moon by the given number of its own heights, as a finger does, and lets go. */
+    private static void drag(WakeyAlarmActivity screen, float heights) {
+        android.view.View moon = screen.findViewById(com.cookiebits.wakey.premium.R.id.moon);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        float start = 1000f;
+        long time = android.os.SystemClock.uptimeMillis();
+        moon.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, 0f, start, 0));
+        for (int step = 1; step <= 4; step++) {
+            float y = start + moon.getHeight() * heights * step / 4;
+            moon.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + step * 20, android.view.MotionEvent.ACTION_MOVE, 0f, y, 0));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+        moon.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 100, android.view.MotionEvent.ACTION_UP, 0f, start + moon.getHeight() * heights, 0));
+    }
+
+    @Test
+    public void draggingTheMoonDownSnoozes() throws Exception {
+        Alarm snoozed = add(new Alarm(6, 0, new HashMap<>()));
+        WakeyAlarmActivity screen = openScreen(WakeyAlarmActivity.class, snoozed, ring(snoozed));
+        drag(screen, 1f);
+        Idle.until(() -> {
+            try {
+                return reload(snoozed.getAlarmType()).getSnoozeTime() > System.currentTimeMillis();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        Idle.until(() -> players.get(0).getState() == org.robolectric.shadows.ShadowMediaPlayer.State.END);
+
+    }
+
+    @Test
+    public void draggingTheMoonUpDismissesAndBackWaitsForIt() throws Exception {
+        Alarm dismissed = add(new Alarm(7, 0, new HashMap<>()));
+        WakeyAlarmActivity second = openScreen(WakeyAlarmActivity.class, dismissed, ring(dismissed));
+        second.onBackPressed();
+        assertFalse(second.isFinishing());
+        drag(second, -1f);
+        Idle.until(() -> {
+            try {
+                return !reload(dismissed.getAlarmType()).isActive();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        Idle.until(second::isFinishing);
+    }
+
+    @Test
+    public void minimalScreenLongPressSnoozeStoresTheSnooze() throws Exception {
+        Alarm snoozed = add(new Alarm(6, 0, new HashMap<>()));
+        MinimalAlarmActivity screen = openScreen(MinimalAlarmActivity.class, snoozed, ring(snoozed));
+        screen.findViewById(com.cookiebits.wakey.premium.R.id.textView_snooze).performLongClick();
+        Idle.until(() -> {
+            try {
+                return reload(snoozed.getAlarmType()).getSnoozeTime() > System.currentTimeMillis();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertTrue(screen.isFinishing());
+        Idle.until(() -> players.get(0).getState() == org.robolectric.shadows.ShadowMediaPlayer.State.END);
+
+    }
+
+    @Test
+    public void minimalScreenLongPressDismissTurnsTheAlarmOff() throws Exception {
+        Alarm dismissed = add(new Alarm(7, 0, new HashMap<>()));
+        MinimalAlarmActivity second = openScreen(MinimalAlarmActivity.class, dismissed, ring(dismissed));
+        second.findViewById(com.cookiebits.wakey.premium.R.id.textView_dismiss).performLongClick();
+        Idle.until(() -> {
+            try {
+                return !reload(dismissed.getAlarmType()).isActive();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertTrue(second.isFinishing());
+    }
+
     @Test
     public void notificationDismissTurnsTheAlarmOff() throws Exception {
         Alarm alarm = add(new Alarm(6, 0, new HashMap<>()));
