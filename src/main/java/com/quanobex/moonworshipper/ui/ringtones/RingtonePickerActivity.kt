@@ -200,8 +200,8 @@ class RingtonePickerActivity : LocationActivity(), MusicVolumeControl {
             }
 
             val ringtone = RingtoneFile(this)
-            // UriSaveCallback ignores both the success and the error.
-            RingtoneRepository.insertRingtone(app.database, ringtone, UriSaveCallback())
+            // UriSaveCallback announces the saved file to the list and ignores the error.
+            RingtoneRepository.insertRingtone(app.database, ringtone, UriSaveCallback(this@RingtonePickerActivity))
         }
     }
 
