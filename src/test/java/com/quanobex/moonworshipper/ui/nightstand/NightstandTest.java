@@ -1,0 +1,91 @@
+package com.quanobex.moonworshipper.ui.nightstand;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.cookiebits.wakey.premium.R;
+import com.quanobex.moonworshipper.App;
+import com.quanobex.moonworshipper.Idle;
+import com.quanobex.moonworshipper.alarm.WakeyAlarmActivity;
+import com.quanobex.moonworshipper.alarm2.AlarmStore;
+import com.quanobex.moonworshipper.persistence.database.room.entity.Alarm;
+
+import org.joda.time.LocalDateTime;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/** The nightstand clock: next alarm, brightness, power state and the alarm broadcast. */
+@RunWith(RobolectricTestRunner.class)
+public class NightstandTest {
+
+    private final App app = (App) RuntimeEnvironment.getApplication();
+
+    @Before
+    public void newEventBus() throws ReflectiveOperationException {
+        Idle.newEventBus();
+    }
+
+    @Test
+    public void showsTheNextAlarmDimsUnplugsAndGivesWayToTheAlarm() throws Exception {
+        LocalDateTime soon = LocalDateTime.now().plusHours(2);
+        AtomicBoolean added = new AtomicBoolean();
+        app.alarmRepositoryWrapper.addAlarm(new Alarm(soon.getHourOfDay(), soon.getMinuteOfHour(), new HashMap<>()).updateNextTime(), new AlarmStore.ErrorListener() {
+            @Override
+            public void onSuccess() {
+                added.set(true);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        Idle.until(added::get);
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
+
+        NightstandActivity nightstand = Robolectric.buildActivity(NightstandActivity.class).setup().get();
+        TextView next = nightstand.findViewById(R.id.textView_nextAlarm);
+        Idle.until(() -> next.getVisibility() == View.VISIBLE);
+        // The default time format is the 12-hour one.
+        int hour = soon.getHourOfDay() % 12 == 0 ? 12 : soon.getHourOfDay() % 12;
+        assertTrue(next.getText().toString().startsWith(String.format("%d:%02d", hour, soon.getMinuteOfHour())));
+        assertTrue((nightstand.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+
+        SeekBar brightness = nightstand.findViewById(R.id.seek_bar_brightness);
+        int before = brightness.getProgress();
+        brightness.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        assertTrue(before + " -> " + brightness.getProgress(), brightness.getProgress() < before);
+        assertEquals((100f - brightness.getProgress()) / 100f, nightstand.findViewById(R.id.overlay).getAlpha(), 0.001f);
+
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, nightstand.findViewById(R.id.view_unplugged).getVisibility());
+        assertEquals(0, nightstand.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("alarm_triggered").putExtra("alarmId", 5));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(nightstand.isFinishing());
+        Intent alarm = shadowOf(nightstand).getNextStartedActivity();
+        assertEquals(WakeyAlarmActivity.class.getName(), alarm.getComponent().getClassName());
+        assertEquals(5, alarm.getIntExtra("id", -1));
+    }
+}
