@@ -194,6 +194,84 @@ public class AlarmRingingTest {
     }
 
     @Test
+    public void tappingTheMoonTheSetNumberOfTimesDismissesATapChallenge() throws Exception {
+        Alarm challenged = new Alarm(8, 0, new HashMap<>());
+        challenged.setTitle("tap_to_dismiss");
+        challenged.setSnoozeDuration(3);
+        Alarm alarm = add(challenged);
+        WakeyAlarmActivity screen = openScreen(WakeyAlarmActivity.class, alarm, ring(alarm));
+        android.view.View moon = screen.findViewById(com.cookiebits.wakey.premium.R.id.moon);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        for (int tap = 1; tap <= 3; tap++) {
+            assertTrue(reload(alarm.getAlarmType()).isActive());
+            long time = android.os.SystemClock.uptimeMillis();
+            moon.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, 0f, 500f, 0));
+            moon.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, 0f, 500f, 0));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        }
+        Idle.until(() -> {
+            try {
+                return !reload(alarm.getAlarmType()).isActive();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    /** Types the digits on the alarm screen's keypad. */
+    private static void type(WakeyAlarmActivity screen, String digits) throws ReflectiveOperationException {
+        for (char digit : digits.toCharArray()) {
+            for (int key = 1; key <= 10; key++) {
+                android.widget.TextView view = screen.findViewById(com.cookiebits.wakey.premium.R.id.class.getField("keypad_key_" + key).getInt(null));
+                if (view.getText().toString().equals(String.valueOf(digit))) {
+                    view.performClick();
+                    break;
+                }
+            }
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static int shownAnswer(WakeyAlarmActivity screen) throws InterruptedException {
+        android.widget.TextView puzzle = screen.findViewById(com.cookiebits.wakey.premium.R.id.textView_puzzle);
+        android.widget.TextView typed = screen.findViewById(com.cookiebits.wakey.premium.R.id.editText_puzzle);
+        // A new puzzle clears the typed answer to "?".
+        Idle.until(() -> puzzle.getText().toString().contains("+") && typed.getText().toString().equals("?"));
+        String[] terms = puzzle.getText().toString().replace(" = ", "").split(" \\+ ");
+        return Integer.parseInt(terms[0]) + Integer.parseInt(terms[1]);
+    }
+
+    @Test
+    public void mathChallengeRefusesAWrongAnswerAndTheSetNumberOfRightOnesDismisses() throws Exception {
+        Alarm challenged = new Alarm(8, 0, new HashMap<>());
+        challenged.setTitle("math_to_dismiss");
+        challenged.setSnoozeDuration(2);
+        challenged.setDifficulty(MathPuzzle.Difficulty.EASIEST.ordinal());
+        Alarm alarm = add(challenged);
+        WakeyAlarmActivity screen = openScreen(WakeyAlarmActivity.class, alarm, ring(alarm));
+        drag(screen, -1f);
+        int answer = shownAnswer(screen);
+        String wrong = String.valueOf(answer + 1);
+        type(screen, wrong);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertTrue(reload(alarm.getAlarmType()).isActive());
+        for (int i = 0; i < wrong.length(); i++) {
+            screen.findViewById(com.cookiebits.wakey.premium.R.id.keypad_delete).performClick();
+        }
+        type(screen, String.valueOf(answer));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertTrue(reload(alarm.getAlarmType()).isActive());
+        type(screen, String.valueOf(shownAnswer(screen)));
+        Idle.until(() -> {
+            try {
+                return !reload(alarm.getAlarmType()).isActive();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    @Test
     public void minimalScreenLongPressSnoozeStoresTheSnooze() throws Exception {
         Alarm snoozed = add(new Alarm(6, 0, new HashMap<>()));
         MinimalAlarmActivity screen = openScreen(MinimalAlarmActivity.class, snoozed, ring(snoozed));
