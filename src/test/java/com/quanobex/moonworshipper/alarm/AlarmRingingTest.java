@@ -110,6 +110,7 @@ public class AlarmRingingTest {
         new AlarmBroadcastReceiver().onReceive(app, AlarmIntents.instance.createAlarmIntent(app, alarm.getAlarmType(), 0));
         Idle.until(() -> shadowOf(app).peekNextStartedService() != null);
         ServiceController<AlarmService> service = Robolectric.buildService(AlarmService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        services.add(service);
         Idle.until(() -> !players.isEmpty());
         return service;
     }
@@ -117,6 +118,8 @@ public class AlarmRingingTest {
     @Test
     public void notificationSnoozeStoresTheSnoozeAndStopsTheSound() throws Exception {
         Alarm alarm = add(new Alarm(6, 0, new HashMap<>()));
+        // The registration that the new alarm starts rewrites it; it runs before the snooze here.
+        registered();
         ring(alarm);
         app.sendBroadcast(AlarmIntents.instance.createSnoozeIntent(false));
         Idle.until(() -> {
@@ -127,11 +130,27 @@ public class AlarmRingingTest {
             }
         });
         long snoozeTime = reload(alarm.getAlarmType()).getSnoozeTime();
+        Idle.until(() -> app.preferences.refresh(new com.quanobex.moonworshipper.prefs.AlarmSnoozeCountPref(alarm.getAlarmType())).getValue() == 1L);
         assertTrue(Math.abs(snoozeTime - (System.currentTimeMillis() + 10 * 60_000L)) < 60_000L);
         Idle.until(() -> players.get(0).getState() == org.robolectric.shadows.ShadowMediaPlayer.State.END);
         AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         AlarmRegisterScheduler.scheduleRegistration(app, "test");
         Idle.until(() -> alarmClock(alarmManager) != null && alarmClock(alarmManager).getTriggerTime() / 60_000L == snoozeTime / 60_000L);
+    }
+
+    private final List<org.robolectric.android.controller.ActivityController<?>> screens = new java.util.ArrayList<>();
+
+    private final List<ServiceController<AlarmService>> services = new java.util.ArrayList<>();
+
+    /** Closes the screens and services a test started, so their timers and receivers end with it. */
+    @org.junit.After
+    public void closeScreensAndServices() {
+        for (org.robolectric.android.controller.ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        for (ServiceController<AlarmService> service : services) {
+            service.destroy();
+        }
     }
 
     /** Opens an alarm screen as the ringing notification does, bound to the ringing service. */
@@ -140,7 +159,9 @@ public class AlarmRingingTest {
                 .putExtra("isTest", false).putExtra("id", alarm.getAlarmType());
         shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, AlarmService.class),
                 service.get().onBind(open));
-        T screen = Robolectric.buildActivity(type, open).setup().get();
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type, open).setup();
+        screens.add(controller);
+        T screen = controller.get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return screen;
     }
@@ -163,6 +184,7 @@ public class AlarmRingingTest {
     @Test
     public void draggingTheMoonDownSnoozes() throws Exception {
         Alarm snoozed = add(new Alarm(6, 0, new HashMap<>()));
+        registered();
         WakeyAlarmActivity screen = openScreen(WakeyAlarmActivity.class, snoozed, ring(snoozed));
         drag(screen, 1f);
         Idle.until(() -> {
@@ -274,6 +296,7 @@ public class AlarmRingingTest {
     @Test
     public void minimalScreenLongPressSnoozeStoresTheSnooze() throws Exception {
         Alarm snoozed = add(new Alarm(6, 0, new HashMap<>()));
+        registered();
         MinimalAlarmActivity screen = openScreen(MinimalAlarmActivity.class, snoozed, ring(snoozed));
         screen.findViewById(com.cookiebits.wakey.premium.R.id.textView_snooze).performLongClick();
         Idle.until(() -> {
@@ -301,6 +324,17 @@ public class AlarmRingingTest {
             }
         });
         assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void aRingingAlarmFallsSilentAfterTheSilenceSetting() throws Exception {
+        Alarm alarm = add(new Alarm(6, 0, new HashMap<>()));
+        ring(alarm);
+        Idle.until(() -> players.get(0).getState() == org.robolectric.shadows.ShadowMediaPlayer.State.STARTED);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(9));
+        assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(1).plusSeconds(1));
+        Idle.until(() -> players.get(0).getState() != org.robolectric.shadows.ShadowMediaPlayer.State.STARTED);
     }
 
     @Test
