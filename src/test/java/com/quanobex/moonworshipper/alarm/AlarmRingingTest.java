@@ -182,6 +182,19 @@ public class AlarmRingingTest {
     }
 
     @Test
+    public void aDragShortOfTwoThirdsOfTheMoonSpringsBackWithoutSnoozeOrDismiss() throws Exception {
+        Alarm alarm = add(new Alarm(6, 0, new HashMap<>()));
+        WakeyAlarmActivity screen = openScreen(WakeyAlarmActivity.class, alarm, ring(alarm));
+        drag(screen, 0.5f);
+        drag(screen, -0.5f);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Alarm stored = reload(alarm.getAlarmType());
+        assertTrue(stored.isActive());
+        assertTrue(stored.getSnoozeTime() <= System.currentTimeMillis());
+        assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+    }
+
+    @Test
     public void draggingTheMoonDownSnoozes() throws Exception {
         Alarm snoozed = add(new Alarm(6, 0, new HashMap<>()));
         registered();
