@@ -41,6 +41,8 @@ public class StartApp {
         // The first-run tutorial is taken as done, so the launcher shows the main screen; the
         // tutorial starts as -Dstart=com.quanobex.moonworshipper.ui.tutorial.AlarmTutorialActivity.
         app.getPreferences().save(new com.quanobex.moonworshipper.prefs.TutorialDonePref(true));
+        // Screens that ask the sunrise-sunset API reach its replacement on this machine.
+        System.setProperty("sunrise.api", sunrisesunset.SunriseSunsetServer.start().baseUrl());
         String target = System.getProperty("start", "");
         Intent intent;
         if (target.isEmpty()) {

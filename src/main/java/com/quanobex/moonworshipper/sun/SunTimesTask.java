@@ -45,7 +45,7 @@ final class SunTimesTask implements Runnable {
             final OkHttpClient client = clientBuilder.build();
 
             final Request.Builder request = new Request.Builder();
-            request.url("https://api.sunrise-sunset.org/json?lat=" + location.getLatitude() + "&lng=" + location.getLongitude() + "&formatted=0");
+            request.url(System.getProperty("sunrise.api", "https://api.sunrise-sunset.org") + "/json?lat=" + location.getLatitude() + "&lng=" + location.getLongitude() + "&formatted=0");
             final ResponseBody body = client.newCall(request.build()).execute().body();
             final String responseString = body.string();
             final JSONObject data = new JSONObject(responseString);

@@ -309,7 +309,7 @@ class TimePickerActivityV2 : FlavorActivity<TimePickerActivityV2, TimePickerCont
                     .build()
 
                 val request = Request.Builder()
-                    .url("https://api.sunrise-sunset.org/json?lat=" + location!!.latitude + "&lng=" + location.longitude + "&formatted=0")
+                    .url(System.getProperty("sunrise.api", "https://api.sunrise-sunset.org") + "/json?lat=" + location!!.latitude + "&lng=" + location.longitude + "&formatted=0")
                     .build()
 
                 val response = client.newCall(request).execute()
