@@ -25,7 +25,14 @@ import com.quanobex.moonworshipper.premium.ProFeature;
 import com.quanobex.moonworshipper.premium.PurchaseManager;
 import com.quanobex.moonworshipper.prefs.FirstLaunchTimestampPref;
 import com.quanobex.moonworshipper.prefs.LastPurchaseNotificationTimestampPref;
+import com.quanobex.moonworshipper.prefs.TutorialDonePref;
+import com.quanobex.moonworshipper.ui.main.MainActivity;
+import com.quanobex.moonworshipper.ui.powernap.PowernapSelectorActivity;
 import com.quanobex.moonworshipper.ui.ringtones.PurchaseRingtonesActivity;
+import com.quanobex.moonworshipper.ui.ringtones.RingtonePickerActivity;
+import com.quanobex.moonworshipper.ui.settings.SettingsActivity;
+
+import androidx.preference.PreferenceFragmentCompat;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,8 +59,49 @@ public class PurchasesTest {
         BillingClient.clearTestPurchases();
     }
 
+    /**
+     * This build owns its core product from the start (App adds it), so every gate but the weather
+     * one is open; the gates are tried here as in a build that owns nothing yet.
+     */
+    private void ownNothing() {
+        app.featureHolder = new PurchaseManager();
+        app.productHolder = new ProductCatalog();
+        app.productHolder.setListener(products -> app.featureHolder.refreshProducts(products));
+    }
+
+    private static void assertPaywall(android.content.Intent started) {
+        assertNotNull(started);
+        assertEquals(PurchaseRingtonesActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void eachGatedRouteOpensThePaywallWhileNothingIsOwned() throws Exception {
+        ownNothing();
+        PowernapSelectorActivity nap = Robolectric.buildActivity(PowernapSelectorActivity.class).setup().get();
+        nap.findViewById(R.id.btn_set_time).performClick();
+        assertPaywall(shadowOf(nap).getNextStartedActivity());
+        assertFalse(nap.isFinishing());
+
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        PreferenceFragmentCompat screen = (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.settings_container);
+        assertFalse(screen.findPreference("snoozeCounter").callChangeListener(true));
+        assertPaywall(shadowOf(settings).getNextStartedActivity());
+
+        RingtonePickerActivity picker = Robolectric.buildActivity(RingtonePickerActivity.class).setup().get();
+        picker.findViewById(R.id.button_purchase).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult ringtones = shadowOf(picker).getNextStartedActivityForResult();
+        assertPaywall(ringtones.intent);
+        assertEquals(42, ringtones.requestCode);
+
+        app.preferences.save(new TutorialDonePref(true));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onChallengeSelected(Activity.RESULT_OK, new android.content.Intent().putExtra("type", "math").putExtra("id", 1));
+        assertPaywall(shadowOf(main).getNextStartedActivity());
+    }
+
     @Test
     public void paywallBuyUnpaidStaysOpenAndAPurchaseClosesItWithOk() throws Exception {
+        ownNothing();
         PurchaseRingtonesActivity paywall = Robolectric.buildActivity(PurchaseRingtonesActivity.class,
                 PurchaseRingtonesActivity.createIntent(app, PurchaseEvent.PurchaseRoute.Menu)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -62,7 +110,9 @@ public class PurchasesTest {
         paywall.findViewById(R.id.button_purchase).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(paywall.isFinishing());
-        assertFalse(app.getFeatureHolder().hasFeature(ProFeature.WeatherFeature));
+        for (ProFeature feature : ProFeature.values()) {
+            assertFalse(feature.name(), app.getFeatureHolder().hasFeature(feature));
+        }
 
         BillingClient.grantTestPurchase(Product.AllButWeather.getSku(), BillingClient.SkuType.INAPP);
         Idle.until(paywall::isFinishing);
@@ -71,6 +121,11 @@ public class PurchasesTest {
             assertTrue(app.getFeatureHolder().hasFeature(feature));
         }
         assertFalse(app.getFeatureHolder().hasFeature(ProFeature.WeatherFeature));
+
+        PowernapSelectorActivity nap = Robolectric.buildActivity(PowernapSelectorActivity.class).setup().get();
+        nap.findViewById(R.id.btn_set_time).performClick();
+        Idle.until(nap::isFinishing);
+        assertNull(shadowOf(nap).getNextStartedActivity());
     }
 
     @Test
@@ -117,6 +172,7 @@ public class PurchasesTest {
         app.preferences.save(new FirstLaunchTimestampPref(now - 1000));
         PurchaseReminder.postReminder(app);
         assertNotNull(shadowOf(notifications).getNotification(-400));
+        assertPaywall(shadowOf(shadowOf(notifications).getNotification(-400).contentIntent).getSavedIntent());
         assertTrue(app.preferences.readLong(new LastPurchaseNotificationTimestampPref()) >= now);
     }
 }
