@@ -102,6 +102,7 @@ public class PurchasesTest {
     @Test
     public void paywallBuyUnpaidStaysOpenAndAPurchaseClosesItWithOk() throws Exception {
         ownNothing();
+        app.getAnalytics().getSettings().setEnabled(true); // opted in, as the settings switch does
         PurchaseRingtonesActivity paywall = Robolectric.buildActivity(PurchaseRingtonesActivity.class,
                 PurchaseRingtonesActivity.createIntent(app, PurchaseEvent.PurchaseRoute.Menu)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -117,6 +118,8 @@ public class PurchasesTest {
         BillingClient.grantTestPurchase(Product.AllButWeather.getSku(), BillingClient.SkuType.INAPP);
         Idle.until(paywall::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(paywall).getResultCode());
+        Idle.until(() -> org.robolectric.shadows.ShadowLog.getLogsForTag("FirebaseAnalytics").stream()
+                .anyMatch(log -> log.msg.startsWith("event wakey_purchase") && log.msg.contains("purchaseRoute=Menu")));
         for (ProFeature feature : FeatureGroupsKt.getCoreFeatures()) {
             assertTrue(app.getFeatureHolder().hasFeature(feature));
         }
