@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.quanobex.moonworshipper.alarm2.AlarmStore;
+import com.quanobex.moonworshipper.persistence.database.room.entity.Alarm;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /** Runs the main looper while background work finishes. */
@@ -32,5 +37,26 @@ public final class Idle {
             Thread.sleep(10);
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Stores an alarm as the app does and returns it as the repository then loads it (the newest). */
+    public static Alarm addAlarm(App app, Alarm alarm) throws InterruptedException {
+        AtomicReference<Boolean> done = new AtomicReference<>();
+        app.alarmRepositoryWrapper.addAlarm(alarm, new AlarmStore.ErrorListener() {
+            @Override
+            public void onSuccess() {
+                done.set(true);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        until(() -> done.get() != null);
+        AtomicReference<List<Alarm>> all = new AtomicReference<>();
+        app.alarmRepositoryWrapper.loadAllAlarms(all::set);
+        until(() -> all.get() != null);
+        return all.get().get(all.get().size() - 1);
     }
 }

@@ -17,7 +17,6 @@ import com.quanobex.moonworshipper.App;
 import com.quanobex.moonworshipper.Idle;
 import com.quanobex.moonworshipper.alarm.register.AlarmRegisterScheduler;
 import com.quanobex.moonworshipper.alarm.wakeup.AlarmIntents;
-import com.quanobex.moonworshipper.alarm2.AlarmStore;
 import com.quanobex.moonworshipper.persistence.database.room.entity.Alarm;
 import com.quanobex.moonworshipper.support.DebugSettings;
 
@@ -54,23 +53,7 @@ public class AlarmRingingTest {
     }
 
     private Alarm add(Alarm alarm) throws InterruptedException {
-        AtomicReference<Boolean> done = new AtomicReference<>();
-        app.alarmRepositoryWrapper.addAlarm(alarm, new AlarmStore.ErrorListener() {
-            @Override
-            public void onSuccess() {
-                done.set(true);
-            }
-
-            @Override
-            public void onError(Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        Idle.until(() -> done.get() != null);
-        AtomicReference<List<Alarm>> all = new AtomicReference<>();
-        app.alarmRepositoryWrapper.loadAllAlarms(all::set);
-        Idle.until(() -> all.get() != null);
-        return all.get().get(all.get().size() - 1);
+        return Idle.addAlarm(app, alarm);
     }
 
     private Alarm reload(int id) throws InterruptedException {

@@ -19,7 +19,6 @@ import com.cookiebits.wakey.premium.R;
 import com.quanobex.moonworshipper.App;
 import com.quanobex.moonworshipper.Idle;
 import com.quanobex.moonworshipper.alarm.WakeyAlarmActivity;
-import com.quanobex.moonworshipper.alarm2.AlarmStore;
 import com.quanobex.moonworshipper.persistence.database.room.entity.Alarm;
 
 import org.joda.time.LocalDateTime;
@@ -31,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The nightstand clock: next alarm, brightness, power state and the alarm broadcast. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,19 +45,7 @@ public class NightstandTest {
     @Test
     public void showsTheNextAlarmDimsUnplugsAndGivesWayToTheAlarm() throws Exception {
         LocalDateTime soon = LocalDateTime.now().plusHours(2);
-        AtomicBoolean added = new AtomicBoolean();
-        app.alarmRepositoryWrapper.addAlarm(new Alarm(soon.getHourOfDay(), soon.getMinuteOfHour(), new HashMap<>()).updateNextTime(), new AlarmStore.ErrorListener() {
-            @Override
-            public void onSuccess() {
-                added.set(true);
-            }
-
-            @Override
-            public void onError(Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        Idle.until(added::get);
+        Idle.addAlarm(app, new Alarm(soon.getHourOfDay(), soon.getMinuteOfHour(), new HashMap<>()).updateNextTime());
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
 
         NightstandActivity nightstand = Robolectric.buildActivity(NightstandActivity.class).setup().get();
