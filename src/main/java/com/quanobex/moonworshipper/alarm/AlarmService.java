@@ -555,7 +555,7 @@ public class AlarmService extends AppService implements AlarmActionListener {
             if (destroyedAlarmCount >= 10) {
                 ErrorLogger.logException(new AlarmException(alarmData));
             } else {
-                sendBroadcast(AlarmIntents.instance.createAlarmIntent(getBaseContext(), alarmId, destroyedAlarmCount));
+                sendBroadcast(AlarmIntents.instance.createAlarmIntent(getBaseContext(), alarmId, destroyedAlarmCount + 1));
             }
         }
     }

@@ -11,7 +11,7 @@ public final class SnoozeLengthSetting implements StringPref {
 
     @Override
     public String getKey() {
-        return "snooze_length";
+        return "snoozeLength_v2";
     }
 
     @Override

@@ -44,9 +44,18 @@ public class AlarmRingingTest {
 
     private final java.util.List<org.robolectric.shadows.ShadowMediaPlayer> players = new java.util.ArrayList<>();
 
+    /** Alarm registrations that have finished, as the app announces them. */
+    private final java.util.concurrent.atomic.AtomicInteger registrations = new java.util.concurrent.atomic.AtomicInteger();
+
     @Before
     public void setUp() throws ReflectiveOperationException {
         Idle.newEventBus();
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(app).registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                registrations.incrementAndGet();
+            }
+        }, new android.content.IntentFilter("action.alarms_registration_complete"));
         DebugSettings.enabled = true;
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60_000, 0));
         org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
@@ -65,8 +74,9 @@ public class AlarmRingingTest {
 
     private AlarmManager.AlarmClockInfo registered() throws InterruptedException {
         AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        int seen = registrations.get();
         AlarmRegisterScheduler.scheduleRegistration(app, "test");
-        Idle.until(() -> alarmClock(alarmManager) != null);
+        Idle.until(() -> registrations.get() > seen && alarmClock(alarmManager) != null);
         return alarmClock(alarmManager);
     }
 
@@ -87,6 +97,23 @@ public class AlarmRingingTest {
         add(new Alarm(sooner.getHourOfDay(), sooner.getMinuteOfHour(), new HashMap<>()));
         long expected = sooner.withSecondOfMinute(0).withMillisOfSecond(0).toDateTime().getMillis();
         assertEquals(expected, registered().getTriggerTime());
+        // Two hours ahead: no notice yet, its pre-alert is set an hour before.
+        AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertTrue(shadowOf(alarmManager).getScheduledAlarms().stream()
+                .anyMatch(alarm -> alarm.getType() == AlarmManager.RTC && alarm.getTriggerAtMs() == expected - 60 * 60_000L));
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void anAlarmWithinTheHourShowsItsNoticeAtOnce() throws Exception {
+        LocalDateTime soon = LocalDateTime.now().plusMinutes(30);
+        add(new Alarm(soon.getHourOfDay(), soon.getMinuteOfHour(), new HashMap<>()));
+        registered();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Idle.until(() -> shadowOf(notifications).getAllNotifications().size() == 1);
+        assertEquals(app.getString(com.cookiebits.wakey.premium.R.string.notificationTitle_nextAlarm),
+                shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
     }
 
     private ServiceController<AlarmService> ring(Alarm alarm) throws InterruptedException {
@@ -95,12 +122,18 @@ public class AlarmRingingTest {
         ServiceController<AlarmService> service = Robolectric.buildService(AlarmService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         services.add(service);
         Idle.until(() -> !players.isEmpty());
+        // The ring saves the alarm and then registers every alarm again, writing them all back: a
+        // snooze or dismiss saved before that write-back is lost, so wait for it as a user would.
+        int seen = registrations.get();
+        Idle.until(() -> registrations.get() > seen);
         return service;
     }
 
     @Test
     public void notificationSnoozeStoresTheSnoozeAndStopsTheSound() throws Exception {
-        Alarm alarm = add(new Alarm(6, 0, new HashMap<>()));
+        // Set for an hour ago: its next time is a day ahead, after the snooze, whatever the hour.
+        LocalDateTime past = LocalDateTime.now().minusHours(1);
+        Alarm alarm = add(new Alarm(past.getHourOfDay(), past.getMinuteOfHour(), new HashMap<>()));
         // The registration that the new alarm starts rewrites it; it runs before the snooze here.
         registered();
         ring(alarm);
@@ -179,6 +212,13 @@ public class AlarmRingingTest {
 
     @Test
     public void draggingTheMoonDownSnoozes() throws Exception {
+        org.robolectric.android.controller.ActivityController<com.quanobex.moonworshipper.ui.settings.SettingsActivity> settings =
+                Robolectric.buildActivity(com.quanobex.moonworshipper.ui.settings.SettingsActivity.class).setup();
+        screens.add(settings);
+        androidx.preference.ListPreference length = ((androidx.preference.PreferenceFragmentCompat) settings.get().getSupportFragmentManager()
+                .findFragmentById(com.cookiebits.wakey.premium.R.id.settings_container)).findPreference(new com.quanobex.moonworshipper.settings2.SnoozeLengthSetting().getKey());
+        assertTrue(length.callChangeListener("5"));
+        length.setValue("5");
         Alarm snoozed = add(new Alarm(6, 0, new HashMap<>()));
         registered();
         WakeyAlarmActivity screen = openScreen(WakeyAlarmActivity.class, snoozed, ring(snoozed));
@@ -190,6 +230,8 @@ public class AlarmRingingTest {
                 throw new IllegalStateException(e);
             }
         });
+        assertTrue(Math.abs(reload(snoozed.getAlarmType()).getSnoozeTime() - (System.currentTimeMillis() + 5 * 60_000L)) < 60_000L);
+        assertEquals("Snoozed for 5 minutes", ((android.widget.TextView) screen.findViewById(com.cookiebits.wakey.premium.R.id.textView_snoozeMessage)).getText().toString());
         Idle.until(() -> players.get(0).getState() == org.robolectric.shadows.ShadowMediaPlayer.State.END);
 
     }
@@ -227,6 +269,9 @@ public class AlarmRingingTest {
             moon.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, 0f, 500f, 0));
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
         }
+        java.lang.reflect.Field stars = com.quanobex.moonworshipper.ui.alarm.views.AnimatedFireworksView.class.getDeclaredField("stars");
+        stars.setAccessible(true);
+        assertTrue(((List<?>) stars.get(screen.findViewById(com.cookiebits.wakey.premium.R.id.fireworks))).size() >= 3);
         Idle.until(() -> {
             try {
                 return !reload(alarm.getAlarmType()).isActive();
@@ -331,6 +376,26 @@ public class AlarmRingingTest {
         assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.STARTED, players.get(0).getState());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(1).plusSeconds(1));
         Idle.until(() -> players.get(0).getState() != org.robolectric.shadows.ShadowMediaPlayer.State.STARTED);
+    }
+
+    private long reRings() {
+        return shadowOf(app).getBroadcastIntents().stream().filter(sent -> sent.getComponent() != null
+                && sent.getComponent().getClassName().equals(AlarmBroadcastReceiver.class.getName())).count();
+    }
+
+    @Test
+    public void aRingingServiceKilledRingsAgainTenTimesAtMost() throws Exception {
+        Alarm alarm = add(new Alarm(6, 0, new HashMap<>()));
+        new AlarmBroadcastReceiver().onReceive(app, AlarmIntents.instance.createAlarmIntent(app, alarm.getAlarmType(), 0));
+        for (int kill = 1; kill <= 11; kill++) {
+            // The first ring, then each re-ring as the system hands the broadcast to the receiver
+            Idle.until(() -> shadowOf(app).peekNextStartedService() != null);
+            int heard = players.size();
+            ServiceController<AlarmService> service = Robolectric.buildService(AlarmService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+            Idle.until(() -> players.size() > heard);
+            service.destroy();
+            assertEquals(Math.min(kill, 10), reRings());
+        }
     }
 
     @Test
@@ -440,7 +505,7 @@ public class AlarmRingingTest {
     }
 
     public static final class SoundFailures {
-        int count;
+        public int count;
 
         @org.greenrobot.eventbus.Subscribe
         public void onFailed(com.quanobex.moonworshipper.AlarmSoundFailedEvent event) {

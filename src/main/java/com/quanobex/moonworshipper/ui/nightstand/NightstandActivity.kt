@@ -367,7 +367,7 @@ class NightstandActivity : LocationActivity(), WindowFlagHook, BatteryReceiverHo
                 for (alarm in alarmList) {
                     // A candidate must be active, in the future and due within 24 hours.
                     if (alarm.effectiveTime > now &&
-                            System.currentTimeMillis() - alarm.effectiveTime > time - alarm.effectiveTime &&
+                            (time == 0L || alarm.effectiveTime < time) &&
                             alarm.effectiveTime - System.currentTimeMillis() < TimeUnit.HOURS.toMillis(24) &&
                             true == alarm.isActive) {
                         nextAlarm = alarm

@@ -16,6 +16,9 @@ object RingtonePlayer {
 
     private var player: MediaPlayer? = null
 
+    /** The last URI that failed: failing again at once posts no event, so the picker retries it once. */
+    private var failedUri: Uri? = null
+
     @JvmStatic
     fun play(context: Context, uri: Uri) {
         stop(context)
@@ -29,10 +32,14 @@ object RingtonePlayer {
             mediaPlayer.setDataSource(context, uri)
             mediaPlayer.prepare()
             mediaPlayer.start()
+            failedUri = null
         } catch (e: Exception) {
             ErrorLogger.logException(e)
             stop(context)
-            EventBus.getDefault().post(AlarmSoundFailedEvent())
+            if (uri != failedUri) {
+                failedUri = uri
+                EventBus.getDefault().post(AlarmSoundFailedEvent())
+            }
         }
     }
 

@@ -118,8 +118,10 @@ public class DialogsTest {
     @Test
     public void tapSettingsReturnTheTapCount() {
         TapChallengeDialogActivity tap = open(TapChallengeDialogActivity.class,
-                TapChallengeDialogActivity.createIntent(RuntimeEnvironment.getApplication(), 2, 50));
+                TapChallengeDialogActivity.createIntent(RuntimeEnvironment.getApplication(), 2, 0));
         NumberPicker taps = tap.findViewById(R.id.spinner_questions);
+        // A new challenge starts at the picker's least count.
+        assertEquals("10 taps to dismiss", ((TextView) tap.findViewById(R.id.textView_summary)).getText().toString());
         taps.setValue(taps.getMaxValue());
         click(tap, R.id.btn_set);
         assertEquals(taps.getMaxValue(), result(tap).getResultIntent().getIntExtra("puzzleCount", -1));

@@ -138,7 +138,8 @@ public class SunTimesTest {
         app.getPreferences().saveCollection(new SunPrefsBundle(old, old));
         app.getPreferences().save(new SunriseUpdatePref(System.currentTimeMillis() - 25 * 3600_000L));
         openPicker(15);
-        Idle.until(() -> !app.getPreferences().readString(new LastSunrisePref()).equals(old));
+        // Saved on the network thread, sunrise first: wait for the sunset.
+        Idle.until(() -> !app.getPreferences().readString(new LastSunsetPref()).equals(old));
         assertEquals(DateTime.now(DateTimeZone.UTC).getYear(), DateTime.parse(app.getPreferences().readString(new LastSunsetPref())).getYear());
     }
 }

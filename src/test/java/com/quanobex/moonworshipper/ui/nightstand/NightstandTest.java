@@ -45,7 +45,12 @@ public class NightstandTest {
     @Test
     public void showsTheNextAlarmDimsUnplugsAndGivesWayToTheAlarm() throws Exception {
         LocalDateTime soon = LocalDateTime.now().plusHours(2);
-        Idle.addAlarm(app, new Alarm(soon.getHourOfDay(), soon.getMinuteOfHour(), new HashMap<>()).updateNextTime());
+        LocalDateTime later = LocalDateTime.now().plusHours(3);
+        // Two alarms at one time of day, listed as stored; the second, snoozed, rings first and is the one shown.
+        Idle.addAlarm(app, new Alarm(later.getHourOfDay(), later.getMinuteOfHour(), new HashMap<>()).updateNextTime());
+        Alarm snoozed = new Alarm(later.getHourOfDay(), later.getMinuteOfHour(), new HashMap<>()).updateNextTime();
+        snoozed.setSnoozeTime(soon.toDateTime().getMillis());
+        Idle.addAlarm(app, snoozed);
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
 
         NightstandActivity nightstand = Robolectric.buildActivity(NightstandActivity.class).setup().get();

@@ -87,7 +87,7 @@ class DefaultAlarmRegistrar(context: Context, alarms: List<Alarm>, listener: Reg
                 val preAlarmAlertTime = time - TimeUnit.HOURS.toMillis(1)
                 // One branch shows the upcoming-alarm notification straight away; the other
                 // schedules the pre-alert broadcast for preAlarmAlertTime.
-                if (now.isBefore(preAlarmAlertTime)) {
+                if (!now.isBefore(preAlarmAlertTime)) {
                     // This runs on the executor thread when registration is async, so the
                     // notification work is posted to the main-looper handler.
                     handler.post(object : Runnable {
@@ -127,7 +127,7 @@ class DefaultAlarmRegistrar(context: Context, alarms: List<Alarm>, listener: Reg
                     AlarmIntents.instance.createPreAlarmNotificationIntent(context, pref.itemId),
                     PendingIntent.FLAG_UPDATE_CURRENT)
             val preAlarmAlertTime = w - TimeUnit.HOURS.toMillis(1)
-            if (now.isBefore(preAlarmAlertTime)) {
+            if (!now.isBefore(preAlarmAlertTime)) {
                 handler.post(object : Runnable {
                     override fun run() {
                         context.getApp().preferences.refreshAsync(TimeFormatSetting(), object : Preferences.RefreshCallback<TimeFormatSetting> {

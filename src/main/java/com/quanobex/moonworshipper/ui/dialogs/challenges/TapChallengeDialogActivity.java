@@ -89,7 +89,7 @@ public class TapChallengeDialogActivity extends BaseDialogActivity {
             mQuestionsPicker.setValue(mPuzzleCount);
         }
 
-        showSummary(mPuzzleCount > 0 ? mPuzzleCount : 1);
+        showSummary(mQuestionsPicker.getValue());
     }
 
     @OnClick
