@@ -8,7 +8,7 @@ import com.quanobex.moonworshipper.storage.contract.typed.StringPref;
  */
 public final class RingtoneTypeSetting implements StringPref {
 
-    private String value;
+    private String value = getDefaultValue();
 
     public RingtoneTypeSetting() {
     }

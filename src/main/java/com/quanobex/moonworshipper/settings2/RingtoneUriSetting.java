@@ -7,7 +7,7 @@ import com.quanobex.moonworshipper.storage.contract.typed.StringPref;
  */
 public final class RingtoneUriSetting implements StringPref {
 
-    private String value;
+    private String value = getDefaultValue();
 
     public RingtoneUriSetting() {
     }

@@ -55,7 +55,10 @@ public class MainScreenTest {
         com.quanobex.moonworshipper.Idle.newEventBus();
     }
 
-    /** Starts the main screen and waits for the alarm registration that its start runs. */
+    /**
+     * Starts the main screen with the settings read held back until the stored alarms are shown,
+     * as on a slow cold start, and waits for the alarm registration that its start runs.
+     */
     private MainActivity launch() throws InterruptedException {
         app.preferences.save(new TutorialDonePref(true));
         AtomicReference<Boolean> registered = new AtomicReference<>();
@@ -65,8 +68,27 @@ public class MainScreenTest {
                 registered.set(true);
             }
         }, new android.content.IntentFilter("action.alarms_registration_complete"));
+        java.util.concurrent.CountDownLatch settingsHeld = new java.util.concurrent.CountDownLatch(1);
+        app.preferences.getExecutor().execute(() -> {
+            try {
+                settingsHeld.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        androidx.recyclerview.widget.RecyclerView list = controller.get().findViewById(R.id.recyclerView);
+        BooleanSupplier shown = () -> list.getAdapter() != null && list.getChildCount() == list.getAdapter().getItemCount();
+        until(shown);
+        settingsHeld.countDown();
         until(() -> registered.get() != null);
+        try {
+            app.preferences.getExecutor().submit(() -> { }).get();
+        } catch (java.util.concurrent.ExecutionException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        until(shown);
         return controller.get();
     }
 
@@ -253,7 +275,9 @@ public class MainScreenTest {
     @Test
     public void challengeRowSelectsMathAndStoresIt() throws Exception {
         Alarm alarm = addStored(new Alarm(6, 0, new HashMap<>()));
+        addStored(new Alarm(7, 0, new HashMap<>()));
         MainActivity activity = launch();
+        assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.recyclerView)).getChildCount());
         row(activity).findViewById(R.id.btn_puzzle).performClick();
         ShadowActivity.IntentForResult selection = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(52, selection.requestCode);
