@@ -117,6 +117,8 @@ public class AlarmRingingTest {
     }
 
     private ServiceController<AlarmService> ring(Alarm alarm) throws InterruptedException {
+        // No registration is under way here, so the next one to finish is the ring's own.
+        int seen = registrations.get();
         new AlarmBroadcastReceiver().onReceive(app, AlarmIntents.instance.createAlarmIntent(app, alarm.getAlarmType(), 0));
         Idle.until(() -> shadowOf(app).peekNextStartedService() != null);
         ServiceController<AlarmService> service = Robolectric.buildService(AlarmService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
@@ -124,7 +126,6 @@ public class AlarmRingingTest {
         Idle.until(() -> !players.isEmpty());
         // The ring saves the alarm and then registers every alarm again, writing them all back: a
         // snooze or dismiss saved before that write-back is lost, so wait for it as a user would.
-        int seen = registrations.get();
         Idle.until(() -> registrations.get() > seen);
         return service;
     }
@@ -160,13 +161,20 @@ public class AlarmRingingTest {
 
     /** Closes the screens and services a test started, so their timers and receivers end with it. */
     @org.junit.After
-    public void closeScreensAndServices() {
+    public void closeScreensAndServices() throws Exception {
         for (org.robolectric.android.controller.ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }
         for (ServiceController<AlarmService> service : services) {
             service.destroy();
         }
+        // A ringing service that ends rings again once the receiver has looked the alarm up (up to
+        // three times): that ends here, not in the next test.
+        for (int lookup = 0; lookup < 3; lookup++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            com.quanobex.moonworshipper.contextutil.ThreadPoolsKt.getSingleThreadExecutor().submit(() -> { }).get();
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Opens an alarm screen as the ringing notification does, bound to the ringing service. */

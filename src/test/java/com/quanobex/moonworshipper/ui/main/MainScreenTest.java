@@ -50,9 +50,20 @@ public class MainScreenTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
+    /** Alarm registrations that have finished, as the app announces them. */
+    private final java.util.concurrent.atomic.AtomicInteger registrations = new java.util.concurrent.atomic.AtomicInteger();
+
     @org.junit.Before
     public void newEventBus() throws ReflectiveOperationException {
         com.quanobex.moonworshipper.Idle.newEventBus();
+        // Registrations run in-process, as in the alarm tests, whichever test class ran first.
+        com.quanobex.moonworshipper.support.DebugSettings.enabled = true;
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(app).registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(android.content.Context context, Intent intent) {
+                registrations.incrementAndGet();
+            }
+        }, new android.content.IntentFilter("action.alarms_registration_complete"));
     }
 
     /**
@@ -60,15 +71,13 @@ public class MainScreenTest {
      * as on a slow cold start, and waits for the alarm registration that its start runs.
      */
     private MainActivity launch() throws InterruptedException {
+        return launch(true);
+    }
+
+    private MainActivity launch(boolean holdSettings) throws InterruptedException {
         app.preferences.save(new TutorialDonePref(true));
-        AtomicReference<Boolean> registered = new AtomicReference<>();
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(app).registerReceiver(new android.content.BroadcastReceiver() {
-            @Override
-            public void onReceive(android.content.Context context, Intent intent) {
-                registered.set(true);
-            }
-        }, new android.content.IntentFilter("action.alarms_registration_complete"));
-        java.util.concurrent.CountDownLatch settingsHeld = new java.util.concurrent.CountDownLatch(1);
+        int seen = registrations.get();
+        java.util.concurrent.CountDownLatch settingsHeld = new java.util.concurrent.CountDownLatch(holdSettings ? 1 : 0);
         app.preferences.getExecutor().execute(() -> {
             try {
                 settingsHeld.await();
@@ -81,7 +90,7 @@ public class MainScreenTest {
         BooleanSupplier shown = () -> list.getAdapter() != null && list.getChildCount() == list.getAdapter().getItemCount();
         until(shown);
         settingsHeld.countDown();
-        until(() -> registered.get() != null);
+        until(() -> registrations.get() > seen);
         try {
             app.preferences.getExecutor().submit(() -> { }).get();
         } catch (java.util.concurrent.ExecutionException e) {
@@ -200,8 +209,11 @@ public class MainScreenTest {
         View row = row(activity);
         assertTrue(texts(row).contains(((TextView) row.findViewById(R.id.textView_time)).getText().toString()));
 
+        int seen = registrations.get();
         row.findViewById(R.id.switch_active).performClick();
         waitFor(a -> !a.isActive(), alarm.getAlarmType());
+        // The switch registers the alarms again, writing them all back: wait for it as a user would.
+        until(() -> registrations.get() > seen);
         row.findViewById(R.id.layout_vibrate).performClick();
         waitFor(Alarm::isVibrate, alarm.getAlarmType());
         row.findViewById(R.id.btn_wednesday).performClick();
@@ -341,7 +353,9 @@ public class MainScreenTest {
     @Test
     public void runningPowerNapShowsAsARowWhoseSwitchCancelsIt() throws Exception {
         app.preferences.save(new com.quanobex.moonworshipper.prefs.PowerNapTimestampPref(System.currentTimeMillis() + 20 * 60_000L));
-        MainActivity activity = launch();
+        // Not held back: the nap row shows when a later settings load finds the nap, and loads
+        // held back together are delivered as one.
+        MainActivity activity = launch(false);
         View row = row(activity);
         row.findViewById(R.id.switch_active).performClick();
         until(() -> app.preferences.readLong(new com.quanobex.moonworshipper.prefs.PowerNapTimestampPref()) == 0L);
