@@ -70,11 +70,11 @@ public class MainScreenTest {
      * Starts the main screen with the settings read held back until the stored alarms are shown,
      * as on a slow cold start, and waits for the alarm registration that its start runs.
      */
-    private MainActivity launch() throws InterruptedException {
+    private MainActivity launch() throws Exception {
         return launch(true);
     }
 
-    private MainActivity launch(boolean holdSettings) throws InterruptedException {
+    private MainActivity launch(boolean holdSettings) throws Exception {
         app.preferences.save(new TutorialDonePref(true));
         int seen = registrations.get();
         java.util.concurrent.CountDownLatch settingsHeld = new java.util.concurrent.CountDownLatch(holdSettings ? 1 : 0);
@@ -91,11 +91,7 @@ public class MainScreenTest {
         until(shown);
         settingsHeld.countDown();
         until(() -> registrations.get() > seen);
-        try {
-            app.preferences.getExecutor().submit(() -> { }).get();
-        } catch (java.util.concurrent.ExecutionException e) {
-            throw new AssertionError(e);
-        }
+        app.preferences.getExecutor().submit(() -> { }).get();
         shadowOf(Looper.getMainLooper()).idle();
         until(shown);
         return controller.get();
