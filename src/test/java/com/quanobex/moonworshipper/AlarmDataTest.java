@@ -198,6 +198,20 @@ public class AlarmDataTest {
         assertEquals(at(16, 10, 10), snoozing.getSnoozeTime());
     }
 
+    @Test
+    public void sundayIsListedWhateverDayTheWeekStartsOn() {
+        java.util.Locale locale = java.util.Locale.getDefault();
+        try {
+            // Weeks start on Saturday here
+            java.util.Locale.setDefault(java.util.Locale.forLanguageTag("fa-IR"));
+            String described = new Alarm(9, 0, days("sun", "mon")).describeDays(app, new FirstDayOfWeekSetting());
+            assertTrue(described, described.startsWith(app.getString(com.cookiebits.wakey.premium.R.string.monday) + ", "
+                    + app.getString(com.cookiebits.wakey.premium.R.string.sunday)));
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
+    }
+
     private static final String V1_ALARMS = "CREATE TABLE `alarms` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `hourOfDay` INTEGER NOT NULL, `minuteOfHour` INTEGER NOT NULL, `isActive` INTEGER NOT NULL, `label` TEXT, `vibrate` INTEGER NOT NULL, `sunday` INTEGER NOT NULL, `monday` INTEGER NOT NULL, `tueday` INTEGER NOT NULL, `wednesday` INTEGER NOT NULL, `thursday` INTEGER NOT NULL, `friday` INTEGER NOT NULL, `saturday` INTEGER NOT NULL, `nextAlarm` INTEGER NOT NULL, `nextSnooze` INTEGER NOT NULL, `preDismissedAlarm` INTEGER NOT NULL, `deleted` INTEGER NOT NULL, `ringtoneUri` TEXT)";
 
     /** Writes a database of an older version where the app keeps it, opens it and reads the alarms. */
@@ -301,7 +315,7 @@ public class AlarmDataTest {
         app.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_PRIVATE)
                 .edit().putString("moved", "yes").commit();
 
-        Preferences moved = StorageProvider.INSTANCE.createStorage(deviceContext);
+        Preferences moved = StorageProvider.INSTANCE.createStorage(app);
         assertEquals("yes", deviceContext.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_PRIVATE)
                 .getString("moved", null));
         assertTrue(app.getDevicePreferences().readBoolean(new PrefsDatabaseOnDevicePref()));

@@ -213,7 +213,7 @@ abstract class BaseAlarmActivity : LocationActivity() {
                                 (findCachedView(R.id.view_puzzle) as FrameLayout).visibility = View.INVISIBLE
                                 dismissAlarm()
                             }
-                        } else if ((integer.toString().length == puzzle.answer.toString().length)) {
+                        } else if (integer != null && (integer.toString().length == puzzle.answer.toString().length)) {
                             // else, if the answer has the same length as the correct answer, give haptic feedback.
                             VibratorUtils.vibrate(this@BaseAlarmActivity, 300.toLong())
                         }
@@ -272,9 +272,10 @@ abstract class BaseAlarmActivity : LocationActivity() {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
 
-        // This block runs only on first creation. On recreation, alarmId and puzzleCount come from
-        // onRestoreInstanceState, the service is not bound again, and isTest stays false.
-        if(savedInstanceState == null) {
+        // This block runs on every creation, recreation included: the new screen binds to the
+        // ringing service and loads the alarm again. puzzleCount also comes from
+        // onRestoreInstanceState, and the launch is counted only once.
+        run {
             isTest = intent.getBooleanExtra("isTest", false)
             alarmId = AlarmIdReader.getAlarmId(intent)
 
@@ -370,7 +371,7 @@ abstract class BaseAlarmActivity : LocationActivity() {
      * to MainActivity.
      */
     override fun onBackPressed() {
-        if (dismissAllowed) {
+        if (dismissAllowed && !isTest) {
             super.onBackPressed()
         }
 
@@ -405,8 +406,9 @@ abstract class BaseAlarmActivity : LocationActivity() {
             if (alarmService != null) {
                 alarmService!!.animationListener = null
                 // The service is told to stop before unbinding and its listener is detached, so it
-                // no longer calls into this activity.
-                alarmService!!.stopSelf()
+                // no longer calls into this activity. A screen recreated for a configuration change
+                // leaves it ringing for the new screen to bind.
+                if (!isChangingConfigurations) alarmService!!.stopSelf()
             }
 
             unbindService(serviceConnection)
@@ -427,8 +429,8 @@ abstract class BaseAlarmActivity : LocationActivity() {
     }
 
     /**
-     * Only the alarm id and puzzle count survive recreation. solvedCount, isTest and the loaded
-     * alarm do not.
+     * Only the alarm id and puzzle count are saved. isTest and the alarm are read again from the
+     * intent and the store on recreation; solvedCount starts over.
      */
     protected override fun onSaveInstanceState(outState: Bundle) {
         outState.apply {

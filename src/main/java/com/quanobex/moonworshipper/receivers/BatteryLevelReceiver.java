@@ -64,15 +64,13 @@ public final class BatteryLevelReceiver extends BroadcastReceiver {
                     // Example: level 45 with scale 50 gives 90.0 percent.
                     percent = (level * 100.0d) / scale;
                 }
-                // Each level is stored only while it is still unset, so the first valid reading
-                // fills both.
+                // The start level is stored only while it is still unset, so the first valid
+                // reading fills both; every later one moves the end level.
                 if (percent >= 0.0d) {
                     if (this.startLevel == unset) {
                         this.startLevel = percent;
                     }
-                    if (this.endLevel == unset) {
-                        this.endLevel = percent;
-                    }
+                    this.endLevel = percent;
                 }
             } catch (Exception e) {
                 ErrorLogger.logException(e);

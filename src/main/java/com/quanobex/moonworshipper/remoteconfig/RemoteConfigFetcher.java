@@ -41,8 +41,9 @@ public final class RemoteConfigFetcher {
             config.setConfigSettings(configSettings);
             // Defaults let reads return values before any fetch has succeeded.
             config.setDefaults(R.xml.remote_config_defaults);
-            // 12 hours is 43,200,000 ms. A fetch within that window may be served from the cache.
-            long cacheExpiration = TimeUnit.HOURS.toMillis(12L);
+            // 12 hours is 43,200 s, the unit fetch takes. A fetch within that window may be served
+            // from the cache.
+            long cacheExpiration = TimeUnit.HOURS.toSeconds(12L);
 
             // On failure both listeners fire: onComplete does nothing unless the task succeeded,
             // and the failure listener logs the error.
@@ -87,14 +88,20 @@ public final class RemoteConfigFetcher {
 
                 if (task.isSuccessful()) {
 
-                    // Activate first so that applyConfig reads the fetched values instead of the
-                    // previous ones.
-                    config.activate();
-                    app.getConfigHolder().applyConfig(config, callback);
+                    // Applied once the activation has finished, so that applyConfig reads the
+                    // fetched values instead of the previous ones.
+                    config.activate().addOnCompleteListener(activated -> {
+                        try {
+                            app.getConfigHolder().applyConfig(config, callback);
 
-                    // Sent only after the values are applied, so receivers read the new ones.
-                    LocalBroadcastManager.getInstance(app)
-                            .sendBroadcast(new Intent("action.remoteConfigHolder.fetched"));
+                            // Sent only after the values are applied, so receivers read the new
+                            // ones.
+                            LocalBroadcastManager.getInstance(app)
+                                    .sendBroadcast(new Intent("action.remoteConfigHolder.fetched"));
+                        } catch (Exception e) {
+                            RemoteConfigFetcher.INSTANCE.reportError(e);
+                        }
+                    });
                 }
             } catch (Exception e) {
                 // Errors from activate or applyConfig are logged, and in that case the callback

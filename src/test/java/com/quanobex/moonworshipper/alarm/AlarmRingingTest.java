@@ -419,6 +419,9 @@ public class AlarmRingingTest {
             }
         });
         Idle.until(() -> players.get(0).getState() == org.robolectric.shadows.ShadowMediaPlayer.State.END);
+        // The service action is reported with its time under the key the other events use.
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("FirebaseAnalytics").stream()
+                .anyMatch(log -> log.msg.startsWith("event alarmserviceaction ") && log.msg.contains("timeSinceStarted=")));
     }
 
     @Test
@@ -501,23 +504,125 @@ public class AlarmRingingTest {
     }
 
     @Test
-    public void aRingtoneThatCantPlayIsReported() throws Exception {
+    public void aRingtoneThatCantPlayIsReportedAndAnOpenScreenRetriesItOnceWithVibration() throws Exception {
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> null);
         SoundFailures failed = new SoundFailures();
         org.greenrobot.eventbus.EventBus.getDefault().register(failed);
         Alarm alarm = add(new Alarm(6, 0, new HashMap<>()));
-        new AlarmBroadcastReceiver().onReceive(app, AlarmIntents.instance.createAlarmIntent(app, alarm.getAlarmType(), 0));
-        Idle.until(() -> shadowOf(app).peekNextStartedService() != null);
-        Robolectric.buildService(AlarmService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        Idle.until(() -> failed.count > 0);
+        ServiceController<AlarmService> service = ring(alarm);
+        Idle.until(() -> failed.count == 1);
+
+        // It plays again, and then fails while a screen is open: the screen's retry fails too.
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60_000, 0));
+        service.get().scheduleAlarmState(alarm);
+        failed.screen = openScreen(MinimalAlarmActivity.class, alarm, service);
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+        service.get().scheduleAlarmState(alarm);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(2, failed.count);
+        assertTrue(shadowOf((android.os.Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
     }
 
     public static final class SoundFailures {
         public int count;
 
+        /** A screen that retries the sound: let go of after a few failures, so a retry that never ends still ends here. */
+        Object screen;
+
         @org.greenrobot.eventbus.Subscribe
         public void onFailed(com.quanobex.moonworshipper.AlarmSoundFailedEvent event) {
             count++;
+            if (count > 3 && screen != null && org.greenrobot.eventbus.EventBus.getDefault().isRegistered(screen)) {
+                org.greenrobot.eventbus.EventBus.getDefault().unregister(screen);
+            }
         }
+    }
+
+    @Test
+    public void aRecreatedAlarmScreenBindsAgainAndDismisses() throws Exception {
+        Alarm alarm = add(new Alarm(7, 0, new HashMap<>()));
+        ServiceController<AlarmService> service = ring(alarm);
+        openScreen(MinimalAlarmActivity.class, alarm, service);
+        // A tablet turns while the alarm rings
+        screens.get(screens.size() - 1).recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(shadowOf(service.get()).isStoppedBySelf());
+        assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        ((android.app.Activity) screens.get(screens.size() - 1).get()).findViewById(com.cookiebits.wakey.premium.R.id.textView_dismiss).performLongClick();
+        Idle.until(() -> {
+            try {
+                return !reload(alarm.getAlarmType()).isActive();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    @Test
+    public void aTapWhileTheMoonStillGrowsInNeitherSnoozesNorDismisses() throws Exception {
+        Alarm alarm = add(new Alarm(6, 0, new HashMap<>()));
+        WakeyAlarmActivity screen = openScreen(WakeyAlarmActivity.class, alarm, ring(alarm));
+        android.view.View moon = screen.findViewById(com.cookiebits.wakey.premium.R.id.moon);
+        // Shrunk as the intro starts it, before it grows in
+        moon.setScaleX(0.3f);
+        moon.setScaleY(0.3f);
+        long time = android.os.SystemClock.uptimeMillis();
+        moon.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, 0f, 500f, 0));
+        moon.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, 0f, 500f, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        Alarm stored = reload(alarm.getAlarmType());
+        assertTrue(stored.isActive());
+        assertTrue(stored.getSnoozeTime() <= System.currentTimeMillis());
+    }
+
+    @Test
+    public void theIconAnimatorSkipsMissingIcons() {
+        android.widget.ImageView[] icons = new android.widget.ImageView[6];
+        for (int i = 0; i < icons.length; i++) {
+            icons[i] = new android.widget.ImageView(app);
+        }
+        new com.quanobex.moonworshipper.alarm.wakeup.AlarmIconAnimator(icons[0], null, icons[2], icons[3], icons[4], icons[5]).animateOut();
+        new com.quanobex.moonworshipper.alarm.wakeup.AlarmIconAnimator(null, icons[1], icons[2], icons[3], icons[4], icons[5]).animateOut();
+        new com.quanobex.moonworshipper.alarm.wakeup.AlarmIconAnimator(icons[0], icons[1], icons[2], null, icons[4], icons[5]).animateSettle();
+    }
+
+    @Test
+    public void fireworksWithoutAColourListSpawnOnATap() throws Exception {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.quanobex.moonworshipper.ui.alarm.views.AnimatedFireworksView fireworks = new com.quanobex.moonworshipper.ui.alarm.views.AnimatedFireworksView(host);
+        host.setContentView(fireworks);
+        fireworks.start();
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.quanobex.moonworshipper.ui.main.item.MainScreenAction());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        fireworks.stop();
+        java.lang.reflect.Field stars = fireworks.getClass().getDeclaredField("stars");
+        stars.setAccessible(true);
+        assertFalse(((List<?>) stars.get(fireworks)).isEmpty());
+    }
+
+    @Test
+    public void rainDropsLeaveOnceTheyFallPastTheBottom() throws Exception {
+        com.quanobex.moonworshipper.ui.alarm.views.AnimatedRainView rain = new com.quanobex.moonworshipper.ui.alarm.views.AnimatedRainView(app);
+        rain.layout(0, 0, 100, 10);
+        rain.start();
+        java.lang.reflect.Field field = rain.getClass().getDeclaredField("stars");
+        field.setAccessible(true);
+        List<?> drops = (List<?>) field.get(rain);
+        Idle.until(() -> {
+            synchronized (drops) {
+                return !drops.isEmpty();
+            }
+        });
+        Object first;
+        synchronized (drops) {
+            first = drops.get(0);
+        }
+        Idle.until(() -> {
+            synchronized (drops) {
+                return !drops.contains(first);
+            }
+        });
+        rain.stop();
     }
 }

@@ -27,13 +27,13 @@ public class AlarmRegisterService extends Service {
      * The three static flags are shared by startRegistration and this service. serviceRunning
      * stays true from onStartCommand until onDestroy.
      */
-    private static boolean serviceRunning = false;
+    private static volatile boolean serviceRunning = false;
     /**
      * True from the moment a start is posted until onStartCommand runs, so a second waiting thread
      * cannot post another start.
      */
-    private static boolean startPending = false;
-    private static boolean startRequested = false;
+    private static volatile boolean startPending = false;
+    private static volatile boolean startRequested = false;
 
     public static Intent createIntent(Context context) {
         return new Intent(context, AlarmRegisterService.class);

@@ -114,24 +114,24 @@ public final class AlarmIconAnimator {
 
     /**
      * Integer math truncates toward zero. A 90 px icon gives -30, and a 100 px icon gives -33, not
-     * -33.3.
+     * -33.3. Without the icon the offset is 0, as for the two below.
      */
     private final int computeMidLeftOffset() {
-        return midLeftIcon.getWidth() * -1 / 3;
+        return midLeftIcon == null ? 0 : midLeftIcon.getWidth() * -1 / 3;
     }
 
     /**
      * Integer result. A 90 px icon gives 270.
      */
     private final int computeInnerLeftOffset() {
-        return innerLeftIcon.getWidth() * 3;
+        return innerLeftIcon == null ? 0 : innerLeftIcon.getWidth() * 3;
     }
 
     /**
      * Example for a 90 px icon: -180. animateSettle also uses this value for the inner-left icon.
      */
     private final float computeInnerRightOffset() {
-        return innerRightIcon.getWidth() * -2.0f;
+        return innerRightIcon == null ? 0f : innerRightIcon.getWidth() * -2.0f;
     }
 
     // Hides all icons and shifts each one to its start offset once it has been laid out.

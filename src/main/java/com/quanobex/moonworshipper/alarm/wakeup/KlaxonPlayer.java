@@ -13,10 +13,12 @@ import com.quanobex.moonworshipper.crashlog.ErrorLogger;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.Objects;
+
 /**
  * Plays the alarm ringtone in a loop on the alarm stream. With a duration above zero the volume
  * rises from silent to full over that time. A ringtone that can't be played posts
- * AlarmSoundFailedEvent.
+ * AlarmSoundFailedEvent; failing again at once posts nothing, so a screen's retry runs once.
  */
 public final class KlaxonPlayer {
 
@@ -25,6 +27,7 @@ public final class KlaxonPlayer {
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private MediaPlayer player;
+    private Uri failedRingtone;
 
     public KlaxonPlayer(Context context) {
         this.context = context;
@@ -51,10 +54,14 @@ public final class KlaxonPlayer {
             if (durationMillis > 0) {
                 fadeIn(mediaPlayer, 0, durationMillis);
             }
+            failedRingtone = null;
         } catch (Exception e) {
             ErrorLogger.logException(e);
             stop();
-            EventBus.getDefault().post(new AlarmSoundFailedEvent());
+            if (!Objects.equals(ringtone, failedRingtone)) {
+                failedRingtone = ringtone;
+                EventBus.getDefault().post(new AlarmSoundFailedEvent());
+            }
         }
     }
 

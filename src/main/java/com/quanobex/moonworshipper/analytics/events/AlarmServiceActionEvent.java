@@ -38,7 +38,7 @@ public final class AlarmServiceActionEvent implements AnalyticsEvent {
       // The single time value goes on top of the default properties and replaces any default entry
       // that uses the same key.
       Map<String, Object> props = AnalyticsEvent.DefaultImpls.getEventProperties(this, kit);
-      props.put("timeSinceStarted ", this.timeSinceStarted);
+      props.put("timeSinceStarted", this.timeSinceStarted);
       return props;
    }
 

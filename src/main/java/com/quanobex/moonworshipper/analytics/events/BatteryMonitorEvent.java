@@ -57,6 +57,6 @@ public final class BatteryMonitorEvent implements AnalyticsEvent {
       // "LocationActivity".
       String simpleName = activity.getClass().getSimpleName();
       this.activityName = simpleName;
-      this.batteryLevelLost = this.endLevel - this.startLevel;
+      this.batteryLevelLost = this.startLevel - this.endLevel;
    }
 }

@@ -37,7 +37,7 @@ public final class TimePickerCompleteEvent implements AnalyticsEvent {
         Map<String, Object> map = AnalyticsEvent.AnalyticsEventDefaults.getDefaultProperties(this, kit);
             // Stored as an autoboxed Long with no unit conversion, so a duration of 2500 ms
             // arrives at every kit as 2500.
-            map.put("totalTimeMillis ", totalTimeMillis);
+            map.put("totalTimeMillis", totalTimeMillis);
         return map;
     }
 

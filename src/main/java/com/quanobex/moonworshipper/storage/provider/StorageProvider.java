@@ -39,9 +39,10 @@ public final class StorageProvider {
             if (!useDeviceProtectedStorage && UserManagerCompat.isUserUnlocked(context)) {
                 // "<package>_preferences" is the default shared preferences file name. The call
                 // returns true only if the move succeeded.
-                useDeviceProtectedStorage = context.moveSharedPreferencesFrom(application, context.getPackageName() + "_preferences");
-                // Recorded in DeviceStorage so later launches read true above and skip the move.
-                application.getDevicePreferences().save(new PrefsDatabaseOnDevicePref(true));
+                useDeviceProtectedStorage = context.createDeviceProtectedStorageContext().moveSharedPreferencesFrom(context, context.getPackageName() + "_preferences");
+                // Recorded in DeviceStorage so later launches read true above and skip the move; a
+                // failed move is tried again on the next launch.
+                application.getDevicePreferences().save(new PrefsDatabaseOnDevicePref(useDeviceProtectedStorage));
             }
         } else {
             // Device protected storage does not exist below API 24, and LibraryStorage depends on

@@ -442,7 +442,7 @@ class TimePickerActivityV2 : FlavorActivity<TimePickerActivityV2, TimePickerCont
                                 requestLocationUpdates()
                             }
                         } else {
-                            findViewById<MaterialButton>(R.id.btn_permission).setVisibility(View.GONE)
+                            findViewById<MaterialButton?>(R.id.btn_permission)?.setVisibility(View.GONE)
                         }
                     }
                 })

@@ -106,6 +106,12 @@ class MainActivity : LocationActivity(), MusicVolumeControl, BatteryReceiverHook
 
     private lateinit var timer: RefreshScheduler
 
+    private val purchaseListener = object : PurchaseManager.PurchaseListener {
+        override fun onPurchasesChanged() {
+            invalidateOptionsMenu()
+        }
+    }
+
     /**
      * Each presenter state drives the toolbar title, empty state, list and new-alarm button
      * together. Null states are skipped, and the FAB menu is hidden only in Vacation.
@@ -324,12 +330,9 @@ class MainActivity : LocationActivity(), MusicVolumeControl, BatteryReceiverHook
         }
 
         // Purchase changes invalidate the menu so the premium items are shown or hidden again.
-        app.featureHolder.addListener(object : PurchaseManager.PurchaseListener{
-            override fun onPurchasesChanged() {
-                invalidateOptionsMenu()
-            }
-
-        })
+        // The one listener is held once however often the menu is made, and onStop lets it go.
+        app.featureHolder.removeListener(purchaseListener)
+        app.featureHolder.addListener(purchaseListener)
 
         return true
     }
@@ -485,6 +488,7 @@ class MainActivity : LocationActivity(), MusicVolumeControl, BatteryReceiverHook
 
     override fun onStop() {
         timer.stop()
+        app.featureHolder.removeListener(purchaseListener)
         if (isWakey()) {
             findViewById<EmptyStateStarsContainer>(R.id.empty_state_stars_container).stopStars()
         }

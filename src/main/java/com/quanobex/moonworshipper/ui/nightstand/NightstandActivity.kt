@@ -389,14 +389,16 @@ class NightstandActivity : LocationActivity(), WindowFlagHook, BatteryReceiverHo
                     textView_nextAlarmTitle.visibility = View.VISIBLE
                     textView_nextAlarm.visibility = View.VISIBLE
                     textView_nextAlarm.text = formatTime(time, timeFormat)
+                } else {
+                    textView_nextAlarmTitle.visibility = View.GONE
+                    textView_nextAlarm.visibility = View.GONE
                 }
 
                 // The title is replaced only when the alarm has a label.
                 nextAlarm?.let { if (it.hasLabel()) textView_nextAlarmTitle.text = it.label }
 
-                if (textView_nextAlarmTitle.visibility != View.VISIBLE) {
-                    textView_nextAlarmMissing.visibility = View.VISIBLE
-                }
+                textView_nextAlarmMissing.visibility =
+                        if (textView_nextAlarmTitle.visibility != View.VISIBLE) View.VISIBLE else View.GONE
             }
         })
     }

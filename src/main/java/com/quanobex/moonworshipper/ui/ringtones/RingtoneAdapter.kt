@@ -83,7 +83,7 @@ internal class RingtoneAdapter(private val context: Context, private val rington
                 // The selection is stored before the permission branch, so it changes on every
                 // click.
                 RingtoneFactory.current = ringtone
-                if (RingtoneSettings.hasWritePermission(ringtone.getUri())) {
+                if (!RingtoneSettings.hasWritePermission(itemView.context, ringtone.getUri())) {
                     RingtoneSettings.requestWritePermission(itemView.context)
                 }
                 else {

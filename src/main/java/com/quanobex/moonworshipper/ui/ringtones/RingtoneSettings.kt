@@ -13,10 +13,11 @@ import com.quanobex.moonworshipper.contextutil.PermissionsKt
 object RingtoneSettings {
 
     /**
-     * True when the URI is a plain file path, which only the storage permission lets the app read.
+     * True when the app may read the URI: a plain file path needs the storage permission.
      */
     @JvmStatic
-    fun hasWritePermission(uri: Uri): Boolean = uri.scheme == "file"
+    fun hasWritePermission(context: Context, uri: Uri): Boolean =
+            uri.scheme != "file" || PermissionsKt.hasStoragePermission(context)
 
     @JvmStatic
     fun requestWritePermission(context: Context) {

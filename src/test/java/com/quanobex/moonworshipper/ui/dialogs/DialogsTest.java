@@ -70,6 +70,28 @@ public class DialogsTest {
         assertEquals(21, data.getIntExtra("hour", -1));
         assertEquals(45, data.getIntExtra("minute", -1));
         assertTrue(data.hasExtra("weekdays"));
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("FirebaseAnalytics").stream()
+                .anyMatch(log -> log.msg.startsWith("event timepicker_complete ") && log.msg.contains("totalTimeMillis=")));
+    }
+
+    @Test
+    public void aMinuteWrappingPastTheHourMovesTheHour() {
+        for (String format : new String[]{"0", "1"}) {
+            TimePickerDialogActivity picker = open(TimePickerDialogActivity.class, new Intent(RuntimeEnvironment.getApplication(), TimePickerDialogActivity.class)
+                    .putExtra("id", 3).putExtra("hour", 11).putExtra("minute", 59).putExtra("is24hour", format));
+            TimePicker timePicker = picker.findViewById(R.id.timePicker);
+            timePicker.setCurrentHour(11);
+            timePicker.setCurrentMinute(59);
+            NumberPicker minutes = timePicker.findViewById(R.id.minute);
+            minutes.changeValueBy(1);
+            assertEquals(12, (int) timePicker.getCurrentHour());
+            assertEquals(0, (int) timePicker.getCurrentMinute());
+            minutes.changeValueBy(-1);
+            assertEquals(11, (int) timePicker.getCurrentHour());
+            timePicker.setCurrentHour(format.equals("1") ? 23 : 0);
+            minutes.changeValueBy(1);
+            assertEquals(format.equals("1") ? 0 : 1, (int) timePicker.getCurrentHour());
+        }
     }
 
     @Test

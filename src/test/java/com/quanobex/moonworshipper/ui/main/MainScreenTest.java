@@ -358,6 +358,45 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aDeletedRowLeavesAtOnceBelowARunningPowerNap() throws Exception {
+        app.preferences.save(new com.quanobex.moonworshipper.prefs.PowerNapTimestampPref(System.currentTimeMillis() + 20 * 60_000L));
+        addStored(new Alarm(6, 0, new HashMap<>()));
+        MainActivity activity = launch(false);
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.recyclerView);
+        until(() -> list.getChildCount() == 2);
+        // The save is held back, so only the list itself can take the row away.
+        java.util.concurrent.CountDownLatch saveHeld = new java.util.concurrent.CountDownLatch(1);
+        com.quanobex.moonworshipper.contextutil.ThreadPoolsKt.getSingleThreadExecutor().execute(() -> {
+            try {
+                saveHeld.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        try {
+            list.getChildAt(1).findViewById(R.id.btn_delete).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, list.getAdapter().getItemCount());
+        } finally {
+            saveHeld.countDown();
+        }
+    }
+
+    @Test
+    public void theMenuHoldsOnePurchaseListenerHoweverOftenItIsMade() throws Exception {
+        MainActivity activity = launch();
+        java.lang.reflect.Field field = com.quanobex.moonworshipper.premium.PurchaseManager.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        List<?> listeners = (List<?>) field.get(app.featureHolder);
+        int held = listeners.size();
+        for (int i = 0; i < 3; i++) {
+            activity.invalidateOptionsMenu();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(held, listeners.size());
+    }
+
+    @Test
     public void updateButtonShowsWhenRemoteConfigSaysSo() throws Exception {
         MainActivity activity = launch();
         View update = activity.findViewById(R.id.settings_update_menu_item);

@@ -79,4 +79,32 @@ public class NightstandTest {
         assertEquals(WakeyAlarmActivity.class.getName(), alarm.getComponent().getClassName());
         assertEquals(5, alarm.getIntExtra("id", -1));
     }
+
+    @Test
+    public void theNextAlarmLineFollowsTheAlarmsOnEachReload() throws Exception {
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
+        org.robolectric.android.controller.ActivityController<NightstandActivity> controller = Robolectric.buildActivity(NightstandActivity.class).setup();
+        TextView next = controller.get().findViewById(R.id.textView_nextAlarm);
+        View missing = controller.get().findViewById(R.id.textView_nextAlarmMissing);
+        Idle.until(() -> missing.getVisibility() == View.VISIBLE);
+
+        LocalDateTime soon = LocalDateTime.now().plusHours(2);
+        Idle.addAlarm(app, new Alarm(soon.getHourOfDay(), soon.getMinuteOfHour(), new HashMap<>()).updateNextTime());
+        controller.pause().resume();
+        Idle.until(() -> next.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, missing.getVisibility());
+    }
+
+    @Test
+    public void theBatteryUsedWhileOpenIsReportedAsLost() throws Exception {
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 50).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        org.robolectric.android.controller.ActivityController<NightstandActivity> controller = Robolectric.buildActivity(NightstandActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 40).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop().destroy();
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("FirebaseAnalytics").stream()
+                .anyMatch(log -> log.msg.startsWith("event battery_monitor ") && log.msg.contains("batteryLevelLost=10.0")
+                        && log.msg.contains("endLevel=40.0")));
+    }
 }

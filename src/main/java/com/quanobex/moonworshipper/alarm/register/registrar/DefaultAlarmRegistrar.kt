@@ -67,7 +67,7 @@ class DefaultAlarmRegistrar(context: Context, alarms: List<Alarm>, listener: Reg
     private fun scheduleUpcomingAlarms() {
         val app: App = context.getApp()
         val enabledAlarms = ArrayList<Alarm>()
-        // Alarms with snooze enabled are left out of scheduling.
+        // Deleted alarms, still stored while their undo is offered, are left out of scheduling.
         alarms.filterTo(enabledAlarms) { it.isActive && ! it.isDeleted }
         // Sorted by ascending effectiveTime, so the first alarm is the earliest.
         val sortedAlarms = enabledAlarms.sortedWith(AlarmTimeComparator())

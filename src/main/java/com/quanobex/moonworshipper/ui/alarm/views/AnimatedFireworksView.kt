@@ -4,6 +4,7 @@ import com.cookiebits.wakey.premium.R
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.util.AttributeSet
 import android.view.View
 import com.quanobex.moonworshipper.ui.main.item.MainScreenAction
@@ -35,7 +36,7 @@ class AnimatedFireworksView @JvmOverloads constructor(context: Context, attrs: A
 
     private val random = Random()
 
-    private var starColors: IntArray = intArrayOf()
+    private var starColors: IntArray = intArrayOf(Color.WHITE)
     private var starMinSize = 0
     private var starMaxSize = 0
     private var starLimit: Int = 0
@@ -57,7 +58,7 @@ class AnimatedFireworksView @JvmOverloads constructor(context: Context, attrs: A
         starLimit = ta.getDimensionPixelSize(0, Int.MAX_VALUE)
         starConfig = StarConstraints(starMinSize, starMaxSize, starLimit)
 
-        // A resource id of 0 means no color array was set, so starColors stays empty.
+        // A resource id of 0 means no color array was set, so the stars stay white.
         val starColorsArrayId = ta.getResourceId(3, 0)
         if (starColorsArrayId != 0) {
             starColors = context!!.resources.getIntArray(starColorsArrayId)

@@ -99,6 +99,8 @@ class AnimatedRainView @JvmOverloads constructor(context: Context, attrs: Attrib
                 synchronized(stars) {
                     starsIterator = stars.iterator()
                     starsIterator.forEach { it.fall() }
+                    // Drops that have fallen past the bottom edge leave the list.
+                    stars.removeAll { it.isBelow(viewHeight) }
                     updateReady = true
                 }
                 postInvalidate()
@@ -212,6 +214,8 @@ class AnimatedRainView @JvmOverloads constructor(context: Context, attrs: Attrib
             }
             bounds.offset(0F, fallSpeed.toFloat())
         }
+
+        fun isBelow(bottom: Int): Boolean = bounds?.let { it.top > bottom } ?: false
 
         fun draw(canvas: Canvas?): Canvas? {
             // A drop that has not yet been updated has no bounds and is not drawn.

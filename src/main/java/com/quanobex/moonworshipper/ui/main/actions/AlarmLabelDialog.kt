@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import com.cookiebits.wakey.premium.R
 import com.quanobex.moonworshipper.App
 import com.quanobex.moonworshipper.alarm2.AlarmStore
+import com.quanobex.moonworshipper.crashlog.ErrorLogger
 import com.quanobex.moonworshipper.persistence.database.room.entity.Alarm
 
 class AlarmLabelDialog(context: Context, alarm: Alarm) : AlertDialog.Builder(context) {
@@ -36,8 +37,11 @@ class AlarmLabelDialog(context: Context, alarm: Alarm) : AlertDialog.Builder(con
             alarm.label = field.text.toString().trim()
 
             app.alarmRepositoryWrapper.saveAlarm(alarm, object : AlarmStore.ErrorListener {
-                // Neither a save failure nor a success is reported to the user.
-                override fun onError(e: Exception) {}
+                // Neither a save failure nor a success is reported to the user; a failure is
+                // logged.
+                override fun onError(e: Exception) {
+                    ErrorLogger.logException(e)
+                }
 
                 override fun onSuccess() {}
             })

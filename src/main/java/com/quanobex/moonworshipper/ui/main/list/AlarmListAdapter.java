@@ -34,10 +34,10 @@ public class AlarmListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         @Override
         public void removeAlarm(int mAlarm, int i) {
             // An index past the end or a changed type means the row is stale, so nothing is
-            // removed.
-            if (alarms.size() <= mAlarm || alarms.get(mAlarm).getAlarmType() != i)
+            // removed. The position counts the power nap row, so it indexes items.
+            if (items.size() <= mAlarm || items.get(mAlarm).getItemId() != i)
                 return;
-            alarms.remove(mAlarm);
+            alarms.remove(items.remove(mAlarm));
             notifyDataSetChanged();
         }
     };

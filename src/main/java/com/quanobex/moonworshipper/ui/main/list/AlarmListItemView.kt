@@ -183,10 +183,10 @@ class AlarmListItemView @JvmOverloads constructor(context: Context, attrs: Attri
 
                 val app = App.from(context)
                 val databaseWrapper = app.database
-                // Result of the save is ignored
+                // A failed save is logged; success needs nothing more
                 app.alarmRepositoryWrapper.saveAlarm(alarm, object : AlarmStore.ErrorListener {
                     override fun onError(e: Exception) {
-
+                        createErrorRunnable(e).run()
                     }
 
                     override fun onSuccess() {
@@ -373,6 +373,8 @@ class AlarmListItemView @JvmOverloads constructor(context: Context, attrs: Attri
                 "tap_to_dismiss" -> {
                     if (alarm.snoozeDuration > 0)
                         textView_puzzle.text = context.getString(R.string.challenge_tap_count)
+                    else
+                        textView_puzzle.text = context.getString(R.string.nothing)
                 }
                 else -> {
                     textView_puzzle.text = context.getString(R.string.nothing)

@@ -23,7 +23,8 @@ internal class SystemRingtoneFragment : RingtoneSelectorFragment() {
         val ringtoneList: MutableList<RingtoneSource> = ArrayList()
 
         // default alarm ringtone
-        val context = activity!!
+        // A fragment that has already left its activity lists nothing.
+        val context = activity ?: return ringtoneList
         val context1 = context.applicationContext
         val defaultUri = Settings.System.DEFAULT_ALARM_ALERT_URI
         // The application context is used so that the sources do not hold the activity.

@@ -35,8 +35,9 @@ public final class UriRingtoneSource implements RingtoneSource {
         String title;
         // Every failure gives "No Title Found", so this never returns null. That includes an
         // unreadable source, or a missing title tag with a null real path (the null check throws).
+        // The retriever is released whatever the outcome.
+        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(this.context, getUri());
 
             String realPathFromUri = RingtoneUtils.getRealPathFromUri(this.context, getUri());
@@ -51,6 +52,11 @@ public final class UriRingtoneSource implements RingtoneSource {
             title = path;
         } catch (Exception ignore) {
             title = "No Title Found";
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception ignore) {
+            }
         }
 
         return title;

@@ -375,7 +375,9 @@ abstract class BaseMoonView @JvmOverloads constructor(context: Context, attrs: A
                 return true
             }
             MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP -> {
-                handleTouchEnd(v)
+                // A touch that never started (its down came during the intro) has no start to
+                // measure the release from.
+                if (touchStarted) handleTouchEnd(v)
 
                 return true
             }

@@ -18,11 +18,12 @@ class TutorialMoonView @JvmOverloads constructor(context: Context, attrs: Attrib
         // Each mode only lets the moon be dragged in its own direction
         when (mode) {
             TutorialMode.Snooze -> {
-                // Snooze mode ignores a negative offset once translationY is at or below zero.
+                // Snooze mode ignores a negative offset once translationY is at or below zero, and
+                // Dismiss mode a positive one at or above zero.
                 if (offset < 0f && translationY <= 0) offset = 0f
             }
             TutorialMode.Dismiss -> {
-                if (offset > 0f && translationY > 0) offset = 0f
+                if (offset > 0f && translationY >= 0) offset = 0f
             }
         }
 

@@ -130,12 +130,14 @@ public class TimePicker extends FrameLayout {
 						isAm = !isAm;
 						updateAmPmControl();
 					}
+					hourPicker.setValue(newHour > hourPicker.getMaxValue() ? hourPicker.getMinValue() : newHour);
 				} else if (oldVal == minValue && newVal == maxValue) {
 					int newHour = hourPicker.getValue() - 1;
 					if (!is24HourView() && newHour == 11) {
 						isAm = !isAm;
 						updateAmPmControl();
 					}
+					hourPicker.setValue(newHour < hourPicker.getMinValue() ? hourPicker.getMaxValue() : newHour);
                 }
                 notifyTimeChanged();
 			}

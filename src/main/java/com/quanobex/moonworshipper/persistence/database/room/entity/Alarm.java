@@ -265,7 +265,8 @@ public class Alarm implements com.quanobex.moonworshipper.core.alarm.generic.mod
 
             @Override
             public void onOtherDay() {
-                if (Calendar.getInstance().getFirstDayOfWeek() == Calendar.MONDAY) {
+                // Any week that does not start on Sunday lists Sunday last.
+                if (Calendar.getInstance().getFirstDayOfWeek() != Calendar.SUNDAY) {
                     onMonday();
                 }
             }

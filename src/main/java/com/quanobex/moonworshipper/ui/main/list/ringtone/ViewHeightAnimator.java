@@ -52,7 +52,9 @@ public class ViewHeightAnimator {
      * @return The duration of the animation, in milliseconds
      */
     public static long collapse(final View view) {
-        view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // As wide as its parent, and as tall as its content wants.
+        view.measure(View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int measuredHeight = view.getMeasuredHeight();
 
         // Starts at 1 px before becoming visible, so the view never shows at full height for a
