@@ -29,20 +29,20 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
         val id = AlarmIdReader.getAlarmId(intent)
         // Missing extras or a missing key both give 0, which is passed through unchanged to every
         // service intent.
-        val isDestroyedAlarm = intent.extras?.getInt("isDestroyedAlarm", 0) ?: 0
+        val destroyedAlarmCount = intent.extras?.getInt("isDestroyedAlarm", 0) ?: 0
 
         // An id of -1 gets no repository lookup and goes straight to a stop intent.
         if(id == -1){
-            handleDestroyedAlarm(context, isDestroyedAlarm)
+            handleDestroyedAlarm(context, destroyedAlarmCount)
         } else {
-            handleAlarm(context, id, isDestroyedAlarm)
+            handleAlarm(context, id, destroyedAlarmCount)
         }
     }
 
-    private fun handleAlarm(context: Context, id: Int, isDestroyedAlarm: Int) {
-        // This id skips the repository and starts the service with a test intent.
+    private fun handleAlarm(context: Context, id: Int, destroyedAlarmCount: Int) {
+        // The power-nap id skips the repository and starts the service with a power-nap intent.
         if (id == -12345) {
-            val intent = AlarmService.createTestIntent(context, false, isDestroyedAlarm)
+            val intent = AlarmService.createPowerNapIntent(context, false, destroyedAlarmCount)
             lastIntent = intent
             AlarmService.startAlarmService(context, intent)
             return
@@ -55,12 +55,12 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
                 retryCount++
                 if(alarm == null){
                     if(retryCount >= 3){
-                        handleDestroyedAlarm(context, isDestroyedAlarm)
+                        handleDestroyedAlarm(context, destroyedAlarmCount)
                     }else{
-                        handleAlarm(context, id, isDestroyedAlarm)
+                        handleAlarm(context, id, destroyedAlarmCount)
                     }
                 }else {
-                    val intent = AlarmService.createStartIntent(context, alarm, false, isDestroyedAlarm)
+                    val intent = AlarmService.createStartIntent(context, alarm, false, destroyedAlarmCount)
                     lastIntent = intent
                     AlarmService.startAlarmService(context, intent)
                 }
@@ -69,8 +69,8 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
 
     }
 
-    private fun handleDestroyedAlarm(context: Context, isDestroyedAlarm: Int) {
-        val intent = AlarmService.createStopIntent(context, isDestroyedAlarm)
+    private fun handleDestroyedAlarm(context: Context, destroyedAlarmCount: Int) {
+        val intent = AlarmService.createStopIntent(context, destroyedAlarmCount)
         lastIntent = intent
         AlarmService.startAlarmService(context, intent)
     }

@@ -77,10 +77,10 @@ public class AlarmService extends AppService implements AlarmActionListener {
     // Settings data
     private boolean gradualVolumeEnabled;
     private long volumeRampTime;
-    private long snoozeTime;
+    private long snoozeCount;
     private boolean snoozeEnabled;
     private int snoozeMinutes;
-    private String ringtoneUri;
+    private String flipAction;
     private String timeFormat;
     private int autoStopMinutes;
     // Temporary alarm settings
@@ -94,7 +94,7 @@ public class AlarmService extends AppService implements AlarmActionListener {
     private AlarmConfig alarmSettings;
     // Sensor stuff
     private SensorManager sensorManager;
-    private SensorEventListener shakeListener;
+    private SensorEventListener flipListener;
 
     private void sendAlarmTriggeredBroadcast(Context context, Alarm alarm) {
         Intent broadcastIntent = new Intent("alarm_triggered");
@@ -106,7 +106,7 @@ public class AlarmService extends AppService implements AlarmActionListener {
         LocalBroadcastManager.getInstance(context).sendBroadcast(broadcastIntent);
     }
 
-    public static Intent createStartIntent(Context context, Alarm alarm, boolean isTest, int currentCount) {
+    public static Intent createStartIntent(Context context, Alarm alarm, boolean isTest, int destroyedAlarmCount) {
 
         int id = alarm.getAlarmType();
         Intent intent = new Intent(context, AlarmService.class);
@@ -117,31 +117,31 @@ public class AlarmService extends AppService implements AlarmActionListener {
         intent.putExtra("data", App.from(context).getGson().toJson(alarm));
         // Despite its key, this extra holds the count of restarts after an unhandled destroy.
         // onStartCommand reads it back into destroyedAlarmCount.
-        intent.putExtra("isDestroyedAlarm", currentCount);
+        intent.putExtra("isDestroyedAlarm", destroyedAlarmCount);
         intent.putExtra("isTest", isTest);
 
         return intent;
     }
 
-    public static Intent createStopIntent(Context context, int currentCount) {
+    public static Intent createStopIntent(Context context, int destroyedAlarmCount) {
 
         Intent stopIntent = new Intent(context, AlarmService.class);
         stopIntent.setAction(String.valueOf(-1L));
         stopIntent.putExtra("id", -1L);
-        stopIntent.putExtra("isDestroyedAlarm", currentCount);
+        stopIntent.putExtra("isDestroyedAlarm", destroyedAlarmCount);
 
         return stopIntent;
     }
 
-    public static Intent createTestIntent(Context context, boolean isTest, int currentCount) {
+    public static Intent createPowerNapIntent(Context context, boolean isTest, int destroyedAlarmCount) {
 
-        Intent startTestIntent = new Intent(context, AlarmService.class);
-        startTestIntent.setAction(String.valueOf(-12345));
-        startTestIntent.putExtra("id", -12345);
-        startTestIntent.putExtra("isDestroyedAlarm", currentCount);
-        startTestIntent.putExtra("isTest", isTest);
+        Intent powerNapIntent = new Intent(context, AlarmService.class);
+        powerNapIntent.setAction(String.valueOf(-12345));
+        powerNapIntent.putExtra("id", -12345);
+        powerNapIntent.putExtra("isDestroyedAlarm", destroyedAlarmCount);
+        powerNapIntent.putExtra("isTest", isTest);
 
-        return startTestIntent;
+        return powerNapIntent;
 
     }
 
@@ -155,16 +155,16 @@ public class AlarmService extends AppService implements AlarmActionListener {
         alarmSettings.load(getApp(), new SettingsLoader.LoadListener() {
             @Override
             public void onLoaded() {
-                gradualVolumeEnabled = alarmSettings.getSound().getValue();
-                volumeRampTime = alarmSettings.getSchedule().get();
-                snoozeEnabled = alarmSettings.getVibration().getValue();
-                snoozeMinutes = alarmSettings.getVolume().get();
-                ringtoneUri = alarmSettings.getDifficulty().getValue();
+                gradualVolumeEnabled = alarmSettings.getIncreaseVolume().getValue();
+                volumeRampTime = alarmSettings.getVolumeFadeIn().get();
+                snoozeEnabled = alarmSettings.getSnoozeEnabled().getValue();
+                snoozeMinutes = alarmSettings.getSnoozeLength().get();
+                flipAction = alarmSettings.getFlipPhone().getValue();
                 timeFormat = alarmSettings.getVolumeSettings().getValue();
                 // The puzzle setting must be a decimal integer string. Otherwise parseInt throws
                 // inside this callback and settingsLoaded stays false.
-                autoStopMinutes = Integer.parseInt(alarmSettings.getPuzzle().getValue());
-                snoozeTime = alarmSettings.getBedtime().getValue();
+                autoStopMinutes = Integer.parseInt(alarmSettings.getSilenceAfter().getValue());
+                snoozeCount = alarmSettings.getSnoozeCount().getValue();
                 settingsLoaded = true;
 
                 startAlarmIfReady();
@@ -173,9 +173,9 @@ public class AlarmService extends AppService implements AlarmActionListener {
 
     }
 
-    private void setupShakeDetection() {
+    private void setupFlipDetection() {
 
-        shakeListener = new FlipSensorListener(getBaseContext(), new FlipSensorListener.FlipCallback() {
+        flipListener = new FlipSensorListener(getBaseContext(), new FlipSensorListener.FlipCallback() {
             @Override
             public void onDismiss() {
                 // With a screen bound, a flip only starts its animation. Otherwise it acts at once
@@ -198,7 +198,7 @@ public class AlarmService extends AppService implements AlarmActionListener {
 
             @Override
             public String getFlipAction() {
-                return ringtoneUri;
+                return flipAction;
             }
         });
     }
@@ -209,13 +209,13 @@ public class AlarmService extends AppService implements AlarmActionListener {
      */
     private final Handler handler = new Handler();
 
-    private boolean isTestAlarm() {
+    private boolean isPowerNap() {
         return alarmId == -12345;
     }
 
     private void cancelSnooze() {
         // Id -12345 has no database row to disable.
-        if (isTestAlarm()) return;
+        if (isPowerNap()) return;
 
         App.from(AlarmService.this).alarmRepositoryWrapper.loadAlarm(alarmId, new AlarmCallback() {
             @Override
@@ -241,7 +241,7 @@ public class AlarmService extends AppService implements AlarmActionListener {
     }
 
     public void scheduleAlarmState(Alarm alarm) {
-        AlarmKlaxon.start(getBaseContext(), alarm, isTestAlarm(), gradualVolumeEnabled, volumeRampTime, alarmSettings, dismissed);
+        AlarmKlaxon.start(getBaseContext(), alarm, isPowerNap(), gradualVolumeEnabled, volumeRampTime, alarmSettings, dismissed);
     }
 
     private void showAlarm(Context context, Alarm alarm) {
@@ -260,7 +260,7 @@ public class AlarmService extends AppService implements AlarmActionListener {
         scheduleAlarmState(alarm);
     }
 
-    private void showTestAlarm(Context context) {
+    private void showPowerNapAlarm(Context context) {
         UpcomingAlarmNotifier.cancel(getApplicationContext(), -12345);
         cancelSnooze();
 
@@ -295,7 +295,7 @@ public class AlarmService extends AppService implements AlarmActionListener {
         // Id -12345 takes the power-nap path. Serialized data from the start intent avoids a
         // lookup; without it the alarm is found asynchronously and shown in the callback.
         if (alarmId == -12345) {
-            showTestAlarm(context);
+            showPowerNapAlarm(context);
         } else if (alarmData != null) {
             showAlarm(context, app.getGson().fromJson(alarmData, Alarm.class));
         } else {
@@ -386,7 +386,7 @@ public class AlarmService extends AppService implements AlarmActionListener {
                     getApp().getAnalytics().track(
                             new DismissedOnceProperty(),
                             new AlarmServiceActionEvent(getElapsedTime()),
-                            new AlarmDismissEvent(getElapsedTime(), elapsedTimeSinceAlarm, snoozeTime));
+                            new AlarmDismissEvent(getElapsedTime(), elapsedTimeSinceAlarm, snoozeCount));
                 }
             });
             Timber.d("decrease volume");
@@ -449,9 +449,9 @@ public class AlarmService extends AppService implements AlarmActionListener {
             }
             getApp().getAnalytics().track(new AlarmServiceActionEvent(getElapsedTime()), new AlarmSnoozeEvent(getElapsedTime()));
 
-            // At this point snoozeTime holds the loaded snooze count. The stored count becomes one
-            // more, e.g. 2 becomes 3. onDismiss resets it.
-            getApp().preferences.saveAll(new AlarmSnoozeCountPref(alarmId, snoozeTime + 1));
+            // The stored snooze count becomes one more than the loaded one, e.g. 2 becomes 3.
+            // onDismiss resets it.
+            getApp().preferences.saveAll(new AlarmSnoozeCountPref(alarmId, snoozeCount + 1));
 
             // Dont snooze alarm on database
             if (isTest) {
@@ -521,9 +521,9 @@ public class AlarmService extends AppService implements AlarmActionListener {
         // A sensor setup failure is logged and the alarm rings without flip detection.
         // sensorManager may then stay null, hence the check in onDestroy.
         try {
-            setupShakeDetection();
+            setupFlipDetection();
             sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-            sensorManager.registerListener(shakeListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
+            sensorManager.registerListener(flipListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
         } catch (Exception e) {
             ErrorLogger.logException(e);
         }
@@ -538,7 +538,7 @@ public class AlarmService extends AppService implements AlarmActionListener {
         unregisterReceiver(receiver);
 
         if (sensorManager != null) {
-            sensorManager.unregisterListener(shakeListener);
+            sensorManager.unregisterListener(flipListener);
         }
 
         handler.removeCallbacks(autoStopTask);

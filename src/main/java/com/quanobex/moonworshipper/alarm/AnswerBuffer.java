@@ -17,17 +17,13 @@ public final class AnswerBuffer {
         void onAnswerChanged(Integer answer);
     }
 
-    public final void append(String toString) {
-        stringBuilder.append(toString);
-
-        AnswerListener answerListener = this.answerListener;
+    public final void append(String text) {
+        stringBuilder.append(text);
 
         if (answerListener != null) {
-            String stringBuilderToString = stringBuilder.toString();
-
             // The listener gets null when the text is empty or not a valid Int. For example,
             // eleven digits overflow.
-            answerListener.onAnswerChanged(StringsKt.toIntOrNull(stringBuilderToString));
+            answerListener.onAnswerChanged(StringsKt.toIntOrNull(stringBuilder.toString()));
         } else {
             // The listener must be set first; otherwise every change throws.
             Intrinsics.throwUninitializedPropertyAccessException("answerListener");
@@ -42,11 +38,8 @@ public final class AnswerBuffer {
             stringBuilder.deleteCharAt(StringsKt.getLastIndex(stringBuilder));
         } catch (Exception e) {}
 
-        AnswerListener answerListener = this.answerListener;
         if (answerListener != null) {
-            String stringBuilderToString = stringBuilder.toString();
-
-            answerListener.onAnswerChanged(StringsKt.toIntOrNull(stringBuilderToString));
+            answerListener.onAnswerChanged(StringsKt.toIntOrNull(stringBuilder.toString()));
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("answerListener");
             throw null;
@@ -56,11 +49,8 @@ public final class AnswerBuffer {
     public final void clear() {
         StringsKt.clear(stringBuilder);
 
-        AnswerListener answerListener = this.answerListener;
         if (answerListener != null) {
-            String stringBuilderToString = stringBuilder.toString();
-
-            answerListener.onAnswerChanged(StringsKt.toIntOrNull(stringBuilderToString));
+            answerListener.onAnswerChanged(StringsKt.toIntOrNull(stringBuilder.toString()));
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("answerListener");
             throw null;

@@ -9,7 +9,6 @@ import android.content.ServiceConnection
 import android.content.pm.ActivityInfo
 import android.os.Build
 import android.os.Bundle
-import android.os.Handler
 import android.os.IBinder
 import android.view.MotionEvent
 import android.view.View
@@ -59,21 +58,13 @@ abstract class BaseAlarmActivity : LocationActivity() {
     private lateinit var clockTask: TimerTask
     private lateinit var timer: Timer
 
-    protected var label: String? = null
+    protected var timeFormat: String? = null
         private set
     protected var challengeType: String? = null
     protected var alarmService: AlarmService? = null
 
     private var viewCache: HashMap<Int, View?>? = null
-    private val puzzleController = AnswerBuffer()
-
-    private fun getPuzzleController(b: BaseAlarmActivity): AnswerBuffer {
-        return b.puzzleController
-    }
-
-    private fun getUiHandler(b: BaseAlarmActivity): Handler {
-        return b.handler
-    }
+    private val answerBuffer = AnswerBuffer()
 
     /**
      * The service is reached through its LocalBinder. onServiceReady runs only after alarmService
@@ -86,10 +77,10 @@ abstract class BaseAlarmActivity : LocationActivity() {
             alarmService!!.animationListener = object : AlarmService.AnimationListener {
 
                 override fun animateSnooze() {
-                    onAlarmStarted()
+                    onSnoozeRequested()
                 }
                 override fun animateDismiss() {
-                    onAlarmStopped()
+                    onDismissRequested()
                 }
             }
             onServiceReady()
@@ -111,7 +102,7 @@ abstract class BaseAlarmActivity : LocationActivity() {
             override fun run() {
                 // Timer tasks run off the main thread, so tick work is posted to the UI handler
                 // before it can touch views.
-                getUiHandler(this@BaseAlarmActivity)
+                handler
                         .post(object : Runnable {
                             override fun run() {
                                 onClockTick()
@@ -122,8 +113,8 @@ abstract class BaseAlarmActivity : LocationActivity() {
 
         updateTask = object : TimerTask() {
             override fun run() {
-                if (getUiHandler(this@BaseAlarmActivity) != null) {
-                    getUiHandler(this@BaseAlarmActivity)
+                if (handler != null) {
+                    handler
                             .post(object : Runnable {
                                 override fun run() {
                                     onRefresh()
@@ -152,11 +143,11 @@ abstract class BaseAlarmActivity : LocationActivity() {
 
     abstract fun onServiceReady()
 
-    abstract fun onAlarmStarted()
+    abstract fun onSnoozeRequested()
 
-    abstract fun onAlarmStopped()
+    abstract fun onDismissRequested()
 
-    private fun loadPuzzleIfNeeded() {
+    private fun trackScreenView() {
         if (!isTest)
             app
                     .analytics
@@ -189,16 +180,16 @@ abstract class BaseAlarmActivity : LocationActivity() {
                 (findCachedView(R.id.textView_puzzle) as WakeyTextView).setText(puzzle.text)
                 (findCachedView(R.id.editText_puzzle) as WakeyTextView).setText("?")
 
-                getPuzzleController(this@BaseAlarmActivity).setAnswerListener(object : AnswerBuffer.AnswerListener {
+                answerBuffer.setAnswerListener(object : AnswerBuffer.AnswerListener {
 
-                    override fun onAnswerChanged(integer: Int?) {
-                        (findCachedView(R.id.editText_puzzle) as WakeyTextView).setText(if (integer != null) integer!!.toString() else "?")
-                        if (integer != null && integer!! == puzzle.answer) {
+                    override fun onAnswerChanged(answer: Int?) {
+                        (findCachedView(R.id.editText_puzzle) as WakeyTextView).setText(if (answer != null) answer.toString() else "?")
+                        if (answer != null && answer == puzzle.answer) {
                             // Answer is correct
                             solvedCount++
                             val progress = (solvedCount.toFloat() / puzzleCount.toFloat() * 100).toInt()
                             // The animated setProgress(int, boolean) exists only from API 24.
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 (findCachedView(R.id.progress_questions) as ProgressBar).setProgress(progress, true)
                             } else {
                                 (findCachedView(R.id.progress_questions) as ProgressBar).progress = progress
@@ -206,22 +197,22 @@ abstract class BaseAlarmActivity : LocationActivity() {
                             // A short 100 ms pulse marks a correct answer when more puzzles
                             // remain. Solving the last one dismisses the alarm.
                             if (hasMorePuzzles()) {
-                                VibratorUtils.vibrate(this@BaseAlarmActivity, 100.toLong())
+                                VibratorUtils.vibrate(this@BaseAlarmActivity, 100L)
                                 showNextPuzzle()
                             } else {
                                 // last puzzle was solved, hide puzzle screen, defined as dismiss event
                                 (findCachedView(R.id.view_puzzle) as FrameLayout).visibility = View.INVISIBLE
                                 dismissAlarm()
                             }
-                        } else if (integer != null && (integer.toString().length == puzzle.answer.toString().length)) {
+                        } else if (answer != null && (answer.toString().length == puzzle.answer.toString().length)) {
                             // else, if the answer has the same length as the correct answer, give haptic feedback.
-                            VibratorUtils.vibrate(this@BaseAlarmActivity, 300.toLong())
+                            VibratorUtils.vibrate(this@BaseAlarmActivity, 300L)
                         }
                     }
                 })
 
                 // Clearing the buffer stops input from the previous puzzle from carrying over.
-                getPuzzleController(this@BaseAlarmActivity).clear()
+                answerBuffer.clear()
 
                 (findCachedView(R.id.button_mute) as MaterialButton).setOnTouchListener(object : View.OnTouchListener {
                     // Pressing stops the klaxon and releasing or cancelling schedules the alarm
@@ -248,7 +239,7 @@ abstract class BaseAlarmActivity : LocationActivity() {
                 })
 
                 (findCachedView(R.id.button_next_puzzle) as MaterialButton).setOnClickListener {
-                    VibratorUtils.vibrate(this@BaseAlarmActivity, 300.toLong())
+                    VibratorUtils.vibrate(this@BaseAlarmActivity, 300L)
                     showNextPuzzle()
                 }
 
@@ -334,34 +325,34 @@ abstract class BaseAlarmActivity : LocationActivity() {
         val storage = app.preferences
         val setting = TimeFormatSetting()
         storage.refresh(setting)
-        label = setting.value
+        timeFormat = setting.value
 
         if (isWakey()) {
-            val puzzleControlClickListener = object : View.OnClickListener {
+            val keypadClickListener = object : View.OnClickListener {
                 override fun onClick(view: View) {
                     // The delete key is the only ImageView. Every other key is a text view whose
                     // text is appended.
                     if (view is ImageView) {
-                        getPuzzleController(this@BaseAlarmActivity)
+                        answerBuffer
                                 .deleteLast()
                     } else {
-                        getPuzzleController(this@BaseAlarmActivity)
+                        answerBuffer
                                 .append((view as TextView).text.toString())
                     }
                 }
             }
 
-            (findCachedView(R.id.keypad_key_1) as WakeyTextView).setOnClickListener(puzzleControlClickListener)
-            (findCachedView(R.id.keypad_key_2) as WakeyTextView).setOnClickListener(puzzleControlClickListener)
-            (findCachedView(R.id.keypad_key_3) as WakeyTextView).setOnClickListener(puzzleControlClickListener)
-            (findCachedView(R.id.keypad_key_4) as WakeyTextView).setOnClickListener(puzzleControlClickListener)
-            (findCachedView(R.id.keypad_key_5) as WakeyTextView).setOnClickListener(puzzleControlClickListener)
-            (findCachedView(R.id.keypad_key_6) as WakeyTextView).setOnClickListener(puzzleControlClickListener)
-            (findCachedView(R.id.keypad_key_7) as WakeyTextView).setOnClickListener(puzzleControlClickListener)
-            (findCachedView(R.id.keypad_key_8) as WakeyTextView).setOnClickListener(puzzleControlClickListener)
-            (findCachedView(R.id.keypad_key_9) as WakeyTextView).setOnClickListener(puzzleControlClickListener)
-            (findCachedView(R.id.keypad_key_10) as WakeyTextView).setOnClickListener(puzzleControlClickListener)
-            (findCachedView(R.id.keypad_delete) as AppCompatImageView).setOnClickListener(puzzleControlClickListener)
+            (findCachedView(R.id.keypad_key_1) as WakeyTextView).setOnClickListener(keypadClickListener)
+            (findCachedView(R.id.keypad_key_2) as WakeyTextView).setOnClickListener(keypadClickListener)
+            (findCachedView(R.id.keypad_key_3) as WakeyTextView).setOnClickListener(keypadClickListener)
+            (findCachedView(R.id.keypad_key_4) as WakeyTextView).setOnClickListener(keypadClickListener)
+            (findCachedView(R.id.keypad_key_5) as WakeyTextView).setOnClickListener(keypadClickListener)
+            (findCachedView(R.id.keypad_key_6) as WakeyTextView).setOnClickListener(keypadClickListener)
+            (findCachedView(R.id.keypad_key_7) as WakeyTextView).setOnClickListener(keypadClickListener)
+            (findCachedView(R.id.keypad_key_8) as WakeyTextView).setOnClickListener(keypadClickListener)
+            (findCachedView(R.id.keypad_key_9) as WakeyTextView).setOnClickListener(keypadClickListener)
+            (findCachedView(R.id.keypad_key_10) as WakeyTextView).setOnClickListener(keypadClickListener)
+            (findCachedView(R.id.keypad_delete) as AppCompatImageView).setOnClickListener(keypadClickListener)
         }
 
     }
@@ -445,7 +436,7 @@ abstract class BaseAlarmActivity : LocationActivity() {
         // Registration is paired with onStop so no events arrive while the screen is stopped.
         EventBus.getDefault().register(this)
         // Tracking is skipped for test alarms.
-        loadPuzzleIfNeeded()
+        trackScreenView()
     }
 
     protected override fun onStop() {

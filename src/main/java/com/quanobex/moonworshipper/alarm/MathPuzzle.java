@@ -68,8 +68,6 @@ public final class MathPuzzle {
                 difficulty.getMax()), Random.Default);
 
 
-        Operator operator = Operator.PLUS;
-
         //calculate answer
         answer = firstNumber + secondNumber;
 

@@ -110,7 +110,7 @@ class MinimalAlarmActivity : BaseAlarmActivity() {
 
     override fun onClockTick() {
         findViewById<WakeyTextView>(R.id.textView_time).apply {
-            text = formatTime(System.currentTimeMillis(), label)
+            text = formatTime(System.currentTimeMillis(), timeFormat)
         }
         // Every tick starts a new wiggle. setListener in rotateIcon replaces the listener from a
         // cycle that is still running.
@@ -180,7 +180,7 @@ class MinimalAlarmActivity : BaseAlarmActivity() {
 
         app.preferences.refreshAsync(SnoozeEnabledSetting(), object : Preferences.RefreshCallback<SnoozeEnabledSetting> {
             override fun onRefreshed(updatedPref: SnoozeEnabledSetting) {
-                val enabled = updatedPref.resolvedObject as Boolean
+                val enabled = updatedPref.resolvedObject
                 // INVISIBLE rather than GONE keeps the snooze view's space, so the rest of the
                 // layout does not shift.
                 findViewById<WakeyTextView>(R.id.textView_snooze).visibility = if (enabled) View.VISIBLE else View.INVISIBLE
@@ -188,11 +188,11 @@ class MinimalAlarmActivity : BaseAlarmActivity() {
         })
     }
 
-    override fun onAlarmStarted() {
+    override fun onSnoozeRequested() {
         finish()
     }
 
-    override fun onAlarmStopped() {
+    override fun onDismissRequested() {
         finish()
     }
 }

@@ -58,7 +58,7 @@ class WakeyAlarmActivity : BaseAlarmActivity(), WindowFlagHook, BatteryReceiverH
     private var moonHovered = false
     private lateinit var gifDrawable: GifDrawable
     private lateinit var weatherViews: AlarmIconAnimator
-    private var soundEnabled = false
+    private var moonVibrationEnabled = false
     private lateinit var weatherAnimators: ArrayList<SkyPresenter>
 
     private var hourlyUnits: List<ClimacellHourlyUnit>? = null
@@ -127,7 +127,7 @@ class WakeyAlarmActivity : BaseAlarmActivity(), WindowFlagHook, BatteryReceiverH
         val mAlarmMoonView: GifAlarmMoonView = findViewById(R.id.moon)
         mAlarmMoonView.settingsListener = (object : BaseMoonView.SettingsListener {
             override val isVibrationEnabled: Boolean
-                get() = soundEnabled
+                get() = moonVibrationEnabled
         })
         mAlarmMoonView.hoverListener = (object : BaseMoonView.HoverListener {
             override fun onHoverDefault() {
@@ -230,9 +230,9 @@ class WakeyAlarmActivity : BaseAlarmActivity(), WindowFlagHook, BatteryReceiverH
         // once, not on every layout pass.
         findViewById<View>(R.id.dark_sky).getViewTreeObserver().addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                val controlsRootView = findViewById<View>(R.id.dark_sky)
-                controlsRootView.animate().alpha(0f).setInterpolator(DecelerateInterpolator()).setDuration(5000).start()
-                controlsRootView.getViewTreeObserver().removeOnGlobalLayoutListener(this)
+                val darkSky = findViewById<View>(R.id.dark_sky)
+                darkSky.animate().alpha(0f).setInterpolator(DecelerateInterpolator()).setDuration(5000).start()
+                darkSky.getViewTreeObserver().removeOnGlobalLayoutListener(this)
             }
         })
     }
@@ -261,7 +261,7 @@ class WakeyAlarmActivity : BaseAlarmActivity(), WindowFlagHook, BatteryReceiverH
                                     // Views may only be touched on the main thread, so the result
                                     // is posted back through the UI handler.
                                     handler.post {
-                                        val value = alarmService!!.getAlarmSettings().bedtime.value!!
+                                        val value = alarmService!!.getAlarmSettings().snoozeCount.value!!
 
                                         // A count of zero shows nothing. Otherwise "[X]" in the
                                         // string is replaced, so 3 snoozes gives "...3...".
@@ -328,7 +328,7 @@ class WakeyAlarmActivity : BaseAlarmActivity(), WindowFlagHook, BatteryReceiverH
     }
 
     override fun onClockTick() {
-        findViewById<WakeyTextView>(R.id.textView_time).setText(formatTime(System.currentTimeMillis(), label))
+        findViewById<WakeyTextView>(R.id.textView_time).setText(formatTime(System.currentTimeMillis(), timeFormat))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -354,7 +354,7 @@ class WakeyAlarmActivity : BaseAlarmActivity(), WindowFlagHook, BatteryReceiverH
 
         app.preferences.refreshAsync(MoonVibrateSetting(), object : Preferences.RefreshCallback<MoonVibrateSetting> {
             override fun onRefreshed(updatedPref: MoonVibrateSetting) {
-                soundEnabled = updatedPref.value!!
+                moonVibrationEnabled = updatedPref.value!!
             }
         })
 
@@ -470,14 +470,14 @@ class WakeyAlarmActivity : BaseAlarmActivity(), WindowFlagHook, BatteryReceiverH
             findViewById<GifAlarmMoonView>(R.id.moon).playIdleFeedback()
     }
 
-    override fun onAlarmStarted() {
+    override fun onSnoozeRequested() {
         hideSnoozeText()
         // Starting the alarm cancels any shown snooze message and returns the moon with
         // finishRelease(false).
         findViewById<GifAlarmMoonView>(R.id.moon).finishRelease(false)
     }
 
-    override fun onAlarmStopped() {
+    override fun onDismissRequested() {
         hideSnoozeText()
         findViewById<GifAlarmMoonView>(R.id.moon).dismissMoon()
     }
@@ -553,13 +553,13 @@ class WakeyAlarmActivity : BaseAlarmActivity(), WindowFlagHook, BatteryReceiverH
         findViewById<ImageView>(R.id.image_fadeOnDismiss).animate().alpha(0f).setDuration(700).start()
 
         // Weather shown: configured timeout; else 30 seconds on holidays, 5 seconds otherwise
-        val snoozeTimeoutSeconds = when {
+        val finishTimeoutSeconds = when {
             weatherFrame -> (alarmTimeoutMinutes * 60).toLong()
             holidayMode -> 30L
             else -> 5L
         }
 
-        val timeoutMillis = TimeUnit.SECONDS.toMillis(snoozeTimeoutSeconds)
+        val timeoutMillis = TimeUnit.SECONDS.toMillis(finishTimeoutSeconds)
 
         // Setting the flag inside the callback makes finishIfDismissed always finish once the
         // timeout passes.

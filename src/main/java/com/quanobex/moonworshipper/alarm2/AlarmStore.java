@@ -130,13 +130,13 @@ public final class AlarmStore {
                             listener.onSuccess();
                         }
                     });
-                } catch (final Exception e1) {
+                } catch (final Exception e) {
                     // Any exception from the repository ends up here instead of being thrown on
                     // the worker thread.
                     mainHandler.post(new Runnable() {
                         @Override
                         public final void run() {
-                            listener.onError(e1);
+                            listener.onError(e);
                         }
                     });
                 }
@@ -161,11 +161,11 @@ public final class AlarmStore {
                             listener.onSuccess();
                         }
                     });
-                } catch (final Exception e1) {
+                } catch (final Exception e) {
                     mainHandler.post(new Runnable() {
                         @Override
                         public final void run() {
-                            listener.onError(e1);
+                            listener.onError(e);
                         }
                     });
                 }
@@ -190,11 +190,11 @@ public final class AlarmStore {
                             listener.onSuccess();
                         }
                     });
-                } catch (final Exception e1) {
+                } catch (final Exception e) {
                     mainHandler.post(new Runnable() {
                         @Override
                         public final void run() {
-                            listener.onError(e1);
+                            listener.onError(e);
                         }
                     });
                 }

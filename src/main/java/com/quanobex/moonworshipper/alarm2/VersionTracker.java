@@ -34,9 +34,7 @@ public final class VersionTracker {
             @Override
             public void onRefreshed(final RecentlyUpdatedVersionsPref updatedPref) {
                 Intrinsics.checkParameterIsNotNull(updatedPref, "updatedPref");
-                Stack<AppVersion> stack = versionStack;
-                updatedPref.storeUpdatedVersions(stack);
-                versionStack = stack;
+                updatedPref.storeUpdatedVersions(versionStack);
                 preferences.saveAll(updatedPref);
             }
         });

@@ -30,7 +30,6 @@ public final class DefaultFaceRenderer implements FaceRenderer {
 
    @Override
    public void renderStatic(MoonAsset asset, ImageView imageView) {
-      int res = asset.getIconRes();
-      imageView.setImageResource(res);
+      imageView.setImageResource(asset.getIconRes());
    }
 }

@@ -41,7 +41,7 @@ public final class AlarmNotificationFactory {
       }
 
       builder.setContentTitle(title);
-      builder.setVisibility(1);
+      builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
       builder.setContentText(alarm.formatNextTime(timeFormatOverride));
       builder.setSound(null);
       builder.setOngoing(false);
@@ -69,8 +69,7 @@ public final class AlarmNotificationFactory {
          builder.addAction(0, context.getString(R.string.alarmAction_snooze), PendingIntent.getBroadcast(context, 4, AlarmIntents.instance.createSnoozeIntent(test), 0));
       }
       builder.addAction(0, context.getString(R.string.alarmAction_dismiss), PendingIntent.getBroadcast(context, 2, AlarmIntents.instance.createDismissIntent(test), 0));
-      Notification notification = builder.build();
-      return notification;
+      return builder.build();
    }
 
    /**
@@ -81,7 +80,7 @@ public final class AlarmNotificationFactory {
       NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "alarm");
       String title = context.getString(R.string.alarm);
       builder.setContentTitle(title);
-      builder.setVisibility(1);
+      builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
       builder.setContentText(TimeFormatKt.formatTime(System.currentTimeMillis(), timeFormatOverride));
       builder.setSound(null);
       builder.setOngoing(false);
@@ -103,8 +102,7 @@ public final class AlarmNotificationFactory {
          builder.addAction(0, context.getString(R.string.alarmAction_snooze), PendingIntent.getBroadcast(context, 4, AlarmIntents.instance.createSnoozeIntent(test), 0));
       }
       builder.addAction(0, context.getString(R.string.alarmAction_dismiss), PendingIntent.getBroadcast(context, 2, AlarmIntents.instance.createDismissIntent(test), 0));
-      Notification notification = builder.build();
-      return notification;
+      return builder.build();
    }
 
    /**
@@ -115,7 +113,7 @@ public final class AlarmNotificationFactory {
       NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "alarm");
       String title = context.getString(R.string.notification_powernap_alarm);
       builder.setContentTitle(title);
-      builder.setVisibility(1);
+      builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
       builder.setContentText(TimeFormatKt.formatTime(System.currentTimeMillis(), timeFormatOverride));
       builder.setSound(null);
       builder.setOngoing(false);
@@ -136,8 +134,7 @@ public final class AlarmNotificationFactory {
          builder.addAction(0, context.getString(R.string.alarmAction_snooze), PendingIntent.getBroadcast(context, 4, AlarmIntents.instance.createSnoozeIntent(test), 0));
       }
       builder.addAction(0, context.getString(R.string.alarmAction_dismiss), PendingIntent.getBroadcast(context, 2, AlarmIntents.instance.createDismissIntent(test), 0));
-      Notification notification = builder.build();
-      return notification;
+      return builder.build();
    }
 
    /**
@@ -152,8 +149,7 @@ public final class AlarmNotificationFactory {
       builder.setColorized(true);
       builder.setSmallIcon(R.drawable.ic_notification);
       builder.setAutoCancel(true);
-      Notification notification = builder.build();
-      return notification;
+      return builder.build();
    }
 
 }

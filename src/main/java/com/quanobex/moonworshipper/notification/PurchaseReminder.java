@@ -61,7 +61,7 @@ final public class PurchaseReminder {
             // The channel id must match the channel created under that exact string.
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "purchase_reminder");
 
-            builder.setVisibility(1);
+            builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
             builder.setSmallIcon(R.drawable.ic_notification);
             builder.setColor(ColorResolver.resolveColor(context,R.color.colorPrimary));
             builder.setContentTitle( context.getString(R.string.dialog_wakeyPurchase_title));

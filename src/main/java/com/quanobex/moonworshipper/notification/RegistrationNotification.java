@@ -22,7 +22,7 @@ public final class RegistrationNotification {
    public static final Notification buildNotification(Context context) {
       // The channel id must match exactly the string the channel was registered with.
       NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "regitration_service");
-      builder.setVisibility(1);
+      builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
       builder.setContentTitle(context.getString(R.string.notificationTitle_registration));
       builder.setOngoing(false);
       builder.setColor(ColorResolver.resolveColor(context, R.color.colorPrimary));
@@ -30,7 +30,6 @@ public final class RegistrationNotification {
       builder.setSmallIcon(PremiumKt.isWakey() ? R.drawable.ic_notification : R.drawable.ic_alarm_black_24dp);
       // Flags 0 keeps any existing PendingIntent's extras rather than updating them.
       builder.setContentIntent(PendingIntent.getActivity(context, 10, MainActivity.Companion.createIntent(context), 0));
-      Notification notification = builder.build();
-      return notification;
+      return builder.build();
    }
 }

@@ -23,7 +23,7 @@ public final class RingtonePickerNotification {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "alarm");
         builder.setContentTitle(title);
         builder.setContentText(text);
-        builder.setVisibility(1);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         builder.setSound(null);
         builder.setOngoing(false);
         builder.setColor(ColorResolver.resolveColor(context, R.color.colorPrimaryDark));
@@ -35,7 +35,6 @@ public final class RingtonePickerNotification {
         // FLAG_UPDATE_CURRENT refreshes extras on an existing matching PendingIntent instead of
         // keeping stale ones.
         builder.setContentIntent(PendingIntent.getActivity(context, 10, intent, PendingIntent.FLAG_UPDATE_CURRENT));
-        Notification notification = builder.build();
-        return notification;
+        return builder.build();
     }
 }

@@ -39,7 +39,7 @@ final public class UpcomingAlarmNotifier {
          // alarm replaces the earlier notification.
          int id = alarm.getAlarmType();
          NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "upcoming_alarm");
-         builder.setVisibility(1);
+         builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
          builder.setContentTitle(context.getString(alarm.isSnoozed() ? R.string.notificationTitle_nextAlarmSnoozed : R.string.notificationTitle_nextAlarm));
          StringBuilder text = new StringBuilder();
          // The text joins time and label with " · ", for example "7:00 · Gym".
@@ -53,17 +53,9 @@ final public class UpcomingAlarmNotifier {
          builder.setSmallIcon(R.drawable.ic_alarm_black_24dp);
          builder.addAction(0, context.getString(R.string.alarmAction_dismiss), PendingIntent.getBroadcast(context, 18, AlarmIntents.instance.createPreDismissIntent(context, id), PendingIntent.FLAG_UPDATE_CURRENT));
          builder.setContentIntent(PendingIntent.getActivity(context, 10, MainActivity.Companion.createIntent(context), PendingIntent.FLAG_UPDATE_CURRENT));
-         CharSequence label = alarm.getLabel();
-         boolean labelEmpty;
-         // getLabel must not return null here, because length() is called on it.
-         if (label.length() == 0) {
-            labelEmpty = true;
-         } else {
-            labelEmpty = false;
-         }
-
-         // Only a non-empty label is passed on.
-         if (!labelEmpty) {
+         // Only a non-empty label is passed on. getLabel must not return null here, because
+         // length() is called on it.
+         if (alarm.getLabel().length() != 0) {
             builder.setSubText(alarm.getLabel());
          }
 
@@ -72,16 +64,16 @@ final public class UpcomingAlarmNotifier {
 
    }
 
-   public static final void showUpcomingPowernap(Context context, PowerNapTimestampPref powernapAlarmTimestampFlag, String timeFormatOverride) {
+   public static final void showUpcomingPowernap(Context context, PowerNapTimestampPref powerNapPref, String timeFormatOverride) {
       if(context != null) {
          NotificationManagerCompat manager = NotificationManagerCompat.from(context);
 
          // The preference's own id is used for the notification, so cancel needs that same id.
-         int id = powernapAlarmTimestampFlag.getItemId();
+         int id = powerNapPref.getItemId();
          NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "upcoming_alarm");
-         builder.setVisibility(1);
+         builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
          builder.setContentTitle(context.getString(R.string.notification_powernap_alarm));
-         Long powernapTimestamp = powernapAlarmTimestampFlag.getValue();
+         Long powernapTimestamp = powerNapPref.getValue();
          // Throws NullPointerException if no powernap timestamp is stored.
          Objects.requireNonNull(powernapTimestamp);
          builder.setContentText(TimeFormatKt.formatTime(powernapTimestamp, timeFormatOverride));

@@ -18,8 +18,6 @@ public final class AlarmIdUtils {
         if (intent.getAction() != null) {
             try {
                 String action = intent.getAction();
-                Intrinsics.checkNotNull(action);
-                Intrinsics.checkNotNullExpressionValue(action, "action!!");
                 // A non-numeric action is logged and gives -1; the "id" extra is not checked in
                 // that case.
                 alarmId = Integer.parseInt(action);

@@ -20,10 +20,9 @@ public final class BatteryLevelReceiver extends BroadcastReceiver {
     private double startLevel;
 
     public BatteryLevelReceiver() {
-        double unset = -1.0d;
-        this.unsetValue = unset;
-        this.startLevel = unset;
-        this.endLevel = unset;
+        this.unsetValue = -1.0d;
+        this.startLevel = unsetValue;
+        this.endLevel = unsetValue;
     }
 
     /**
@@ -33,12 +32,10 @@ public final class BatteryLevelReceiver extends BroadcastReceiver {
     public final BatteryLevelReceiver sendBatteryEvent(LocationActivity locationActivity) {
         Intrinsics.checkNotNullParameter(locationActivity, "activity");
         try {
-            double start = this.startLevel;
-            double unset = this.unsetValue;
             // Any real reading is >= 0, so this is true only after onReceive has stored a level.
-            if (start > unset) {
-                if (this.endLevel == unset) {
-                    this.endLevel = start;
+            if (this.startLevel > this.unsetValue) {
+                if (this.endLevel == this.unsetValue) {
+                    this.endLevel = this.startLevel;
                 }
                 locationActivity.getApp().getAnalytics().track(new BatteryMonitorEvent(locationActivity, this.startLevel, this.endLevel));
             }
@@ -54,12 +51,11 @@ public final class BatteryLevelReceiver extends BroadcastReceiver {
         if (intent != null) {
             try {
                 // Missing extras default to -1, which the check below turns into the unset value.
-                double level = (double) intent.getIntExtra("level", (int) this.unsetValue);
-                double scale = (double) intent.getIntExtra("scale", (int) this.unsetValue);
-                double unset = this.unsetValue;
+                double level = intent.getIntExtra("level", (int) this.unsetValue);
+                double scale = intent.getIntExtra("scale", (int) this.unsetValue);
                 // Battery level in percent, or unset when the extras are missing
                 if (level < 0.0d || scale <= 0.0d) {
-                    percent = unset;
+                    percent = this.unsetValue;
                 } else {
                     // Example: level 45 with scale 50 gives 90.0 percent.
                     percent = (level * 100.0d) / scale;
@@ -67,7 +63,7 @@ public final class BatteryLevelReceiver extends BroadcastReceiver {
                 // The start level is stored only while it is still unset, so the first valid
                 // reading fills both; every later one moves the end level.
                 if (percent >= 0.0d) {
-                    if (this.startLevel == unset) {
+                    if (this.startLevel == this.unsetValue) {
                         this.startLevel = percent;
                     }
                     this.endLevel = percent;

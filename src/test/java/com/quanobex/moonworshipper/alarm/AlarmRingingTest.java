@@ -606,7 +606,7 @@ public class AlarmRingingTest {
         com.quanobex.moonworshipper.ui.alarm.views.AnimatedRainView rain = new com.quanobex.moonworshipper.ui.alarm.views.AnimatedRainView(app);
         rain.layout(0, 0, 100, 10);
         rain.start();
-        java.lang.reflect.Field field = rain.getClass().getDeclaredField("stars");
+        java.lang.reflect.Field field = rain.getClass().getDeclaredField("drops");
         field.setAccessible(true);
         List<?> drops = (List<?>) field.get(rain);
         Idle.until(() -> {

@@ -42,18 +42,14 @@ public final class AlarmRegisterScheduler {
             // Tasks must be posted and removed on this same main handler, or removeCallbacks will
             // not find them.
             Handler handler = App.from(context).getMainHandler();
-            RegistrationTask registrationTask;
 
             // cancel the pending registration task
             if (pendingTask != null) {
-                registrationTask = pendingTask;
-                handler.removeCallbacks(registrationTask);
+                handler.removeCallbacks(pendingTask);
             }
 
             // create a new registration task and store as pendingTask
-            registrationTask = new RegistrationTask(context, fromWhere);
-            pendingTask = registrationTask;
-            Intrinsics.checkNotNull(registrationTask);
+            pendingTask = new RegistrationTask(context, fromWhere);
 
             // Each call restarts the 100 ms window. For example, calls at 0, 50 and 120 ms give
             // one run at 220 ms.
@@ -79,13 +75,11 @@ public final class AlarmRegisterScheduler {
                 // With DebugSettings enabled, registration runs in-process without the foreground
                 // service and broadcasts completion itself.
                 if (DebugSettings.enabled) {
-                    Intrinsics.checkNotNullExpressionValue(context, "it");
                     ContextExtensionsKt.getApp(context).getAlarmRepositoryWrapper().loadEnabledAlarms(new AlarmListCallback() {
                         @Override
                         public void onAlarmsLoaded(List<Alarm> alarmList) {
                             Intrinsics.checkNotNullParameter(alarmList, "alarmList");
-                            Intrinsics.checkNotNullExpressionValue(context, "it");
-                            RegistrationCallback.CompletionListener completionListener = new RegistrationCallback.CompletionListener() {
+                                    RegistrationCallback.CompletionListener completionListener = new RegistrationCallback.CompletionListener() {
                                 @Override
                                 public void onComplete() {
                                     LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("action.alarms_registration_complete"));

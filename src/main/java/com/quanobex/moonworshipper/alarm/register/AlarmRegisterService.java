@@ -122,9 +122,7 @@ public class AlarmRegisterService extends Service {
             }
         });
 
-        // The constants are 2 and 3, so 2 | 3 gives 3, which is the value of
-        // START_REDELIVER_INTENT.
-        return START_NOT_STICKY | START_REDELIVER_INTENT;
+        return START_REDELIVER_INTENT;
     }
 
     @Override

@@ -18,23 +18,23 @@ import com.quanobex.moonworshipper.settings2.VolumeFadeInSetting;
 public final class AlarmConfig extends SettingsLoader {
 
     private final int alarmId;
-    private AlarmSnoozeCountPref bedtime;
-    private FlipPhoneSetting difficulty;
-    private IncreaseVolumeSetting sound;
-    private SilenceAfterSetting puzzle;
-    private SnoozeEnabledSetting vibration;
-    private SnoozeLengthSetting volume;
-    private VolumeFadeInSetting schedule;
+    private AlarmSnoozeCountPref snoozeCount;
+    private FlipPhoneSetting flipPhone;
+    private IncreaseVolumeSetting increaseVolume;
+    private SilenceAfterSetting silenceAfter;
+    private SnoozeEnabledSetting snoozeEnabled;
+    private SnoozeLengthSetting snoozeLength;
+    private VolumeFadeInSetting volumeFadeIn;
 
     public AlarmConfig(final int alarmId) {
         this.alarmId = alarmId;
-        this.sound = new IncreaseVolumeSetting();
-        this.schedule = new VolumeFadeInSetting();
-        this.volume = new SnoozeLengthSetting();
-        this.vibration = new SnoozeEnabledSetting();
-        this.difficulty = new FlipPhoneSetting();
-        this.puzzle = new SilenceAfterSetting();
-        this.bedtime = new AlarmSnoozeCountPref(alarmId);
+        this.increaseVolume = new IncreaseVolumeSetting();
+        this.volumeFadeIn = new VolumeFadeInSetting();
+        this.snoozeLength = new SnoozeLengthSetting();
+        this.snoozeEnabled = new SnoozeEnabledSetting();
+        this.flipPhone = new FlipPhoneSetting();
+        this.silenceAfter = new SilenceAfterSetting();
+        this.snoozeCount = new AlarmSnoozeCountPref(alarmId);
     }
 
 
@@ -45,40 +45,40 @@ public final class AlarmConfig extends SettingsLoader {
     @Override protected void onPreferencesLoaded(final @NonNull Preferences preferences) {
         super.onPreferencesLoaded(preferences);
 
-        preferences.refresh(sound);
-        preferences.refresh(schedule);
-        preferences.refresh(volume);
-        preferences.refresh(vibration);
-        preferences.refresh(difficulty);
-        preferences.refresh(puzzle);
-        preferences.refresh(bedtime);
+        preferences.refresh(increaseVolume);
+        preferences.refresh(volumeFadeIn);
+        preferences.refresh(snoozeLength);
+        preferences.refresh(snoozeEnabled);
+        preferences.refresh(flipPhone);
+        preferences.refresh(silenceAfter);
+        preferences.refresh(snoozeCount);
     }
 
-    public final AlarmSnoozeCountPref getBedtime() {
-        return bedtime;
+    public final AlarmSnoozeCountPref getSnoozeCount() {
+        return snoozeCount;
     }
 
-    public final FlipPhoneSetting getDifficulty() {
-        return difficulty;
+    public final FlipPhoneSetting getFlipPhone() {
+        return flipPhone;
     }
 
-    public final IncreaseVolumeSetting getSound() {
-        return sound;
+    public final IncreaseVolumeSetting getIncreaseVolume() {
+        return increaseVolume;
     }
 
-    public final SilenceAfterSetting getPuzzle() {
-        return puzzle;
+    public final SilenceAfterSetting getSilenceAfter() {
+        return silenceAfter;
     }
 
-    public final SnoozeEnabledSetting getVibration() {
-        return vibration;
+    public final SnoozeEnabledSetting getSnoozeEnabled() {
+        return snoozeEnabled;
     }
 
-    public final SnoozeLengthSetting getVolume() {
-        return volume;
+    public final SnoozeLengthSetting getSnoozeLength() {
+        return snoozeLength;
     }
 
-    public final VolumeFadeInSetting getSchedule() {
-        return schedule;
+    public final VolumeFadeInSetting getVolumeFadeIn() {
+        return volumeFadeIn;
     }
 }

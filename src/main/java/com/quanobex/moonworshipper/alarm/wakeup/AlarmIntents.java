@@ -18,14 +18,14 @@ public final class AlarmIntents {
     //endregion
 
     //region creation
-    public final Intent createAlarmIntent(Context context, int id, int isDestroyedAlarm) {
+    public final Intent createAlarmIntent(Context context, int id, int destroyedAlarmCount) {
         Intent intent = new Intent(context, AlarmBroadcastReceiver.class);
         // Extras are ignored by Intent.filterEquals, so the id in the action keeps PendingIntents
         // for different alarms from replacing each other. AlarmIdReader reads it back from here
         // first.
         intent.setAction(String.valueOf(id));
         intent.putExtra("id", id);
-        intent.putExtra("isDestroyedAlarm", isDestroyedAlarm);
+        intent.putExtra("isDestroyedAlarm", destroyedAlarmCount);
         return intent;
     }
 

@@ -50,7 +50,7 @@ public final class AlarmKlaxon {
     }
 
 
-    public static void start(Context context, @Nullable Alarm alarm, boolean isTest, boolean isUseServiceConfig, long currentDurationSelected,
+    public static void start(Context context, @Nullable Alarm alarm, boolean isPowerNap, boolean increaseVolume, long volumeFadeInSeconds,
                              AlarmConfig settingsConfig, boolean forceVibrate) {
         // Prevents overlapping playback or vibration when start is called again while already
         // playing.
@@ -58,10 +58,10 @@ public final class AlarmKlaxon {
 
         Timber.i("AlarmKlaxon.start()");
 
-        // Seconds to milliseconds: a selected 30 gives 30000 ms; without service config it is
+        // Seconds to milliseconds: a selected 30 gives 30000 ms; without increasing volume it is
         // always 1000 ms.
         long duration = TimeUnit.SECONDS.toMillis(
-                isUseServiceConfig ? currentDurationSelected : 1L);
+                increaseVolume ? volumeFadeInSeconds : 1L);
 
         String ringtone;
         String type;
@@ -75,11 +75,11 @@ public final class AlarmKlaxon {
             ErrorLogger.logException(e);
         }
 
-        playAlarm(context, alarm, isTest, forceVibrate, duration, ringtone, type);
+        playAlarm(context, alarm, isPowerNap, forceVibrate, duration, ringtone, type);
         playing = true;
     }
 
-    private static void playAlarm(@NonNull Context context, @Nullable Alarm alarm, boolean isTest, boolean forceVibrate, long duration,
+    private static void playAlarm(@NonNull Context context, @Nullable Alarm alarm, boolean isPowerNap, boolean forceVibrate, long duration,
                                   String ringtone, String type) {
         Uri resolvedTone;
         if (alarm != null) {
@@ -95,7 +95,7 @@ public final class AlarmKlaxon {
 
         // Together these vibrate whenever alarm is null, when the alarm has vibration on, or when
         // forceVibrate is set.
-        boolean noAlarm = alarm == null && !isTest;
+        boolean noAlarm = alarm == null && !isPowerNap;
         boolean vibrate = alarm == null || alarm.isVibrate();
 
         if (noAlarm || vibrate || forceVibrate) {

@@ -88,7 +88,7 @@ class NightstandActivity : LocationActivity(), WindowFlagHook, BatteryReceiverHo
         val brightnessListener = object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 if (fromUser) {
-                    overlay.alpha = (100f - progress).toFloat() / 100f
+                    overlay.alpha = (100f - progress) / 100f
 
                     textView_brightness.text = "$progress%"
                 }
@@ -369,7 +369,7 @@ class NightstandActivity : LocationActivity(), WindowFlagHook, BatteryReceiverHo
                     if (alarm.effectiveTime > now &&
                             (time == 0L || alarm.effectiveTime < time) &&
                             alarm.effectiveTime - System.currentTimeMillis() < TimeUnit.HOURS.toMillis(24) &&
-                            true == alarm.isActive) {
+                            alarm.isActive) {
                         nextAlarm = alarm
                         time = alarm.effectiveTime
                     }

@@ -14,7 +14,7 @@ class TapCountTextView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     var count = 0
     var puzzleCount = 0
-    var flag = false
+    var tiltClockwise = false
 
     fun registerTap(puzzleCount: Int): Int {
         this.puzzleCount = puzzleCount
@@ -28,10 +28,10 @@ class TapCountTextView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     private fun playTapAnimation() {
         // Alternates the tilt direction on every tap
-        flag = !flag
+        tiltClockwise = !tiltClockwise
 
         // Starts from the current alpha, holds at full opacity, then fades to 0 over the 800 ms.
-        val animator1 = ObjectAnimator.ofFloat(this, "alpha", alpha, 1f, 1f, 0f).apply {
+        val fadeAnimator = ObjectAnimator.ofFloat(this, "alpha", alpha, 1f, 1f, 0f).apply {
             duration = 800
             interpolator = DecelerateInterpolator()
         }
@@ -42,22 +42,22 @@ class TapCountTextView @JvmOverloads constructor(context: Context, attrs: Attrib
             scaleY = 1.2f
             1.2f
         } else 1f
-        val animator2 = ObjectAnimator.ofFloat(this, "scaleX", scaleCap, 1.5f).apply {
+        val scaleXAnimator = ObjectAnimator.ofFloat(this, "scaleX", scaleCap, 1.5f).apply {
             duration = 500
             interpolator = OvershootInterpolator()
         }
-        val animator3 = ObjectAnimator.ofFloat(this, "scaleY", scaleCap, 1.5f).apply {
+        val scaleYAnimator = ObjectAnimator.ofFloat(this, "scaleY", scaleCap, 1.5f).apply {
             duration = 500
             interpolator = OvershootInterpolator()
         }
         // Only the target is given, so it animates from the current rotation to ±5.5 degrees.
-        val animator4 = ObjectAnimator.ofFloat(this, "rotation", if (flag) 5.5f else 5.5f * -1).apply {
+        val tiltAnimator = ObjectAnimator.ofFloat(this, "rotation", if (tiltClockwise) 5.5f else 5.5f * -1).apply {
             duration = 200
             interpolator = AccelerateInterpolator()
         }
 
         AnimatorSet().apply {
-            playTogether(animator1, animator2, animator3, animator4)
+            playTogether(fadeAnimator, scaleXAnimator, scaleYAnimator, tiltAnimator)
             start()
             // Added after start() but still receives the end callback. The reset leaves the next
             // tap starting from scale 1 and invisible.

@@ -24,18 +24,18 @@ abstract class BaseAlarmRegistrar(val context: Context, val alarms: List<Alarm>,
         Timber.d("Starting alarm registration")
         val runnable: Runnable = object : Runnable {
             override fun run() {
-                // This must be assigned before onCancelled, because the subclass callbacks use
-                // this lateinit field.
+                // This must be assigned before cancelAlarms, because the subclass steps use this
+                // lateinit field.
                 alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
                 // Cancelling always runs, so with vacation mode on no alarms stay scheduled.
-                onCancelled()
+                cancelAlarms()
                 VacationModeSetting().let {
                     App.from(context).preferences.refresh(it)
                     if(!it.isEnabled) {
-                        // onFailed runs before onRegistered, so the next times are recomputed and
-                        // saved before scheduling uses them.
-                        onFailed()
-                        onRegistered()
+                        // updateNextTimes runs before scheduleAlarms, so the next times are
+                        // recomputed and saved before scheduling uses them.
+                        updateNextTimes()
+                        scheduleAlarms()
                     }
                 }
                 listener.onComplete()

@@ -42,13 +42,13 @@ class DefaultAlarmRegistrar(context: Context, alarms: List<Alarm>, listener: Reg
 
     private fun buildAlarmIntent(alarm: Alarm): PendingIntent {
         val intent = AlarmIntents.instance.createAlarmIntent(context, alarm.alarmType, 0)
-        // Request code 8 must match the one used in onCancelled, or cancel() will not find this
+        // Request code 8 must match the one used in cancelAlarms, or cancel() will not find this
         // PendingIntent.
         return PendingIntent.getBroadcast(context, 8,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
-    private fun buildPrefAlarmIntent(pref: PowerNapTimestampPref): PendingIntent {
+    private fun buildPowerNapIntent(pref: PowerNapTimestampPref): PendingIntent {
         val intent = AlarmIntents.instance.createAlarmIntent(context, pref.itemId, 0)
         // Uses the same request code 8 as regular alarms.
         return PendingIntent.getBroadcast(context, 8, intent,
@@ -115,18 +115,18 @@ class DefaultAlarmRegistrar(context: Context, alarms: List<Alarm>, listener: Reg
         app.analytics.track(AlarmRegistrationEvent(sortedAlarms.size))
     }
 
-    private fun scheduleFromPref() {
+    private fun schedulePowerNap() {
         val pref = PowerNapTimestampPref()
         context.getApp().preferences.refresh(pref)
         if(pref.isActive) {
-            val w = pref.value!!
-            val intent = buildAlarmClockInfo(w)
-            val pending = buildPrefAlarmIntent(pref)
+            val time = pref.value!!
+            val intent = buildAlarmClockInfo(time)
+            val pending = buildPowerNapIntent(pref)
             alarmManager.setAlarmClock(intent, pending)
             val preAlarmAlertNotification = PendingIntent.getBroadcast(context, 16,
                     AlarmIntents.instance.createPreAlarmNotificationIntent(context, pref.itemId),
                     PendingIntent.FLAG_UPDATE_CURRENT)
-            val preAlarmAlertTime = w - TimeUnit.HOURS.toMillis(1)
+            val preAlarmAlertTime = time - TimeUnit.HOURS.toMillis(1)
             if (!now.isBefore(preAlarmAlertTime)) {
                 handler.post(object : Runnable {
                     override fun run() {
@@ -154,15 +154,15 @@ class DefaultAlarmRegistrar(context: Context, alarms: List<Alarm>, listener: Reg
         }
     }
 
-    override fun onRegistered() {
+    override fun scheduleAlarms() {
         // The power nap is scheduled first. Where its PendingIntents match a regular alarm's, the
         // later scheduleUpcomingAlarms call replaces them.
-        scheduleFromPref()
+        schedulePowerNap()
         scheduleUpcomingAlarms()
         EventBus.getDefault().post(RegisterHelper())
     }
 
-    override fun onFailed() {
+    override fun updateNextTimes() {
         for (alarm in alarms) {
             // Every alarm gets its next time recomputed, and all alarms are written back in one
             // insertAll.
@@ -172,14 +172,13 @@ class DefaultAlarmRegistrar(context: Context, alarms: List<Alarm>, listener: Reg
         alarmDao.insertAll(*alarms.toTypedArray())
     }
 
-    override fun onCancelled() {
-        // Also cancels the PendingIntents built with the placeholder NO_ALARM_ID, under both
-        // request codes 8 and 16.
+    override fun cancelAlarms() {
+        // Also cancels the power nap's PendingIntents, under both request codes 8 and 16.
         alarmManager.cancel(PendingIntent.getBroadcast(context, 8,
-                AlarmIntents.instance.createAlarmIntent(context, NO_ALARM_ID, 0),
+                AlarmIntents.instance.createAlarmIntent(context, POWER_NAP_ID, 0),
                 PendingIntent.FLAG_UPDATE_CURRENT))
         alarmManager.cancel(PendingIntent.getBroadcast(context, 16,
-                AlarmIntents.instance.createPreAlarmNotificationIntent(context, NO_ALARM_ID),
+                AlarmIntents.instance.createPreAlarmNotificationIntent(context, POWER_NAP_ID),
                 PendingIntent.FLAG_UPDATE_CURRENT))
 
         for (alarm in alarms) {
@@ -205,6 +204,6 @@ class DefaultAlarmRegistrar(context: Context, alarms: List<Alarm>, listener: Reg
     }
 
     companion object {
-        private const val NO_ALARM_ID = -12345
+        private const val POWER_NAP_ID = -12345
     }
 }

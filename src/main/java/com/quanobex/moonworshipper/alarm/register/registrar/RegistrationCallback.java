@@ -1,14 +1,14 @@
 package com.quanobex.moonworshipper.alarm.register.registrar;
 
 /**
- * Result callbacks for a registration: registered, failed or cancelled.
+ * The steps of a registration: cancel the scheduled alarms, update their next times, schedule.
  */
 public interface RegistrationCallback {
-    void onRegistered();
+    void scheduleAlarms();
 
-    void onFailed();
+    void updateNextTimes();
 
-    void onCancelled();
+    void cancelAlarms();
 
     public interface CompletionListener {
         void onComplete();

@@ -50,18 +50,17 @@ class AnimatedFireworksView @JvmOverloads constructor(context: Context, attrs: A
 
 
     init {
-        // Attribute indices follow the order of R.styleable.StarShowerStyleables. Defaults are 4 px
-        // minimum, 24 px maximum and no star limit.
-        val ta = context!!.obtainStyledAttributes(attrs, R.styleable.StarShowerStyleables, defStyleAttr, 0)
-        starMinSize = ta.getDimensionPixelSize(2, 4)
-        starMaxSize = ta.getDimensionPixelSize(1, 24)
-        starLimit = ta.getDimensionPixelSize(0, Int.MAX_VALUE)
+        // Defaults are 4 px minimum, 24 px maximum and no star limit.
+        val ta = context.obtainStyledAttributes(attrs, R.styleable.StarShowerStyleables, defStyleAttr, 0)
+        starMinSize = ta.getDimensionPixelSize(R.styleable.StarShowerStyleables_showerMinSize, 4)
+        starMaxSize = ta.getDimensionPixelSize(R.styleable.StarShowerStyleables_showerMaxSize, 24)
+        starLimit = ta.getDimensionPixelSize(R.styleable.StarShowerStyleables_showerLimit, Int.MAX_VALUE)
         starConfig = StarConstraints(starMinSize, starMaxSize, starLimit)
 
         // A resource id of 0 means no color array was set, so the stars stay white.
-        val starColorsArrayId = ta.getResourceId(3, 0)
+        val starColorsArrayId = ta.getResourceId(R.styleable.StarShowerStyleables_showerStarColors, 0)
         if (starColorsArrayId != 0) {
-            starColors = context!!.resources.getIntArray(starColorsArrayId)
+            starColors = context.resources.getIntArray(starColorsArrayId)
         }
         ta.recycle()
     }
@@ -75,14 +74,14 @@ class AnimatedFireworksView @JvmOverloads constructor(context: Context, attrs: A
         // This is 20 or 40 times -1 or 0, so the offset is 0, -20 or -40 px. The same offset
         // applies to x and y, so the spawn point moves up and left along the diagonal from the
         // center.
-        val rand= (1..2).random() * 20 * (-1..0).random()
+        val offset = (1..2).random() * 20 * (-1..0).random()
             synchronized(stars) {
                 stars.add(
                         if (kotlin.random.Random.nextBoolean()) {
                             // The modulo needs at least one color in starColors. Colors cycle by
                             // list size, so consecutive fireworks get consecutive colors.
-                            CircleStar(starConfig, viewWidth / 2 + rand,
-                                    viewHeight / 2 + rand,
+                            CircleStar(starConfig, viewWidth / 2 + offset,
+                                    viewHeight / 2 + offset,
                                     starColors[stars.size % starColors.size],
                                     object : StarCompleteListener {
                                         override fun onStarComplete() {
@@ -93,8 +92,8 @@ class AnimatedFireworksView @JvmOverloads constructor(context: Context, attrs: A
                                     }
                             )
                         } else {
-                            StarParticle(starConfig, viewWidth / 2 + rand,
-                                    viewHeight / 2 + rand,
+                            StarParticle(starConfig, viewWidth / 2 + offset,
+                                    viewHeight / 2 + offset,
                                     starColors[stars.size % starColors.size],
                                     object : StarCompleteListener {
                                         override fun onStarComplete() {

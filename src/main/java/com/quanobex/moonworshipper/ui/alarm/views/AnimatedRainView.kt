@@ -29,22 +29,22 @@ class AnimatedRainView @JvmOverloads constructor(context: Context, attrs: Attrib
      * One new drop every 40 ms, about 25 per second.
      */
     private val dropDelayMs: Long = 40L
-    private val starCount: Int = 25
+    private val dropCount: Int = 25
 
     private lateinit var timer: Timer
     private val executor: ExecutorService = Executors.newSingleThreadExecutor()
 
-    private var stars: MutableList<Raindrop> = mutableListOf()
-    private lateinit var starsIterator: Iterator<Raindrop>
+    private var drops: MutableList<Raindrop> = mutableListOf()
+    private lateinit var dropsIterator: Iterator<Raindrop>
 
-    private var minStarSize = 0F
+    private var minDropLength = 0F
 
     private var running = false
     private var scheduled = false
     private lateinit var task: TimerTask
     private lateinit var dropTask: TimerTask
 
-    private var starWidth = 0F
+    private var dropWidth = 0F
     private val paint: Paint
     private val fallSpeed: Int
 
@@ -55,14 +55,14 @@ class AnimatedRainView @JvmOverloads constructor(context: Context, attrs: Attrib
     init {
 
         val dpWidth = 30
-        minStarSize = DensityUtils.dpToPx(dpWidth, context)
+        minDropLength = DensityUtils.dpToPx(dpWidth, context)
 
         val random = Random()
 
         val ta = context.obtainStyledAttributes(attrs, R.styleable.RainStyleables, defStyleAttr, 0)
         // The configured count is read but not applied
-        ta.getInt(7, starCount)
-        starWidth = DensityUtils.dpToPx(6, context)
+        ta.getInt(R.styleable.RainStyleables_rainStarCount, dropCount)
+        dropWidth = DensityUtils.dpToPx(6, context)
         ta.recycle()
 
         paint = Paint(Paint.ANTI_ALIAS_FLAG)
@@ -76,18 +76,18 @@ class AnimatedRainView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     private var updateReady = false
 
-    private fun createStar(paintListener: Raindrop.PaintProvider,
+    private fun createDrop(paintListener: Raindrop.PaintProvider,
                            completeListener: Raindrop.CompleteListener
     ): Raindrop {
-        // Length ranges from minStarSize up to just under twice it. For example, 60 px gives 60 to
+        // Length ranges from minDropLength up to just under twice it. For example, 60 px gives 60 to
         // 119 px.
-        val size = (minStarSize + Math.random() * minStarSize).toInt()
+        val size = (minDropLength + Math.random() * minDropLength).toInt()
         // For a width of 1000, x spans -100 to 1000, so some drops start just past the left edge.
         val x = (Math.random() * (viewWidth * 1.1)).roundToInt() - viewWidth / 10
         // The drop starts fully above the top edge.
         val y = 0 - size
         return Raindrop(x, y,
-                starWidth.toInt(),
+                dropWidth.toInt(),
                 size, fallSpeed, paintListener, completeListener)
     }
 
@@ -96,11 +96,11 @@ class AnimatedRainView @JvmOverloads constructor(context: Context, attrs: Attrib
         if (!scheduled) return
         if (updateRunnable == null) {
             updateRunnable = Runnable {
-                synchronized(stars) {
-                    starsIterator = stars.iterator()
-                    starsIterator.forEach { it.fall() }
+                synchronized(drops) {
+                    dropsIterator = drops.iterator()
+                    dropsIterator.forEach { it.fall() }
                     // Drops that have fallen past the bottom edge leave the list.
-                    stars.removeAll { it.isBelow(viewHeight) }
+                    drops.removeAll { it.isBelow(viewHeight) }
                     updateReady = true
                 }
                 postInvalidate()
@@ -112,8 +112,8 @@ class AnimatedRainView @JvmOverloads constructor(context: Context, attrs: Attrib
     fun start() {
         if (!running) {
             // A restart begins with no drops.
-            synchronized(stars) {
-                stars = mutableListOf()
+            synchronized(drops) {
+                drops = mutableListOf()
             }
             scheduled = true
 
@@ -132,11 +132,11 @@ class AnimatedRainView @JvmOverloads constructor(context: Context, attrs: Attrib
                     val listener = object: Raindrop.CompleteListener {
                         
                     }
-                    val star = createStar(paintProvider, listener)
+                    val drop = createDrop(paintProvider, listener)
                     // Drops are added on the timer thread while updates run on the executor. Both
                     // sides must therefore hold the list lock.
-                    synchronized(stars) {
-                        stars.add(star)
+                    synchronized(drops) {
+                        drops.add(drop)
                     }
                 }
             }
@@ -164,10 +164,10 @@ class AnimatedRainView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     override fun onDraw(canvas: Canvas?) {
         if (scheduled || running) {
-            synchronized(stars) {
-                if (stars.isNotEmpty()) {
-                    starsIterator = stars.iterator()
-                    starsIterator.forEach { it.draw(canvas)}
+            synchronized(drops) {
+                if (drops.isNotEmpty()) {
+                    dropsIterator = drops.iterator()
+                    dropsIterator.forEach { it.draw(canvas)}
                 }
             }
             super.onDraw(canvas)
@@ -182,7 +182,7 @@ class AnimatedRainView @JvmOverloads constructor(context: Context, attrs: Attrib
         viewHeight = h
         if (w > 0 && h > 0 && scheduled) {
             // Drops are added by the drop task, not here
-            if (stars.isEmpty()) {
+            if (drops.isEmpty()) {
             }
         }
     }

@@ -91,8 +91,7 @@ class AnimatedSnowView @JvmOverloads constructor(
             task = object: TimerTask() {
                 override fun run() { scheduleUpdate() }
             }
-            val p = PaintSupplier()
-            dropTask = DropTask(p)
+            dropTask = DropTask(PaintSupplier())
 
             // A frame every 16ms (about 60 fps), a new star every 200ms (5 per second).
             timer.scheduleAtFixedRate(task, 0L, frameDelay)
@@ -158,8 +157,7 @@ class AnimatedSnowView @JvmOverloads constructor(
 
         fun fall() {
             // The step is truncated: speed 12 with alpha 0.55 gives 6.6, so 6px per frame.
-            val newY = y + step.toInt()
-            y = newY
+            y += step.toInt()
         }
 
         fun draw(canvas: Canvas?): Canvas? {

@@ -2,7 +2,6 @@ package com.quanobex.moonworshipper.ui.alarm.views;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.view.animation.DecelerateInterpolator;
 
 import com.sofakingforever.stars.entities.StarConstraints;
 import com.sofakingforever.stars.entities.StarEntity;
@@ -42,11 +41,10 @@ public final class CircleStar implements StarEntity {
         this.alpha = 0.8d;
         this.direction = 1;
         this.size = starConstraints.getStarSize();
-        new DecelerateInterpolator();
         this.paint = createPaint();
         kotlin.random.Random random = kotlin.random.Random.Default;
         this.speed = random.nextDouble(0.01d, 0.03d);
-        this.angle = random.nextDouble(-1.0d, 1.0d) * 3.141592653589793d;
+        this.angle = random.nextDouble(-1.0d, 1.0d) * Math.PI;
         this.distance = random.nextDouble(55.0d, 60.0d);
         // Initial step in pixels per update. Example: distance 58 at angle pi/2 gives dx about 0
         // and dy 58.
@@ -61,13 +59,12 @@ public final class CircleStar implements StarEntity {
 
     @Override
     public Canvas draw(Canvas canvas) {
-        Paint currentPaint = this.paint;
-        if (currentPaint != null) {
-            currentPaint.setAlpha(getPaintAlpha());
+        if (this.paint != null) {
+            this.paint.setAlpha(getPaintAlpha());
             if (canvas != null) {
                 // The radius is half the size, so the ring's outer edge reaches half the size plus
                 // half the stroke width.
-                canvas.drawCircle((float) getX(), (float) getY(), ((float) getSize()) / 2.0f, currentPaint);
+                canvas.drawCircle(getX(), getY(), ((float) getSize()) / 2.0f, this.paint);
             }
         }
         return canvas;
@@ -84,7 +81,7 @@ public final class CircleStar implements StarEntity {
         setY(getY() + ((int) this.dy));
         this.dx *= 0.94d;
         this.dy *= 0.94d;
-        setAlpha(getAlpha() + (getSpeed() * ((double) getDirection()) * 1.1d));
+        setAlpha(getAlpha() + (getSpeed() * getDirection() * 1.1d));
         this.fadeTimer -= (float) getSpeed();
         if (getAlpha() < 0.0d) {
             this.listener.onStarComplete();
@@ -129,7 +126,7 @@ public final class CircleStar implements StarEntity {
     }
 
     public final Paint createPaint() {
-        Paint newPaint = new Paint(1);
+        Paint newPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         newPaint.setColor(getColor());
         // Stroke style draws a ring instead of a filled disc. The stroke width is a quarter of the
         // size, so size 20 gives a width of 5.

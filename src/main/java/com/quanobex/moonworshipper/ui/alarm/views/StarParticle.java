@@ -4,7 +4,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
-import android.view.animation.DecelerateInterpolator;
 
 import com.sofakingforever.stars.entities.StarConstraints;
 import com.sofakingforever.stars.entities.StarEntity;
@@ -49,13 +48,12 @@ public final class StarParticle implements StarEntity {
         this.alpha = 0.8d;
         this.direction = 1;
         this.size = starConstraints.getStarSize();
-        new DecelerateInterpolator();
         this.paint = createPaint();
         this.path = new Path();
         kotlin.random.Random random = kotlin.random.Random.Default;
         this.speed = random.nextDouble(0.01d, 0.03d);
         // Angle between -pi and pi in radians, so any outward direction is possible.
-        this.angle = random.nextDouble(-1.0d, 1.0d) * 3.141592653589793d;
+        this.angle = random.nextDouble(-1.0d, 1.0d) * Math.PI;
         this.distance = random.nextDouble(55.0d, 65.0d);
         // Initial step in pixels per update. Example: distance 60 at angle 0 gives dx 60 and dy 0.
         this.dx = Math.cos(this.angle) * this.distance;
@@ -71,16 +69,15 @@ public final class StarParticle implements StarEntity {
 
     @Override
     public Canvas draw(Canvas canvas) {
-        Paint currentPaint = this.paint;
-        if (currentPaint != null) {
-            currentPaint.setAlpha(getPaintAlpha());
+        if (this.paint != null) {
+            this.paint.setAlpha(getPaintAlpha());
             // The path and bounds are first built in update(), so nothing is drawn before the
             // first update.
             if (!(this.bounds == null || this.shadowBounds == null || canvas == null)) {
-                canvas.rotate((float) this.rotation, (float) getX(), (float) getY());
-                canvas.drawPath(this.path, currentPaint);
+                canvas.rotate((float) this.rotation, getX(), getY());
+                canvas.drawPath(this.path, this.paint);
                 // Rotating back restores the canvas for whatever is drawn after this particle.
-                canvas.rotate(-((float) this.rotation), (float) getX(), (float) getY());
+                canvas.rotate(-((float) this.rotation), getX(), getY());
             }
         }
         return canvas;
@@ -96,26 +93,18 @@ public final class StarParticle implements StarEntity {
         setX(getX() + ((int) this.dx));
         setY(getY() + ((int) this.dy));
         // Two crossing rounded bars around the current position
-        this.bounds = new RectF((float) (((double) getX()) - (getSize() / ((double) 2))), (float) (((double) getY()) - (getSize() / ((double) 6))), (float) (((double) getX()) + (getSize() / ((double) 2))), (float) (((double) getY()) + (getSize() / ((double) 6))));
-        this.shadowBounds = new RectF((float) (((double) getX()) - (getSize() / ((double) 6))), (float) (((double) getY()) - (getSize() / ((double) 2))), (float) (((double) getX()) + (getSize() / ((double) 6))), (float) (((double) getY()) + (getSize() / ((double) 2))));
+        this.bounds = new RectF((float) (getX() - getSize() / 2), (float) (getY() - getSize() / 6), (float) (getX() + getSize() / 2), (float) (getY() + getSize() / 6));
+        this.shadowBounds = new RectF((float) (getX() - getSize() / 6), (float) (getY() - getSize() / 2), (float) (getX() + getSize() / 6), (float) (getY() + getSize() / 2));
         float radius = ((float) getSize()) / 2.0f;
         this.path = new Path();
-        Path roundPath = this.path;
-        RectF boundsRect = this.bounds;
-        Intrinsics.checkNotNull(boundsRect);
-        roundPath.addRoundRect(boundsRect, radius, radius, Path.Direction.CW);
-        Path crossPath = this.path;
-        RectF shadowRect = this.shadowBounds;
-        Intrinsics.checkNotNull(shadowRect);
-        crossPath.addRoundRect(shadowRect, radius, radius, Path.Direction.CW);
+        this.path.addRoundRect(this.bounds, radius, radius, Path.Direction.CW);
+        this.path.addRoundRect(this.shadowBounds, radius, radius, Path.Direction.CW);
         this.dx *= 0.93d;
         this.dy *= 0.93d;
-        double currentRotation = this.rotation;
-        double currentSpin = this.spin;
-        this.rotation = currentRotation + currentSpin;
+        this.rotation += this.spin;
         // Spin decays by 2% per update: 5, 4.9, 4.802 and so on.
-        this.spin = currentSpin * 0.98d;
-        setAlpha(getAlpha() + (getSpeed() * ((double) getDirection()) * 1.1d));
+        this.spin *= 0.98d;
+        setAlpha(getAlpha() + (getSpeed() * getDirection() * 1.1d));
         this.fadeTimer -= (float) getSpeed();
         if (getAlpha() < 0.0d) {
             this.listener.onStarComplete();
@@ -160,8 +149,7 @@ public final class StarParticle implements StarEntity {
     }
 
     public final Paint createPaint() {
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        Paint newPaint = new Paint(1);
+        Paint newPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         newPaint.setColor(getColor());
         return newPaint;
     }

@@ -14,7 +14,7 @@ public final class MoonViewAnimator {
 
     private MoonViewAnimator() {}
 
-    private final void animateIn(View view) {
+    final void animateIn(View view) {
         if (view != null) {
             // Ends at 110% scale, not 100%, over 600 ms. The overshoot interpolator briefly passes
             // that size before settling.
@@ -31,27 +31,20 @@ public final class MoonViewAnimator {
         if (target != null) {
             ViewTreeObserver viewTreeObserver = target.getViewTreeObserver();
             if (viewTreeObserver != null) {
-                viewTreeObserver.addOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener)(new ViewTreeObserver.OnGlobalLayoutListener() {
+                viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     public void onGlobalLayout() {
-                        View it = target;
-                        if (it != null) {
-                            it.setScaleX(0.3F);
-                            it.setScaleY(0.3F);
-                            it.setAlpha(0.0F);
-                            // Removed on the first pass so later layouts do not reset the view to
-                            // 30% and transparent, or post the animation again.
-                            it.getViewTreeObserver().removeOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener)this);
-                            it.postDelayed((Runnable)(new MoonViewEntranceRunnable(it)), delay);
-                        }
+                        target.setScaleX(0.3F);
+                        target.setScaleY(0.3F);
+                        target.setAlpha(0.0F);
+                        // Removed on the first pass so later layouts do not reset the view to
+                        // 30% and transparent, or post the animation again.
+                        target.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        target.postDelayed(new MoonViewEntranceRunnable(target), delay);
 
                     }
-                }));
+                });
             }
         }
 
-    }
-
-    public static final void startAnimation(MoonViewAnimator $this, View view) {
-        $this.animateIn(view);
     }
 }

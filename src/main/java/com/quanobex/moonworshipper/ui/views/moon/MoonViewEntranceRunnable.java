@@ -9,7 +9,7 @@ final class MoonViewEntranceRunnable implements Runnable {
     final View view;
 
     public final void run() {
-        MoonViewAnimator.startAnimation(MoonViewAnimator.INSTANCE, this.view);
+        MoonViewAnimator.INSTANCE.animateIn(this.view);
     }
 
     MoonViewEntranceRunnable(View view) {

@@ -2,7 +2,6 @@ package com.quanobex.moonworshipper.ui.views.sun;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.view.ViewPropertyAnimator;
 import android.view.ViewTreeObserver;
 import android.view.animation.DecelerateInterpolator;
@@ -49,8 +48,7 @@ public class AlarmSunView extends FrameLayout {
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                View v = AlarmSunView.this;
-                v.setAlpha(1);
+                setAlpha(1);
                 // A short rise starts a quarter of the height below topY (height 800 gives topY +
                 // 200). A long rise starts at topY.
                 int translateY = shortDuration ? AlarmSunView.this.sunPosition.getTopY() + (getHeight() / 4) : AlarmSunView.this.sunPosition.getTopY();
