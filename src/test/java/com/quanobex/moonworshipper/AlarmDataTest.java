@@ -108,7 +108,7 @@ public class AlarmDataTest {
         app.alarmRepositoryWrapper.saveAlarm(weekly, done(saved));
         Idle.until(() -> saved.get() != null);
         AtomicReference<Alarm> found = new AtomicReference<>();
-        app.alarmRepositoryWrapper.findAlarm(weekly.getAlarmType(), found::set);
+        app.alarmRepositoryWrapper.findAlarm(weekly.getId(), found::set);
         Idle.until(() -> found.get() != null);
         assertEquals("gym", found.get().getLabel());
         Idle.until(() -> observed.get() != null && observed.get().size() == 2);
@@ -152,27 +152,27 @@ public class AlarmDataTest {
         Alarm weekly = add(new Alarm(6, 0, days("tue")).updateNextTime());
 
         execute(cb -> new SnoozeAlarmAction(once, 9, app.alarmRepository, cb));
-        long snoozed = stored(once.getAlarmType()).getSnoozeTime();
+        long snoozed = stored(once.getId()).getSnoozeTime();
         assertTrue(Math.abs(snoozed - (System.currentTimeMillis() + 9 * 60_000L)) < 60_000L);
 
-        Alarm snoozedAlarm = stored(once.getAlarmType());
+        Alarm snoozedAlarm = stored(once.getId());
         execute(cb -> new DisableAlarmAction(snoozedAlarm, app.alarmRepository, cb));
-        assertEquals(0, stored(once.getAlarmType()).getSnoozeTime());
-        assertTrue(stored(once.getAlarmType()).isActive());
+        assertEquals(0, stored(once.getId()).getSnoozeTime());
+        assertTrue(stored(once.getId()).isActive());
 
-        Alarm ringing = stored(once.getAlarmType());
+        Alarm ringing = stored(once.getId());
         execute(cb -> new DismissAlarmAction(ringing, app.alarmRepository, cb));
-        assertFalse(stored(once.getAlarmType()).isActive());
+        assertFalse(stored(once.getId()).isActive());
 
         // enable() on a repeating alarm skips its next occurrence; a one-time alarm turns off
-        Alarm beforeSkip = stored(weekly.getAlarmType());
+        Alarm beforeSkip = stored(weekly.getId());
         execute(cb -> new EnableAlarmAction(beforeSkip, app.alarmRepository, cb));
-        Alarm skipped = stored(weekly.getAlarmType());
+        Alarm skipped = stored(weekly.getId());
         assertTrue(skipped.isActive());
         assertEquals(beforeSkip.getNextTime(), skipped.getLastDismissed());
         Alarm onceAgain = add(new Alarm(6, 0, null));
         execute(cb -> new EnableAlarmAction(onceAgain, app.alarmRepository, cb));
-        assertFalse(stored(onceAgain.getAlarmType()).isActive());
+        assertFalse(stored(onceAgain.getId()).isActive());
     }
 
     private static long at(int day, int hour, int minute) {
@@ -249,14 +249,14 @@ public class AlarmDataTest {
                 "INSERT INTO alarms VALUES (3, 5, 45, 1, 'old', 1, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 'content://media/internal/audio/media/7')",
                 "INSERT INTO alarms VALUES (4, 6, 0, 1, 'plain', 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, NULL)");
         assertEquals(2, fromV1.size());
-        Alarm old = fromV1.get(0).getAlarmType() == 3 ? fromV1.get(0) : fromV1.get(1);
-        Alarm plain = fromV1.get(0).getAlarmType() == 4 ? fromV1.get(0) : fromV1.get(1);
+        Alarm old = fromV1.get(0).getId() == 3 ? fromV1.get(0) : fromV1.get(1);
+        Alarm plain = fromV1.get(0).getId() == 4 ? fromV1.get(0) : fromV1.get(1);
         assertEquals("old", old.getLabel());
         assertEquals(45, old.getMinute());
-        assertEquals("device", old.getRingtoneName());
-        assertNull(plain.getRingtoneName());
-        assertEquals(0, old.getSnoozeDuration());
-        assertNull(old.getTitle());
+        assertEquals("device", old.getRingtoneType());
+        assertNull(plain.getRingtoneType());
+        assertEquals(0, old.getPuzzleCount());
+        assertNull(old.getPuzzleType());
 
         List<Alarm> fromV3 = openOld(3, V1_ALARMS,
                 "ALTER TABLE alarms ADD COLUMN ringtoneType TEXT",
@@ -265,12 +265,12 @@ public class AlarmDataTest {
                 "ALTER TABLE alarms ADD COLUMN puzzleDifficulty INTEGER DEFAULT 0 NOT NULL",
                 "INSERT INTO alarms VALUES (5, 7, 0, 1, 'math', 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, NULL, NULL, 3, 2)",
                 "INSERT INTO alarms VALUES (6, 8, 0, 1, 'none', 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, NULL, NULL, 0, 0)");
-        Alarm math = fromV3.get(0).getAlarmType() == 5 ? fromV3.get(0) : fromV3.get(1);
-        Alarm none = fromV3.get(0).getAlarmType() == 6 ? fromV3.get(0) : fromV3.get(1);
-        assertEquals("math_to_dismiss", math.getTitle());
-        assertEquals(3, math.getSnoozeDuration());
+        Alarm math = fromV3.get(0).getId() == 5 ? fromV3.get(0) : fromV3.get(1);
+        Alarm none = fromV3.get(0).getId() == 6 ? fromV3.get(0) : fromV3.get(1);
+        assertEquals("math_to_dismiss", math.getPuzzleType());
+        assertEquals(3, math.getPuzzleCount());
         assertEquals(2, math.getDifficulty());
-        assertNull(none.getTitle());
+        assertNull(none.getPuzzleType());
         AppDatabase.clearInstance();
     }
 
@@ -301,10 +301,10 @@ public class AlarmDataTest {
         AtomicReference<Boolean> loaded = new AtomicReference<>();
         loader.load(app, () -> loaded.set(true));
         Idle.until(() -> loaded.get() != null);
-        assertEquals("1", loader.getVolumeSettings().getValue());
-        assertEquals("content://media/internal/audio/media/9", loader.getGeneralSettings().getValue());
-        assertEquals("device", loader.getAlarmSettings().getValue());
-        assertEquals(Long.valueOf(123456L), loader.getWakeSettings().getValue());
+        assertEquals("1", loader.getTimeFormat().getValue());
+        assertEquals("content://media/internal/audio/media/9", loader.getRingtoneUri().getValue());
+        assertEquals("device", loader.getRingtoneType().getValue());
+        assertEquals(Long.valueOf(123456L), loader.getPowerNapTimestamp().getValue());
     }
 
     @Test

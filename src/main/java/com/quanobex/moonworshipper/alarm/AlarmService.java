@@ -99,7 +99,7 @@ public class AlarmService extends AppService implements AlarmActionListener {
     private void sendAlarmTriggeredBroadcast(Context context, Alarm alarm) {
         Intent broadcastIntent = new Intent("alarm_triggered");
         // Receivers get -1 when no alarm was resolved.
-        broadcastIntent.putExtra("alarmId", alarm != null ? alarm.getAlarmType() : -1);
+        broadcastIntent.putExtra("alarmId", alarm != null ? alarm.getId() : -1);
         broadcastIntent.putExtra("timeFormat", timeFormat);
         broadcastIntent.putExtra("isTest", isTest);
         broadcastIntent.putExtra("snoozeEnabled", snoozeEnabled);
@@ -108,7 +108,7 @@ public class AlarmService extends AppService implements AlarmActionListener {
 
     public static Intent createStartIntent(Context context, Alarm alarm, boolean isTest, int destroyedAlarmCount) {
 
-        int id = alarm.getAlarmType();
+        int id = alarm.getId();
         Intent intent = new Intent(context, AlarmService.class);
         // The action carries the id because Intent equality ignores extras. Without it, intents
         // for different alarms would compare equal.
@@ -160,7 +160,7 @@ public class AlarmService extends AppService implements AlarmActionListener {
                 snoozeEnabled = alarmSettings.getSnoozeEnabled().getValue();
                 snoozeMinutes = alarmSettings.getSnoozeLength().get();
                 flipAction = alarmSettings.getFlipPhone().getValue();
-                timeFormat = alarmSettings.getVolumeSettings().getValue();
+                timeFormat = alarmSettings.getTimeFormat().getValue();
                 // The puzzle setting must be a decimal integer string. Otherwise parseInt throws
                 // inside this callback and settingsLoaded stays false.
                 autoStopMinutes = Integer.parseInt(alarmSettings.getSilenceAfter().getValue());
@@ -255,7 +255,7 @@ public class AlarmService extends AppService implements AlarmActionListener {
 
         sendAlarmTriggeredBroadcast(context, alarm);
 
-        getApp().getAnalytics().track(new AlarmRingtoneEvent(alarm, alarmSettings.getAlarmSettings().getValue(), alarmSettings.getGeneralSettings().getValue()));
+        getApp().getAnalytics().track(new AlarmRingtoneEvent(alarm, alarmSettings.getRingtoneType().getValue(), alarmSettings.getRingtoneUri().getValue()));
 
         scheduleAlarmState(alarm);
     }

@@ -305,8 +305,8 @@ abstract class BaseAlarmActivity : LocationActivity() {
                             }
 
                             // The number of puzzles is read from the snooze duration field.
-                            puzzleCount = loaded.getSnoozeDuration()
-                            challengeType = loaded.getTitle()
+                            puzzleCount = loaded.getPuzzleCount()
+                            challengeType = loaded.getPuzzleType()
 
                             // Only "tap_to_dismiss" changes the moon view; any other value leaves
                             // its defaults.

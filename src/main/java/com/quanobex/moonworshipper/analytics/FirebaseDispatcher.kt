@@ -94,8 +94,7 @@ class FirebaseDispatcher(private val enabled: Boolean, val context: Context) : A
         val toLowerCase = name.toLowerCase()
         val withUnderscores = toLowerCase.replace(" ", "_")
         if (withUnderscores.length > 40) {
-            val truncated = withUnderscores.slice(0..39)
-            return truncated
+            return withUnderscores.slice(0..39)
         }
         return withUnderscores
 

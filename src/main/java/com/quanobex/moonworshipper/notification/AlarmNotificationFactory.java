@@ -52,9 +52,9 @@ public final class AlarmNotificationFactory {
       Intent intent = new Intent(context, PremiumKt.isWakey() ? WakeyAlarmActivity.class : MinimalAlarmActivity.class);
       // PendingIntent matching ignores extras. Using the alarm type as the action keeps the
       // PendingIntents of different alarms apart, even though they share request code 8.
-      intent.setAction(String.valueOf(alarm.getAlarmType()));
+      intent.setAction(String.valueOf(alarm.getId()));
       intent.putExtra("isTest", test);
-      intent.putExtra("id", alarm.getAlarmType());
+      intent.putExtra("id", alarm.getId());
       if (!test) {
          // Only real alarms start in a fresh, cleared task. Test alarms open within the current
          // task.

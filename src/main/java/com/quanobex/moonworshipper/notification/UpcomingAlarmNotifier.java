@@ -37,7 +37,7 @@ final public class UpcomingAlarmNotifier {
 
          // The id serves as both notification id and pre-dismiss target. Reposting for the same
          // alarm replaces the earlier notification.
-         int id = alarm.getAlarmType();
+         int id = alarm.getId();
          NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "upcoming_alarm");
          builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
          builder.setContentTitle(context.getString(alarm.isSnoozed() ? R.string.notificationTitle_nextAlarmSnoozed : R.string.notificationTitle_nextAlarm));

@@ -47,9 +47,7 @@ public final class PowerNapTimestampPref implements LongPref, ItemIdentifiable {
         Long value = getValue();
         Intrinsics.checkNotNull(value);
         if (value > 0L) {
-            Long value3 = getValue();
-            Intrinsics.checkNotNull(value3);
-            if (value3 > System.currentTimeMillis()) {
+            if (value > System.currentTimeMillis()) {
                 return true;
             }
             return false;

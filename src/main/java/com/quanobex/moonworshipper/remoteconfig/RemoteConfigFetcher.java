@@ -76,7 +76,7 @@ public final class RemoteConfigFetcher {
     /**
      * Applies the fetched values only when the task succeeded.
      */
-    private static final class FetchListener<TResult> implements OnCompleteListener<Void> {
+    private static final class FetchListener implements OnCompleteListener<Void> {
         final FirebaseRemoteConfig config;
         final App app;
         final RemoteConfigCallback callback;

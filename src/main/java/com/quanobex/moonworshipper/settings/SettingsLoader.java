@@ -26,31 +26,16 @@ public class SettingsLoader {
     private final Handler handler = new Handler();
 
     @NotNull
-    private RingtoneUriSetting generalSettings = new RingtoneUriSetting();
+    private RingtoneUriSetting ringtoneUri = new RingtoneUriSetting();
 
     @NotNull
-    private RingtoneTypeSetting alarmSettings = new RingtoneTypeSetting();
+    private RingtoneTypeSetting ringtoneType = new RingtoneTypeSetting();
 
     @NotNull
-    private PowerNapTimestampPref wakeSettings = new PowerNapTimestampPref(0L);
+    private PowerNapTimestampPref powerNapTimestamp = new PowerNapTimestampPref(0L);
 
     @NotNull
-    private TimeFormatSetting volumeSettings = new TimeFormatSetting();
-
-    // Default-argument bridge: bit 2 of the mask means no listener was passed
-    public static void loadStuff$default(SettingsLoader loader, Context context, LoadListener listener, int mask, Object superMarker) {
-        // A non-null marker means a super call, which this bridge refuses.
-        if (superMarker != null) {
-            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: loadStuff");
-        } else {
-            // When bit 2 is set, the passed listener is ignored and null is used instead.
-            if ((mask & 2) != 0) {
-                listener = (LoadListener) null;
-            }
-
-            loader.load(context, listener);
-        }
-    }
+    private TimeFormatSetting timeFormat = new TimeFormatSetting();
 
     public interface LoadListener {
 
@@ -58,12 +43,12 @@ public class SettingsLoader {
     }
 
     @NotNull
-    public final RingtoneTypeSetting getAlarmSettings() {
-        return alarmSettings;
+    public final RingtoneTypeSetting getRingtoneType() {
+        return ringtoneType;
     }
 
-    public final void setAlarmSettings(@NotNull RingtoneTypeSetting alarmSettings) {
-        this.alarmSettings = alarmSettings;
+    public final void setRingtoneType(@NotNull RingtoneTypeSetting ringtoneType) {
+        this.ringtoneType = ringtoneType;
     }
 
     @Nullable
@@ -89,31 +74,31 @@ public class SettingsLoader {
         return handler;
     }
 
-    public final void setGeneralSettings(@NotNull RingtoneUriSetting generalSettings) {
-        this.generalSettings = generalSettings;
+    public final void setRingtoneUri(@NotNull RingtoneUriSetting ringtoneUri) {
+        this.ringtoneUri = ringtoneUri;
     }
 
     @NotNull
-    public final RingtoneUriSetting getGeneralSettings() {
-        return generalSettings;
+    public final RingtoneUriSetting getRingtoneUri() {
+        return ringtoneUri;
     }
 
     @NotNull
-    public final PowerNapTimestampPref getWakeSettings() {
-        return wakeSettings;
+    public final PowerNapTimestampPref getPowerNapTimestamp() {
+        return powerNapTimestamp;
     }
 
-    public final void setWakeSettings(@NotNull PowerNapTimestampPref wakeSettings) {
-        this.wakeSettings = wakeSettings;
+    public final void setPowerNapTimestamp(@NotNull PowerNapTimestampPref powerNapTimestamp) {
+        this.powerNapTimestamp = powerNapTimestamp;
     }
 
     @NotNull
-    public final TimeFormatSetting getVolumeSettings() {
-        return volumeSettings;
+    public final TimeFormatSetting getTimeFormat() {
+        return timeFormat;
     }
 
-    public final void setVolumeSettings(@NotNull TimeFormatSetting volumeSettings) {
-        this.volumeSettings = volumeSettings;
+    public final void setTimeFormat(@NotNull TimeFormatSetting timeFormat) {
+        this.timeFormat = timeFormat;
     }
 
     /**
@@ -131,10 +116,10 @@ public class SettingsLoader {
 
                 // Fields are read when the task runs, so a setter called before then changes which
                 // object is refreshed.
-                preferences.refresh(generalSettings);
-                preferences.refresh(alarmSettings);
-                preferences.refresh(wakeSettings);
-                preferences.refresh(volumeSettings);
+                preferences.refresh(ringtoneUri);
+                preferences.refresh(ringtoneType);
+                preferences.refresh(powerNapTimestamp);
+                preferences.refresh(timeFormat);
                 // Subclass hook that runs on the executor thread, before any listener is notified.
                 SettingsLoader.this.onPreferencesLoaded(preferences);
                 SettingsLoader.this.setLoaded(true);

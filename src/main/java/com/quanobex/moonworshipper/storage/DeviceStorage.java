@@ -27,7 +27,7 @@ public final class DeviceStorage implements PreferenceStore {
     public void load() {
         // From API 24 the file lives in device protected storage, so it can be read before the
         // user first unlocks the device after boot.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             context = context.createDeviceProtectedStorageContext();
         }
 
@@ -35,29 +35,29 @@ public final class DeviceStorage implements PreferenceStore {
     }
 
     @Override
-    public void putStringSet2(String key, Set<String> set) {
+    public void putStringSet(String key, Set<String> set) {
         // apply() updates memory at once and writes to disk in the background, so a crash right
         // after may lose the write.
         sharedPreferences.edit().putStringSet(key, set).apply();
     }
 
     @Override
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         sharedPreferences.edit().putInt(key, value).apply();
     }
 
     @Override
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
         sharedPreferences.edit().putLong(key, value).apply();
     }
 
     @Override
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         sharedPreferences.edit().putBoolean(key, value).apply();
     }
 
     @Override
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         sharedPreferences.edit().putString(key, value).apply();
     }
 
@@ -88,12 +88,12 @@ public final class DeviceStorage implements PreferenceStore {
     }
 
     @Override
-    public Object getValue2(PrefValue<?> get) {
-        return PreferenceStore.DefaultImpls.getValue2(this, get);
+    public Object getValue(PrefValue<?> pref) {
+        return PreferenceStore.DefaultImpls.getValue(this, pref);
     }
 
     @Override
-    public void remove(PrefValue<Object> set) {
-        PreferenceStore.DefaultImpls.remove(this, set);
+    public void putValue(PrefValue<Object> pref) {
+        PreferenceStore.DefaultImpls.putValue(this, pref);
     }
 }

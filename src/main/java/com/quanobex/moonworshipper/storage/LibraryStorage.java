@@ -42,35 +42,35 @@ public final class LibraryStorage implements PreferenceStore {
 
         // The context is passed before build() is called, so the file is the device protected one
         // when the flag is set; Prefs serves the same file to its static callers.
-        Prefs.Builder instance = new Prefs.Builder();
-        instance.setContext(context);
-        instance.setUseDefaultSharedPreference(true);
-        instance.build();
+        Prefs.Builder builder = new Prefs.Builder();
+        builder.setContext(context);
+        builder.setUseDefaultSharedPreference(true);
+        builder.build();
         sharedPreferences = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
     }
 
     @Override
-    public void putStringSet2(String key, Set<String> set) {
+    public void putStringSet(String key, Set<String> set) {
         sharedPreferences.edit().putStringSet(key, set).apply();
     }
 
     @Override
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         sharedPreferences.edit().putInt(key, value).apply();
     }
 
     @Override
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
         sharedPreferences.edit().putLong(key, value).apply();
     }
 
     @Override
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         sharedPreferences.edit().putBoolean(key, value).apply();
     }
 
     @Override
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         sharedPreferences.edit().putString(key, value).apply();
     }
 
@@ -100,12 +100,12 @@ public final class LibraryStorage implements PreferenceStore {
     }
 
     @Override
-    public Object getValue2(PrefValue<?> get) {
-        return PreferenceStore.DefaultImpls.getValue2(this, get);
+    public Object getValue(PrefValue<?> pref) {
+        return PreferenceStore.DefaultImpls.getValue(this, pref);
     }
 
     @Override
-    public void remove(PrefValue<Object> set) {
-        PreferenceStore.DefaultImpls.remove(this, set);
+    public void putValue(PrefValue<Object> pref) {
+        PreferenceStore.DefaultImpls.putValue(this, pref);
     }
 }

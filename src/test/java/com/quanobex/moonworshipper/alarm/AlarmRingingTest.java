@@ -119,7 +119,7 @@ public class AlarmRingingTest {
     private ServiceController<AlarmService> ring(Alarm alarm) throws InterruptedException {
         // No registration is under way here, so the next one to finish is the ring's own.
         int seen = registrations.get();
-        new AlarmBroadcastReceiver().onReceive(app, AlarmIntents.instance.createAlarmIntent(app, alarm.getAlarmType(), 0));
+        new AlarmBroadcastReceiver().onReceive(app, AlarmIntents.instance.createAlarmIntent(app, alarm.getId(), 0));
         Idle.until(() -> shadowOf(app).peekNextStartedService() != null);
         ServiceController<AlarmService> service = Robolectric.buildService(AlarmService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         services.add(service);
@@ -141,13 +141,13 @@ public class AlarmRingingTest {
         app.sendBroadcast(AlarmIntents.instance.createSnoozeIntent(false));
         Idle.until(() -> {
             try {
-                return reload(alarm.getAlarmType()).getSnoozeTime() > System.currentTimeMillis();
+                return reload(alarm.getId()).getSnoozeTime() > System.currentTimeMillis();
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
         });
-        long snoozeTime = reload(alarm.getAlarmType()).getSnoozeTime();
-        Idle.until(() -> app.preferences.refresh(new com.quanobex.moonworshipper.prefs.AlarmSnoozeCountPref(alarm.getAlarmType())).getValue() == 1L);
+        long snoozeTime = reload(alarm.getId()).getSnoozeTime();
+        Idle.until(() -> app.preferences.refresh(new com.quanobex.moonworshipper.prefs.AlarmSnoozeCountPref(alarm.getId())).getValue() == 1L);
         assertTrue(Math.abs(snoozeTime - (System.currentTimeMillis() + 10 * 60_000L)) < 60_000L);
         Idle.until(() -> players.get(0).getState() == org.robolectric.shadows.ShadowMediaPlayer.State.END);
         AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
@@ -179,8 +179,8 @@ public class AlarmRingingTest {
 
     /** Opens an alarm screen as the ringing notification does, bound to the ringing service. */
     private <T extends BaseAlarmActivity> T openScreen(Class<T> type, Alarm alarm, ServiceController<AlarmService> service) {
-        Intent open = new Intent(app, type).setAction(String.valueOf(alarm.getAlarmType()))
-                .putExtra("isTest", false).putExtra("id", alarm.getAlarmType());
+        Intent open = new Intent(app, type).setAction(String.valueOf(alarm.getId()))
+                .putExtra("isTest", false).putExtra("id", alarm.getId());
         shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, AlarmService.class),
                 service.get().onBind(open));
         org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type, open).setup();
@@ -212,7 +212,7 @@ public class AlarmRingingTest {
         drag(screen, 0.5f);
         drag(screen, -0.5f);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        Alarm stored = reload(alarm.getAlarmType());
+        Alarm stored = reload(alarm.getId());
         assertTrue(stored.isActive());
         assertTrue(stored.getSnoozeTime() <= System.currentTimeMillis());
         assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.STARTED, players.get(0).getState());
@@ -233,12 +233,12 @@ public class AlarmRingingTest {
         drag(screen, 1f);
         Idle.until(() -> {
             try {
-                return reload(snoozed.getAlarmType()).getSnoozeTime() > System.currentTimeMillis();
+                return reload(snoozed.getId()).getSnoozeTime() > System.currentTimeMillis();
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
         });
-        assertTrue(Math.abs(reload(snoozed.getAlarmType()).getSnoozeTime() - (System.currentTimeMillis() + 5 * 60_000L)) < 60_000L);
+        assertTrue(Math.abs(reload(snoozed.getId()).getSnoozeTime() - (System.currentTimeMillis() + 5 * 60_000L)) < 60_000L);
         assertEquals("Snoozed for 5 minutes", ((android.widget.TextView) screen.findViewById(com.cookiebits.wakey.premium.R.id.textView_snoozeMessage)).getText().toString());
         Idle.until(() -> players.get(0).getState() == org.robolectric.shadows.ShadowMediaPlayer.State.END);
 
@@ -253,7 +253,7 @@ public class AlarmRingingTest {
         drag(second, -1f);
         Idle.until(() -> {
             try {
-                return !reload(dismissed.getAlarmType()).isActive();
+                return !reload(dismissed.getId()).isActive();
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
@@ -264,14 +264,14 @@ public class AlarmRingingTest {
     @Test
     public void tappingTheMoonTheSetNumberOfTimesDismissesATapChallenge() throws Exception {
         Alarm challenged = new Alarm(8, 0, new HashMap<>());
-        challenged.setTitle("tap_to_dismiss");
-        challenged.setSnoozeDuration(3);
+        challenged.setPuzzleType("tap_to_dismiss");
+        challenged.setPuzzleCount(3);
         Alarm alarm = add(challenged);
         WakeyAlarmActivity screen = openScreen(WakeyAlarmActivity.class, alarm, ring(alarm));
         android.view.View moon = screen.findViewById(com.cookiebits.wakey.premium.R.id.moon);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         for (int tap = 1; tap <= 3; tap++) {
-            assertTrue(reload(alarm.getAlarmType()).isActive());
+            assertTrue(reload(alarm.getId()).isActive());
             long time = android.os.SystemClock.uptimeMillis();
             moon.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, 0f, 500f, 0));
             moon.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, 0f, 500f, 0));
@@ -282,7 +282,7 @@ public class AlarmRingingTest {
         assertTrue(((List<?>) stars.get(screen.findViewById(com.cookiebits.wakey.premium.R.id.fireworks))).size() >= 3);
         Idle.until(() -> {
             try {
-                return !reload(alarm.getAlarmType()).isActive();
+                return !reload(alarm.getId()).isActive();
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
@@ -315,8 +315,8 @@ public class AlarmRingingTest {
     @Test
     public void mathChallengeRefusesAWrongAnswerAndTheSetNumberOfRightOnesDismisses() throws Exception {
         Alarm challenged = new Alarm(8, 0, new HashMap<>());
-        challenged.setTitle("math_to_dismiss");
-        challenged.setSnoozeDuration(2);
+        challenged.setPuzzleType("math_to_dismiss");
+        challenged.setPuzzleCount(2);
         challenged.setDifficulty(MathPuzzle.Difficulty.EASIEST.ordinal());
         Alarm alarm = add(challenged);
         WakeyAlarmActivity screen = openScreen(WakeyAlarmActivity.class, alarm, ring(alarm));
@@ -325,17 +325,17 @@ public class AlarmRingingTest {
         String wrong = String.valueOf(answer + 1);
         type(screen, wrong);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-        assertTrue(reload(alarm.getAlarmType()).isActive());
+        assertTrue(reload(alarm.getId()).isActive());
         for (int i = 0; i < wrong.length(); i++) {
             screen.findViewById(com.cookiebits.wakey.premium.R.id.keypad_delete).performClick();
         }
         type(screen, String.valueOf(answer));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-        assertTrue(reload(alarm.getAlarmType()).isActive());
+        assertTrue(reload(alarm.getId()).isActive());
         type(screen, String.valueOf(shownAnswer(screen)));
         Idle.until(() -> {
             try {
-                return !reload(alarm.getAlarmType()).isActive();
+                return !reload(alarm.getId()).isActive();
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
@@ -350,7 +350,7 @@ public class AlarmRingingTest {
         screen.findViewById(com.cookiebits.wakey.premium.R.id.textView_snooze).performLongClick();
         Idle.until(() -> {
             try {
-                return reload(snoozed.getAlarmType()).getSnoozeTime() > System.currentTimeMillis();
+                return reload(snoozed.getId()).getSnoozeTime() > System.currentTimeMillis();
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
@@ -367,7 +367,7 @@ public class AlarmRingingTest {
         second.findViewById(com.cookiebits.wakey.premium.R.id.textView_dismiss).performLongClick();
         Idle.until(() -> {
             try {
-                return !reload(dismissed.getAlarmType()).isActive();
+                return !reload(dismissed.getId()).isActive();
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
@@ -394,7 +394,7 @@ public class AlarmRingingTest {
     @Test
     public void aRingingServiceKilledRingsAgainTenTimesAtMost() throws Exception {
         Alarm alarm = add(new Alarm(6, 0, new HashMap<>()));
-        new AlarmBroadcastReceiver().onReceive(app, AlarmIntents.instance.createAlarmIntent(app, alarm.getAlarmType(), 0));
+        new AlarmBroadcastReceiver().onReceive(app, AlarmIntents.instance.createAlarmIntent(app, alarm.getId(), 0));
         for (int kill = 1; kill <= 11; kill++) {
             // The first ring, then each re-ring as the system hands the broadcast to the receiver
             Idle.until(() -> shadowOf(app).peekNextStartedService() != null);
@@ -413,7 +413,7 @@ public class AlarmRingingTest {
         app.sendBroadcast(AlarmIntents.instance.createDismissIntent(false));
         Idle.until(() -> {
             try {
-                return !reload(alarm.getAlarmType()).isActive();
+                return !reload(alarm.getId()).isActive();
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
@@ -431,17 +431,17 @@ public class AlarmRingingTest {
             days.put(day, true);
         }
         Alarm daily = add(new Alarm(6, 0, days).updateNextTime());
-        long next = reload(daily.getAlarmType()).getNextTime();
+        long next = reload(daily.getId()).getNextTime();
         new com.quanobex.moonworshipper.receivers.PreDismissAlarmBroadcast().onReceive(app,
-                AlarmIntents.instance.createPreDismissIntent(app, daily.getAlarmType()));
+                AlarmIntents.instance.createPreDismissIntent(app, daily.getId()));
         Idle.until(() -> {
             try {
-                return reload(daily.getAlarmType()).getLastDismissed() == next;
+                return reload(daily.getId()).getLastDismissed() == next;
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
         });
-        assertTrue(reload(daily.getAlarmType()).isActive());
+        assertTrue(reload(daily.getId()).isActive());
     }
 
     @Test
@@ -466,7 +466,7 @@ public class AlarmRingingTest {
     @Test
     public void firingStartsTheServiceWhichRingsAndNotifies() throws Exception {
         Alarm alarm = add(new Alarm(6, 0, new HashMap<>()));
-        new AlarmBroadcastReceiver().onReceive(app, AlarmIntents.instance.createAlarmIntent(app, alarm.getAlarmType(), 0));
+        new AlarmBroadcastReceiver().onReceive(app, AlarmIntents.instance.createAlarmIntent(app, alarm.getId(), 0));
         Idle.until(() -> shadowOf(app).peekNextStartedService() != null);
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(AlarmService.class.getName(), start.getComponent().getClassName());
@@ -551,7 +551,7 @@ public class AlarmRingingTest {
         ((android.app.Activity) screens.get(screens.size() - 1).get()).findViewById(com.cookiebits.wakey.premium.R.id.textView_dismiss).performLongClick();
         Idle.until(() -> {
             try {
-                return !reload(alarm.getAlarmType()).isActive();
+                return !reload(alarm.getId()).isActive();
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
@@ -571,7 +571,7 @@ public class AlarmRingingTest {
         moon.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, 0f, 500f, 0));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.STARTED, players.get(0).getState());
-        Alarm stored = reload(alarm.getAlarmType());
+        Alarm stored = reload(alarm.getId());
         assertTrue(stored.isActive());
         assertTrue(stored.getSnoozeTime() <= System.currentTimeMillis());
     }

@@ -67,8 +67,8 @@ public final class AlarmKlaxon {
         String type;
 
         try {
-            ringtone = settingsConfig.getGeneralSettings().getValue();
-            type = settingsConfig.getAlarmSettings().getValue();
+            ringtone = settingsConfig.getRingtoneUri().getValue();
+            type = settingsConfig.getRingtoneType().getValue();
         } catch (Exception e) {
             ringtone = ((WakeyRingtoneSource) App.from(context).getWakeyRingtones().get(0)).getUri().toString();
             type = "wakey";

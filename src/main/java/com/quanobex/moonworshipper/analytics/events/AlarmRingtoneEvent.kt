@@ -20,7 +20,7 @@ class AlarmRingtoneEvent(
         val properties = super.getEventProperties(kit) as MutableMap
 
         // Fall back to the defaults when there is no alarm or it has no ringtone set.
-        val ringtoneType = alarm?.ringtoneName?:defaultType
+        val ringtoneType = alarm?.ringtoneType?:defaultType
         val ringtoneUri = alarm?.ringtoneUri?:defaultUri
 
         properties["ringtone_type"] = ringtoneType

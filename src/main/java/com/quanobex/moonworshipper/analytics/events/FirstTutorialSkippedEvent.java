@@ -31,7 +31,7 @@ public final class FirstTutorialSkippedEvent implements AnalyticsEvent {
       Map<String, Object> props = AnalyticsEvent.DefaultImpls.getEventProperties(this, kit);
       // Float division keeps the fraction, so 2500 becomes 2.5f. Very large values lose precision
       // once converted to float.
-      props.put("timeToSkipInSeconds", Float.valueOf((float)this.timeToSkip / (float)1000));
+      props.put("timeToSkipInSeconds", (float) this.timeToSkip / 1000f);
       return props;
    }
 

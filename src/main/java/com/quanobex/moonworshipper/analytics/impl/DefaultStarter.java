@@ -29,10 +29,10 @@ public final class DefaultStarter implements Starter {
     public void start() {
         App app = App.from(context);
         boolean optedIn = app.getPreferences().readBoolean(new AnalyticsOptInSetting());
-        Dispatcher builder = new DefaultDispatcher(context);
-        builder.setEnabled(optedIn);
-        builder.setVerbose(false);
-        app.setAnalytics(new Analytics(builder, new FirebaseDispatcher(context)));
+        Dispatcher dispatcher = new DefaultDispatcher(context);
+        dispatcher.setEnabled(optedIn);
+        dispatcher.setVerbose(false);
+        app.setAnalytics(new Analytics(dispatcher, new FirebaseDispatcher(context)));
         app.getAnalytics().register(new ErrorReporter());
         ErrorLogger.enabled = true;
         app.setInitiatedAnalytics(StarterMode.Default);

@@ -25,8 +25,8 @@ public final class DirectBootStarter implements Starter {
     @Override
     public void start() {
         App app = App.from(context);
-        DefaultDispatcher builder = new DefaultDispatcher(context);
-        app.setAnalytics(new Analytics(builder));
+        DefaultDispatcher dispatcher = new DefaultDispatcher(context);
+        app.setAnalytics(new Analytics(dispatcher));
         app.getAnalytics().register(new ErrorReporter());
         ErrorLogger.enabled = false;
         app.setInitiatedAnalytics(StarterMode.DirectBoot);

@@ -19,7 +19,7 @@ public final class SunPrefsBundle implements PrefRegistry {
         // A bundle held for a while therefore carries an earlier time.
         this.prefs = CollectionsKt.listOf(new PrefValue[]{
                 new LastSunrisePref(sunriseTime), new LastSunsetPref(sunsetTime),
-                new SunriseUpdatePref(java.lang.System.currentTimeMillis())
+                new SunriseUpdatePref(System.currentTimeMillis())
         });
     }
 

@@ -3,7 +3,6 @@ package com.quanobex.moonworshipper.prefs.sun;
 import java.util.concurrent.TimeUnit;
 
 import com.quanobex.moonworshipper.storage.contract.typed.LongPref;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class SunriseUpdatePref implements LongPref {
     private final String key;
@@ -35,10 +34,9 @@ public final class SunriseUpdatePref implements LongPref {
      * next day still gives true.
      */
     public final boolean isUpdatedToday() {
-        long currentMillis = java.lang.System.currentTimeMillis();
+        long currentMillis = System.currentTimeMillis();
         if (getValue() != null) {
             Long lastUpdate = getValue();
-            Intrinsics.checkNotNull(lastUpdate);
             return currentMillis - lastUpdate < TimeUnit.HOURS.toMillis(24L);
         }
         // With no value, the default 0 is used. The difference is then the full epoch time, so the

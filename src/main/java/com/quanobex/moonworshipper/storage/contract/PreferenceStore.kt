@@ -17,42 +17,42 @@ interface PreferenceStore {
     fun getBoolean(key: String, defValue: Boolean): Boolean
 
     // writes the preference's current value under its key
-    fun remove(set: PrefValue<Any?>) {
+    fun putValue(pref: PrefValue<Any?>) {
         // Each value is cast to its pref's type, so a null value fails for every type except
         // StringSetPref, whose null is passed through.
-        when (set) {
-            is StringPref -> putString2(set.key, set.value as String)
-            is IntPref -> putInt2(set.key, set.value as Int)
-            is LongPref -> putLong2(set.key, set.value as Long)
-            is BooleanPref -> putBoolean2(set.key, set.value as Boolean)
-            is StringSetPref -> putStringSet2(set.key, set.value as MutableSet<String?>?)
+        when (pref) {
+            is StringPref -> putString(pref.key, pref.value as String)
+            is IntPref -> putInt(pref.key, pref.value as Int)
+            is LongPref -> putLong(pref.key, pref.value as Long)
+            is BooleanPref -> putBoolean(pref.key, pref.value as Boolean)
+            is StringSetPref -> putStringSet(pref.key, pref.value as MutableSet<String?>?)
             else -> {
                 // Because of defaultValue!!, an unsupported pref with a null default throws
                 // NullPointerException before this message is built.
-                throw  RuntimeException("pref type for ${set.defaultValue!!::class.java} not supported")
+                throw  RuntimeException("pref type for ${pref.defaultValue!!::class.java} not supported")
             }
         }
     }
 
-    fun putStringSet2(key: String?, value: Set<String?>?)
-    fun putString2(key: String?, value: String?)
-    fun putLong2(key: String?, value: Long)
-    fun putInt2(key: String?, value: Int)
-    fun putBoolean2(key: String?, value: Boolean)
+    fun putStringSet(key: String?, value: Set<String?>?)
+    fun putString(key: String?, value: String?)
+    fun putLong(key: String?, value: Long)
+    fun putInt(key: String?, value: Int)
+    fun putBoolean(key: String?, value: Boolean)
 
     /**
      * The result's runtime type follows the branch taken, and Preferences casts it straight to
      * Long, Int, Boolean or String.
      */
-    fun getValue2(get: PrefValue<*>): Any? {
-        return when (get) {
-            is StringPref -> getString(get.key, get.defaultValue)
-            is IntPref -> getInt(get.key, get.defaultValue)
-            is LongPref -> getLong(get.key, get.defaultValue)
-            is BooleanPref -> getBoolean(get.key, get.defaultValue)
-            is StringSetPref -> getStringSet(get.key, get.defaultValue)
+    fun getValue(pref: PrefValue<*>): Any? {
+        return when (pref) {
+            is StringPref -> getString(pref.key, pref.defaultValue)
+            is IntPref -> getInt(pref.key, pref.defaultValue)
+            is LongPref -> getLong(pref.key, pref.defaultValue)
+            is BooleanPref -> getBoolean(pref.key, pref.defaultValue)
+            is StringSetPref -> getStringSet(pref.key, pref.defaultValue)
             else -> {
-                throw  RuntimeException("pref type for ${get.javaClass} not supported")
+                throw  RuntimeException("pref type for ${pref.javaClass} not supported")
             }
         }
     }

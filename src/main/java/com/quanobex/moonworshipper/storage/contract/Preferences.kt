@@ -51,24 +51,24 @@ class Preferences(private val preferenceInterface: PreferenceStore) {
     }
 
     fun readLong(preference: LongPref): Long {
-        return preferenceInterface.getValue2(preference) as Long
+        return preferenceInterface.getValue(preference) as Long
     }
 
     fun readInt(preference: IntPref): Int {
-        return preferenceInterface.getValue2(preference) as Int
+        return preferenceInterface.getValue(preference) as Int
     }
 
     fun readBoolean(preference: BooleanPref): Boolean {
-        return preferenceInterface.getValue2(preference) as Boolean
+        return preferenceInterface.getValue(preference) as Boolean
     }
 
 
     fun readString(preference: StringPref): String {
-        return  preferenceInterface.getValue2(preference) as String
+        return  preferenceInterface.getValue(preference) as String
     }
 
     fun save(preference: PrefValue<*>) {
-        this.preferenceInterface.remove(preference as PrefValue<Any?>)
+        this.preferenceInterface.putValue(preference as PrefValue<Any?>)
     }
 
     fun saveAsync(preference: PrefValue<*>, callback: SaveCallback?) {

@@ -142,7 +142,7 @@ class MainActivity : LocationActivity(), MusicVolumeControl, BatteryReceiverHook
         prefsModel.setLoadListener(object : SettingsLoader.LoadListener {
             override fun onLoaded() {
                 viewModel.loading.postValue(prefsModel.settingsPref.value)
-                viewModel.state.postValue(prefsModel.wakeSettings)
+                viewModel.state.postValue(prefsModel.powerNapTimestamp)
 
                 findViewById<AlarmListRecyclerView>(R.id.recyclerView)?.setPrefs(prefsModel)
             }
@@ -356,7 +356,7 @@ class MainActivity : LocationActivity(), MusicVolumeControl, BatteryReceiverHook
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNewAlarm(event: MainScreenEvent) {
-        TimePickerLauncher.instance.showPickerNow(this, prefsModel.volumeSettings)
+        TimePickerLauncher.instance.showPickerNow(this, prefsModel.timeFormat)
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -418,11 +418,11 @@ class MainActivity : LocationActivity(), MusicVolumeControl, BatteryReceiverHook
     fun onRequestRingtoneChange(event: AlarmListItem) {
         // The picker is launched only from the save callback, so LastEditedAlarmIdPref already
         // holds this id when the picker opens. If the save never calls back, no picker appears.
-        instanceModel.alarmId = event.alarm.alarmType
+        instanceModel.alarmId = event.alarm.id
         app.preferences.saveAsync(LastEditedAlarmIdPref(instanceModel.alarmId), object : Preferences.SaveCallback {
             override fun onSaved() {
                 RingtonePickerLauncher.launchForAlarm(this@MainActivity, event.alarm,
-                        prefsModel.generalSettings.value, prefsModel.alarmSettings.value)
+                        prefsModel.ringtoneUri.value, prefsModel.ringtoneType.value)
             }
         })
     }
@@ -461,11 +461,11 @@ class MainActivity : LocationActivity(), MusicVolumeControl, BatteryReceiverHook
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onShowUpcomingAlarmSnackbar(event: AlarmTime) {
-        // The !! throws if volume settings have not been loaded yet.
-        val volume = prefsModel.volumeSettings.value!!
-        AlarmSnackbars().showAlarmSetSnackbar(this, findViewById<CoordinatorLayout>(R.id.coordinatorLayout), event, volume, object : AlarmSnackbars.AlarmFilter {
-            override fun accept(alarmType: Int): Boolean {
-                return instanceModel.list.isSelected(alarmType)
+        // The !! throws if the time format has not been loaded yet.
+        val timeFormat = prefsModel.timeFormat.value!!
+        AlarmSnackbars().showAlarmSetSnackbar(this, findViewById<CoordinatorLayout>(R.id.coordinatorLayout), event, timeFormat, object : AlarmSnackbars.AlarmFilter {
+            override fun accept(alarmId: Int): Boolean {
+                return instanceModel.list.isSelected(alarmId)
             }
         })
 

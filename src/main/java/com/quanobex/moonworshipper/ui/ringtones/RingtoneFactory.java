@@ -34,10 +34,10 @@ public class RingtoneFactory {
         }
     }
 
-    public static RingtoneSource create(Context context, Alarm alarm, String defaultRingtone, String defaultRingtoneName) {
+    public static RingtoneSource create(Context context, Alarm alarm, String defaultRingtone, String defaultRingtoneType) {
         // The alarm's own values win, and the defaults apply only when it has none.
         Uri uri = alarm.resolveRingtoneUriOr(context, defaultRingtone);
-        String type = alarm.getRingtoneNameOr(defaultRingtoneName);
+        String type = alarm.getRingtoneTypeOr(defaultRingtoneType);
         return createForType(context, uri, type);
     }
 

@@ -18,11 +18,11 @@ public class RingtonePickerLauncher {
         ((Activity) context).startActivityForResult(intent, 64);
     }
 
-    public static void launchForAlarm(LocationActivity context, Alarm alarm, String defaultRingtone, String defaultRingtoneName) {
-        RingtoneFactory.current = RingtoneFactory.create(context, alarm, defaultRingtone, defaultRingtoneName);
+    public static void launchForAlarm(LocationActivity context, Alarm alarm, String defaultRingtone, String defaultRingtoneType) {
+        RingtoneFactory.current = RingtoneFactory.create(context, alarm, defaultRingtone, defaultRingtoneType);
         Intent intent = new Intent(context, RingtonePickerActivity.class);
         // Passes the alarm type under the "id" extra.
-        intent.putExtra("id", alarm.getAlarmType());
+        intent.putExtra("id", alarm.getId());
         context.startActivityForResult(intent, 64);
     }
 

@@ -207,28 +207,28 @@ public class MainScreenTest {
 
         int seen = registrations.get();
         row.findViewById(R.id.switch_active).performClick();
-        waitFor(a -> !a.isActive(), alarm.getAlarmType());
+        waitFor(a -> !a.isActive(), alarm.getId());
         // The switch registers the alarms again, writing them all back: wait for it as a user would.
         until(() -> registrations.get() > seen);
         row.findViewById(R.id.layout_vibrate).performClick();
-        waitFor(Alarm::isVibrate, alarm.getAlarmType());
+        waitFor(Alarm::isVibrate, alarm.getId());
         row.findViewById(R.id.btn_wednesday).performClick();
-        waitFor(Alarm::isWednesday, alarm.getAlarmType());
+        waitFor(Alarm::isWednesday, alarm.getId());
 
         row.findViewById(R.id.layout_challenge).performClick();
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.field_label)).setText("gym");
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(a -> a.getLabel().equals("gym"), alarm.getAlarmType());
+        waitFor(a -> a.getLabel().equals("gym"), alarm.getId());
 
         row.findViewById(R.id.textView_time).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(256, picker.requestCode);
-        assertEquals(alarm.getAlarmType(), picker.intent.getIntExtra("id", -2));
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("id", alarm.getAlarmType())
+        assertEquals(alarm.getId(), picker.intent.getIntExtra("id", -2));
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("id", alarm.getId())
                 .putExtra("hour", 9).putExtra("minute", 5).putExtra("weekdays", new HashMap<String, Boolean>()));
-        waitFor(a -> a.getHour() == 9 && a.getMinute() == 5 && a.isActive(), alarm.getAlarmType());
+        waitFor(a -> a.getHour() == 9 && a.getMinute() == 5 && a.isActive(), alarm.getId());
     }
 
     @Test
@@ -236,13 +236,13 @@ public class MainScreenTest {
         Alarm kept = addStored(new Alarm(6, 0, new HashMap<>()));
         MainActivity activity = launch();
         row(activity).findViewById(R.id.btn_delete).performClick();
-        waitFor(Alarm::isDeleted, kept.getAlarmType());
+        waitFor(Alarm::isDeleted, kept.getId());
         until(() -> activity.findViewById(com.google.android.material.R.id.snackbar_action) != null);
         activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
-        waitFor(a -> !a.isDeleted(), kept.getAlarmType());
+        waitFor(a -> !a.isDeleted(), kept.getId());
 
         row(activity).findViewById(R.id.btn_delete).performClick();
-        waitFor(Alarm::isDeleted, kept.getAlarmType());
+        waitFor(Alarm::isDeleted, kept.getId());
         until(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         until(() -> {
@@ -263,7 +263,7 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, dismiss.getVisibility());
         dismiss.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        waitFor(a -> !a.isActive(), alarm.getAlarmType());
+        waitFor(a -> !a.isActive(), alarm.getId());
     }
 
     @Test
@@ -277,7 +277,7 @@ public class MainScreenTest {
         assertEquals(com.quanobex.moonworshipper.ui.ringtones.RingtonePickerActivity.class.getName(), picker.intent.getComponent().getClassName());
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent()
                 .putExtra("uri", android.net.Uri.parse("wakey://ringtone_tranquility")).putExtra("type", "wakey"));
-        waitFor(a -> "wakey://ringtone_tranquility".equals(a.getRingtoneUri()) && "wakey".equals(a.getRingtoneName()), alarm.getAlarmType());
+        waitFor(a -> "wakey://ringtone_tranquility".equals(a.getRingtoneUri()) && "wakey".equals(a.getRingtoneType()), alarm.getId());
     }
 
     @Test
@@ -289,14 +289,14 @@ public class MainScreenTest {
         row(activity).findViewById(R.id.btn_puzzle).performClick();
         ShadowActivity.IntentForResult selection = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(52, selection.requestCode);
-        shadowOf(activity).receiveResult(selection.intent, Activity.RESULT_OK, new Intent().putExtra("type", "math_to_dismiss").putExtra("id", alarm.getAlarmType()));
+        shadowOf(activity).receiveResult(selection.intent, Activity.RESULT_OK, new Intent().putExtra("type", "math_to_dismiss").putExtra("id", alarm.getId()));
         ShadowActivity.IntentForResult math = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(50, math.requestCode);
-        shadowOf(activity).receiveResult(math.intent, Activity.RESULT_OK, new Intent().putExtra("id", alarm.getAlarmType())
+        shadowOf(activity).receiveResult(math.intent, Activity.RESULT_OK, new Intent().putExtra("id", alarm.getId())
                 .putExtra("puzzleType", "math_to_dismiss").putExtra("puzzleCount", 3)
                 .putExtra("difficulty", com.quanobex.moonworshipper.alarm.MathPuzzle.Difficulty.HARD));
-        waitFor(a -> "math_to_dismiss".equals(a.getTitle()) && a.getSnoozeDuration() == 3
-                && a.getDifficultyLevel() == com.quanobex.moonworshipper.alarm.MathPuzzle.Difficulty.HARD, alarm.getAlarmType());
+        waitFor(a -> "math_to_dismiss".equals(a.getPuzzleType()) && a.getPuzzleCount() == 3
+                && a.getDifficultyLevel() == com.quanobex.moonworshipper.alarm.MathPuzzle.Difficulty.HARD, alarm.getId());
     }
 
     @Test

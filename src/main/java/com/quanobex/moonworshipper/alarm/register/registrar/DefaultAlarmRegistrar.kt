@@ -41,7 +41,7 @@ class DefaultAlarmRegistrar(context: Context, alarms: List<Alarm>, listener: Reg
     }
 
     private fun buildAlarmIntent(alarm: Alarm): PendingIntent {
-        val intent = AlarmIntents.instance.createAlarmIntent(context, alarm.alarmType, 0)
+        val intent = AlarmIntents.instance.createAlarmIntent(context, alarm.id, 0)
         // Request code 8 must match the one used in cancelAlarms, or cancel() will not find this
         // PendingIntent.
         return PendingIntent.getBroadcast(context, 8,
@@ -81,7 +81,7 @@ class DefaultAlarmRegistrar(context: Context, alarms: List<Alarm>, listener: Reg
                 val pending = buildAlarmIntent(nextAlarm)
                 alarmManager.setAlarmClock(intent, pending)
                 val preAlarmAlertNotification = PendingIntent.getBroadcast(context, 16,
-                        AlarmIntents.instance.createPreAlarmNotificationIntent(context, nextAlarm.alarmType),
+                        AlarmIntents.instance.createPreAlarmNotificationIntent(context, nextAlarm.id),
                         PendingIntent.FLAG_UPDATE_CURRENT)
                 // For example, an alarm at 07:00 gives a pre-alert at 06:00.
                 val preAlarmAlertTime = time - TimeUnit.HOURS.toMillis(1)
@@ -182,7 +182,7 @@ class DefaultAlarmRegistrar(context: Context, alarms: List<Alarm>, listener: Reg
                 PendingIntent.FLAG_UPDATE_CURRENT))
 
         for (alarm in alarms) {
-            val type = alarm.alarmType
+            val type = alarm.id
             alarmManager.cancel(PendingIntent.getBroadcast(context, 8,
                     AlarmIntents.instance.createAlarmIntent(context, type, 0),
                     PendingIntent.FLAG_UPDATE_CURRENT))

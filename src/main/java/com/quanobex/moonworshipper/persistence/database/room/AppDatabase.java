@@ -119,7 +119,7 @@ public abstract class AppDatabase extends RoomDatabase {
         }
     }
 
-    public void closeDatabase() {
+    public void onDatabaseRead() {
         // The hook runs at most once per registration. Later calls return until getInstance sets a
         // new one.
         if (closeListener == null) {

@@ -39,7 +39,7 @@ public final class AlarmIntentHandler {
                     // Alarm.NONE.
                     if (remove) {
 
-                        alarm.setTitle(Alarm.NONE);
+                        alarm.setPuzzleType(Alarm.NONE);
 
                     } else {
                         // A null or unrecognised puzzleType leaves the alarm unchanged, but the
@@ -51,10 +51,10 @@ public final class AlarmIntentHandler {
                                 case "math_to_dismiss":
 
                                     //Update the math puzzle settings
-                                    alarm.setTitle(puzzleType);
+                                    alarm.setPuzzleType(puzzleType);
                                     // The puzzle type is stored in the title field and the puzzle
                                     // count in the snooze duration field.
-                                    alarm.setSnoozeDuration(puzzleCount);
+                                    alarm.setPuzzleCount(puzzleCount);
                                     // Difficulty is stored as its ordinal, so reordering
                                     // MathPuzzle.Difficulty changes what saved alarms mean. A
                                     // missing difficulty defaults to EASIEST.
@@ -63,8 +63,8 @@ public final class AlarmIntentHandler {
                                     break;
                                 case "tap_to_dismiss":
 
-                                    alarm.setTitle(puzzleType);
-                                    alarm.setSnoozeDuration(puzzleCount);
+                                    alarm.setPuzzleType(puzzleType);
+                                    alarm.setPuzzleCount(puzzleCount);
 
                                     break;
                             }

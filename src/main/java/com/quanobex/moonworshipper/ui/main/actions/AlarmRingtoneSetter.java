@@ -37,7 +37,7 @@ public final class AlarmRingtoneSetter {
             @Override
             public void onAlarmLoaded(Alarm alarm) {
 
-                alarm.setRingtoneName(ringtoneType);
+                alarm.setRingtoneType(ringtoneType);
                 alarm.setRingtoneUri(ringtoneUri.toString());
 
                 // Failures are only logged. Only a successful save sends the

@@ -75,7 +75,7 @@ public final class MainActivityModule {
         }, new AlarmPreferencesListener() {
             @Override
             public TimeFormatSetting getAlarm() {
-                return activity.getPrefsModel().getVolumeSettings();
+                return activity.getPrefsModel().getTimeFormat();
             }
 
             @Override
@@ -84,7 +84,7 @@ public final class MainActivityModule {
             }
         }, new AlarmListViewHolder.ViewHolderListener() {
             @Override
-            public void onAlarmChanged(int position, String challengeType, Difficulty difficulty, int snoozeDuration) {
+            public void onAlarmChanged(int position, String challengeType, Difficulty difficulty, int puzzleCount) {
                 // Each challenge type opens its own dialog under its own request code (52, 50,
                 // 51); results are told apart by these codes, so they must stay distinct. Any
                 // other challenge type opens nothing.
@@ -92,10 +92,10 @@ public final class MainActivityModule {
                     Intent intent = ChallengeSelectionDialogActivity.createIntent(activity, position);
                     activity.startActivityForResult(intent, 52);
                 } else if (Intrinsics.areEqual(challengeType, "math_to_dismiss")) {
-                    Intent intent = MathChallengeDialogActivity.createIntent(activity, position, difficulty, snoozeDuration);
+                    Intent intent = MathChallengeDialogActivity.createIntent(activity, position, difficulty, puzzleCount);
                     activity.startActivityForResult(intent, 50);
                 } else if (Intrinsics.areEqual(challengeType, "tap_to_dismiss")) {
-                    Intent intent = TapChallengeDialogActivity.createIntent(activity, position, snoozeDuration);
+                    Intent intent = TapChallengeDialogActivity.createIntent(activity, position, puzzleCount);
                     activity.startActivityForResult(intent, 51);
                 }
             }

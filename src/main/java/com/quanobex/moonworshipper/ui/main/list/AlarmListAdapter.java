@@ -75,7 +75,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     public void onBindViewHolder(final BaseViewHolder holder, final int position) {
         // The power nap entry is recognised by its fixed item id
         if (getItemId(position) == -12345L) {
-            // getItemViewType finds this row through getWakeSettings().getItemId(), so that id and
+            // getItemViewType finds this row through getPowerNapTimestamp().getItemId(), so that id and
             // -12345 must match or these casts fail.
             PowerNapTimestampPref powerNap = (PowerNapTimestampPref) items.get(position);
             PowerNapViewHolder h = (PowerNapViewHolder) holder;
@@ -111,11 +111,11 @@ public class AlarmListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         this.alarms = alarms;
 
         // Read once per update and shared by every RingtoneTitle made during binding.
-        defaultRingtone = settings.getGeneralSettings().getValue();
-        fallbackRingtone = settings.getAlarmSettings().getValue();
+        defaultRingtone = settings.getRingtoneUri().getValue();
+        fallbackRingtone = settings.getRingtoneType().getValue();
 
         items = new ArrayList<>();
-        PowerNapTimestampPref powerNapTimestampPref = settings.getWakeSettings();
+        PowerNapTimestampPref powerNapTimestampPref = settings.getPowerNapTimestamp();
         if (powerNapTimestampPref.isActive())
             items.add(powerNapTimestampPref);
         items.addAll(this.alarms);
@@ -144,7 +144,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     public int getItemViewType(int position) {
         // Compares against the current settings on every call, not against the list built in
         // updateAlarms.
-        if (items.get(position).getItemId() == settings.getWakeSettings().getItemId())
+        if (items.get(position).getItemId() == settings.getPowerNapTimestamp().getItemId())
             return powerNapType;
         return alarmType;
 

@@ -106,7 +106,7 @@ class AlarmListItemView @JvmOverloads constructor(context: Context, attrs: Attri
         // expand() runs before applyActiveState, so the expanded flag it reads already reflects
         // this click.
         setOnClickListener {
-            alarmListeners.expandedAlarmListener.expand(alarm.alarmType)
+            alarmListeners.expandedAlarmListener.expand(alarm.id)
             applyActiveState(alarm, ActionMode.Click)
         }
 
@@ -146,7 +146,7 @@ class AlarmListItemView @JvmOverloads constructor(context: Context, attrs: Attri
                     override fun onSuccess(model: com.quanobex.moonworshipper.core.alarm.generic.model.Alarm?) {
                         // Cancels the upcoming-alarm notification for this alarm and queues
                         // re-registration after the action succeeds.
-                        UpcomingAlarmNotifier.cancel(ctx, this@AlarmListItemView.alarm.alarmType)
+                        UpcomingAlarmNotifier.cancel(ctx, this@AlarmListItemView.alarm.id)
                         AlarmRegisterScheduler.scheduleRegistration(ctx, "AlarmViewHolder:DismissAlarm")
                     }
 
@@ -201,7 +201,7 @@ class AlarmListItemView @JvmOverloads constructor(context: Context, attrs: Attri
         // The row leaves the adapter before the save runs. The alarm is only flagged deleted and
         // saved, not removed from storage.
         btn_delete.setOnClickListener {
-            val type = alarm.alarmType
+            val type = alarm.id
             adapterListener.removeAlarm(position, type)
 
             try {
@@ -321,7 +321,7 @@ class AlarmListItemView @JvmOverloads constructor(context: Context, attrs: Attri
         btn_test.visibility = View.GONE
 
         textView_time.setOnClickListener {
-            val type = alarm.alarmType
+            val type = alarm.id
 
             var expandAlarm = false
 
@@ -361,17 +361,17 @@ class AlarmListItemView @JvmOverloads constructor(context: Context, attrs: Attri
 
         // Without the Puzzles feature the label always reads "nothing", whatever challenge is set.
         if (app.featureHolder.hasFeature(ProFeature.Puzzles)) {
-            when (alarm.title) {
+            when (alarm.puzzleType) {
                 "math_to_dismiss" -> {
-                    // A math challenge shows its difficulty only when snoozeDuration is above
+                    // A math challenge shows its difficulty only when puzzleCount is above
                     // zero.
-                    if (alarm.snoozeDuration > 0)
+                    if (alarm.puzzleCount > 0)
                         textView_puzzle.text = context.getString(alarm.difficultyLevel.labelRes)
                     else
                         textView_puzzle.text = context.getString(R.string.nothing)
                 }
                 "tap_to_dismiss" -> {
-                    if (alarm.snoozeDuration > 0)
+                    if (alarm.puzzleCount > 0)
                         textView_puzzle.text = context.getString(R.string.challenge_tap_count)
                     else
                         textView_puzzle.text = context.getString(R.string.nothing)
@@ -384,9 +384,9 @@ class AlarmListItemView @JvmOverloads constructor(context: Context, attrs: Attri
             textView_puzzle.text = context.getString(R.string.nothing)
         }
         btn_puzzle.setOnClickListener {
-            val type = alarm.alarmType
+            val type = alarm.id
 
-            listener.onAlarmChanged(type, alarm.title, alarm.difficultyLevel, alarm.snoozeDuration)
+            listener.onAlarmChanged(type, alarm.puzzleType, alarm.difficultyLevel, alarm.puzzleCount)
         }
         if (!isWakey()){
             btn_puzzle.visibility = View.GONE
@@ -425,7 +425,7 @@ class AlarmListItemView @JvmOverloads constructor(context: Context, attrs: Attri
     private fun applyActiveState(model: Alarm, mode: ActionMode) {
 
         // In Click mode this is read after the listener has already called expand().
-        val active = alarmListeners.expandedAlarmListener.isExpanded(model.alarmType)
+        val active = alarmListeners.expandedAlarmListener.isExpanded(model.id)
 
         val duration: Long
 

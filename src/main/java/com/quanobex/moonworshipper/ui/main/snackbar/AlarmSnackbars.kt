@@ -18,7 +18,7 @@ import org.joda.time.DateTime
 class AlarmSnackbars {
 
     interface AlarmFilter {
-        fun accept(alarmType: Int): Boolean
+        fun accept(alarmId: Int): Boolean
     }
 
     fun showAlarmSetSnackbar(activity: MainActivity,
@@ -82,7 +82,7 @@ class AlarmSnackbars {
                 if(activity.isFinishing) return
 
                 // A filter returning true suppresses the second snackbar for this alarm type.
-                if(filter.accept(alarm.alarmType)) return
+                if(filter.accept(alarm.id)) return
                 
                 try {
                     // this.event is the AlarmTime field. The Int parameter named event shadows it

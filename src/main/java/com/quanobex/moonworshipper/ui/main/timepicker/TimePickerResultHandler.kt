@@ -93,7 +93,7 @@ object TimePickerResultHandler {
         private fun updateAlarm(hour: Int, minute: Int, weekdays: HashMap<String, Boolean>?, alarmStore: AlarmStore, database: AppDatabase) {
             // The alarm passed in is only used for its id; the edit is applied to the freshly
             // loaded copy.
-            alarmStore.loadAlarm(alarm?.alarmType ?: -1,object : AlarmStore.AlarmCallback {
+            alarmStore.loadAlarm(alarm?.id ?: -1,object : AlarmStore.AlarmCallback {
                 override fun onAlarmLoaded(alarm: Alarm) {
                     // The alarm is disabled before its time and days change and re-activated at
                     // the end, so an edited alarm is always saved as active.

@@ -4,12 +4,10 @@ import androidx.lifecycle.LiveData;
 
 import com.quanobex.moonworshipper.alarm.repository.GenericRepository;
 import com.quanobex.moonworshipper.persistence.database.room.AppDatabase;
-import com.quanobex.moonworshipper.persistence.database.room.dao.AlarmDao;
 import com.quanobex.moonworshipper.persistence.database.room.entity.Alarm;
 
 import java.util.List;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -32,16 +30,13 @@ public final class AlarmRepository implements GenericRepository<Alarm> {
         Alarm alarm = database.alarmDao().getById(alarmId);
         // onDatabaseRead() runs after the query has returned, so it follows the read rather than
         // preceding it.
-        database.closeDatabase();
+        database.onDatabaseRead();
         return alarm;
     }
 
     public List<Alarm> getAlarms() {
-        AlarmDao alarmDao = database.alarmDao();
-        Intrinsics.checkNotNullExpressionValue(alarmDao, "database.alarmDao()");
-        List<Alarm> alarms = alarmDao.getAllRepeating();
-        database.closeDatabase();
-        Intrinsics.checkNotNullExpressionValue(alarms, "database.alarmDao().alar\u2026tabase.onDatabaseRead() }");
+        List<Alarm> alarms = database.alarmDao().getAllRepeating();
+        database.onDatabaseRead();
         return alarms;
     }
 
@@ -49,11 +44,8 @@ public final class AlarmRepository implements GenericRepository<Alarm> {
      * Uses the DAO's allAlarms() query, a different query from alarms() in getAlarms().
      */
     public List<Alarm> getAllAlarms() {
-        AlarmDao alarmDao = database.alarmDao();
-        Intrinsics.checkNotNullExpressionValue(alarmDao, "database.alarmDao()");
-        List<Alarm> alarms = alarmDao.getAllActive();
-        database.closeDatabase();
-        Intrinsics.checkNotNullExpressionValue(alarms, "database.alarmDao().allA\u2026tabase.onDatabaseRead() }");
+        List<Alarm> alarms = database.alarmDao().getAllActive();
+        database.onDatabaseRead();
         return alarms;
     }
 
@@ -62,11 +54,8 @@ public final class AlarmRepository implements GenericRepository<Alarm> {
      * not on each later emission.
      */
     public final LiveData<List<Alarm>> getAlarmsLiveData() {
-        AlarmDao alarmDao = database.alarmDao();
-        Intrinsics.checkNotNullExpressionValue(alarmDao, "database.alarmDao()");
-        LiveData<List<Alarm>> alarms = alarmDao.observeAll();
-        database.closeDatabase();
-        Intrinsics.checkNotNullExpressionValue(alarms, "database.alarmDao().live\u2026tabase.onDatabaseRead() }");
+        LiveData<List<Alarm>> alarms = database.alarmDao().observeAll();
+        database.onDatabaseRead();
         return alarms;
     }
 
@@ -76,8 +65,7 @@ public final class AlarmRepository implements GenericRepository<Alarm> {
     public void deleteAlarm(Alarm alarm) {
         Intrinsics.checkNotNullParameter(alarm, "alarm");
         database.alarmDao().delete(alarm);
-        Unit unit = Unit.INSTANCE;
-        database.closeDatabase();
+        database.onDatabaseRead();
     }
 
     /**
@@ -86,14 +74,13 @@ public final class AlarmRepository implements GenericRepository<Alarm> {
     public void insert(Alarm alarm) {
         Intrinsics.checkNotNullParameter(alarm, "alarm");
         database.alarmDao().insert(alarm);
-        database.closeDatabase();
+        database.onDatabaseRead();
     }
 
     @Override
     public void save(Alarm alarm) {
         Intrinsics.checkNotNullParameter(alarm, "alarm");
         database.alarmDao().update(alarm);
-        Unit unit = Unit.INSTANCE;
-        database.closeDatabase();
+        database.onDatabaseRead();
     }
 }

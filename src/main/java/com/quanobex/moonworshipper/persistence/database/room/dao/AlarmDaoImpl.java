@@ -53,7 +53,7 @@ public final class AlarmDaoImpl implements AlarmDao {
       public void bind(SupportSQLiteStatement stmt, Alarm value) {
         // Bind positions 1 to 22 follow the column list in the INSERT text one-to-one. Adding or
         // reordering a column means renumbering every bind after it.
-        stmt.bindLong(1, value.getAlarmType());
+        stmt.bindLong(1, value.getId());
         stmt.bindLong(2, value.getHour());
         stmt.bindLong(3, value.getMinute());
         final int _tmp;
@@ -101,24 +101,24 @@ public final class AlarmDaoImpl implements AlarmDao {
         stmt.bindLong(17, _tmp_9);
         // This uses the same null rule as the label. The three string columns (ringtoneType,
         // ringtoneUri, puzzleType) are the only nullable ones written here.
-        if (value.getRingtoneName() == null) {
+        if (value.getRingtoneType() == null) {
           stmt.bindNull(18);
         } else {
-          stmt.bindString(18, value.getRingtoneName());
+          stmt.bindString(18, value.getRingtoneType());
         }
         if (value.getRingtoneUri() == null) {
           stmt.bindNull(19);
         } else {
           stmt.bindString(19, value.getRingtoneUri());
         }
-        if (value.getTitle() == null) {
+        if (value.getPuzzleType() == null) {
           stmt.bindNull(20);
         } else {
-          stmt.bindString(20, value.getTitle());
+          stmt.bindString(20, value.getPuzzleType());
         }
         // The puzzle count and difficulty are ints widened to long for binding. They are read back
         // with getInt.
-        stmt.bindLong(21, value.getSnoozeDuration());
+        stmt.bindLong(21, value.getPuzzleCount());
         stmt.bindLong(22, value.getDifficulty());
       }
     };
@@ -132,7 +132,7 @@ public final class AlarmDaoImpl implements AlarmDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, Alarm value) {
-        stmt.bindLong(1, value.getAlarmType());
+        stmt.bindLong(1, value.getId());
       }
     };
     this.__updateAdapterOfAlarm = new EntityDeletionOrUpdateAdapter<Alarm>(__db) {
@@ -147,7 +147,7 @@ public final class AlarmDaoImpl implements AlarmDao {
       public void bind(SupportSQLiteStatement stmt, Alarm value) {
         // The SET bindings use the same positions and conversions as the insert adapter. The two
         // must be kept identical.
-        stmt.bindLong(1, value.getAlarmType());
+        stmt.bindLong(1, value.getId());
         stmt.bindLong(2, value.getHour());
         stmt.bindLong(3, value.getMinute());
         final int _tmp;
@@ -188,25 +188,25 @@ public final class AlarmDaoImpl implements AlarmDao {
         final int _tmp_9;
         _tmp_9 = value.isDeleted() ? 1 : 0;
         stmt.bindLong(17, _tmp_9);
-        if (value.getRingtoneName() == null) {
+        if (value.getRingtoneType() == null) {
           stmt.bindNull(18);
         } else {
-          stmt.bindString(18, value.getRingtoneName());
+          stmt.bindString(18, value.getRingtoneType());
         }
         if (value.getRingtoneUri() == null) {
           stmt.bindNull(19);
         } else {
           stmt.bindString(19, value.getRingtoneUri());
         }
-        if (value.getTitle() == null) {
+        if (value.getPuzzleType() == null) {
           stmt.bindNull(20);
         } else {
-          stmt.bindString(20, value.getTitle());
+          stmt.bindString(20, value.getPuzzleType());
         }
-        stmt.bindLong(21, value.getSnoozeDuration());
+        stmt.bindLong(21, value.getPuzzleCount());
         stmt.bindLong(22, value.getDifficulty());
         // WHERE `id` = ?
-        stmt.bindLong(23, value.getAlarmType());
+        stmt.bindLong(23, value.getId());
       }
     };
   }
@@ -301,7 +301,7 @@ public final class AlarmDaoImpl implements AlarmDao {
         _item = new Alarm();
         // The id is read with getInt even though it is written with bindLong, so stored ids must
         // stay within int range to come back unchanged.
-        _item.setAlarmType(_cursor.getInt(_cursorIndexOfId));
+        _item.setId(_cursor.getInt(_cursorIndexOfId));
         _item.setHour(_cursor.getInt(_cursorIndexOfHourOfDay));
         _item.setMinute(_cursor.getInt(_cursorIndexOfMinuteOfHour));
         final boolean _tmpMActive;
@@ -372,7 +372,7 @@ public final class AlarmDaoImpl implements AlarmDao {
         } else {
           _tmpMRingtoneType = _cursor.getString(_cursorIndexOfMRingtoneType);
         }
-        _item.setRingtoneName(_tmpMRingtoneType);
+        _item.setRingtoneType(_tmpMRingtoneType);
         final String _tmpMRingtoneUri;
         if (_cursor.isNull(_cursorIndexOfMRingtoneUri)) {
           _tmpMRingtoneUri = null;
@@ -386,8 +386,8 @@ public final class AlarmDaoImpl implements AlarmDao {
         } else {
           _tmpMPuzzleType = _cursor.getString(_cursorIndexOfMPuzzleType);
         }
-        _item.setTitle(_tmpMPuzzleType);
-        _item.setSnoozeDuration(_cursor.getInt(_cursorIndexOfMPuzzleCount));
+        _item.setPuzzleType(_tmpMPuzzleType);
+        _item.setPuzzleCount(_cursor.getInt(_cursorIndexOfMPuzzleCount));
         _item.setDifficulty(_cursor.getInt(_cursorIndexOfMPuzzleDifficulty));
         _result.add(_item);
       }
@@ -439,7 +439,7 @@ public final class AlarmDaoImpl implements AlarmDao {
       // check for null.
       if(_cursor.moveToFirst()) {
         _result = new Alarm();
-        _result.setAlarmType(_cursor.getInt(_cursorIndexOfId));
+        _result.setId(_cursor.getInt(_cursorIndexOfId));
         _result.setHour(_cursor.getInt(_cursorIndexOfHourOfDay));
         _result.setMinute(_cursor.getInt(_cursorIndexOfMinuteOfHour));
         final boolean _tmpMActive;
@@ -508,7 +508,7 @@ public final class AlarmDaoImpl implements AlarmDao {
         } else {
           _tmpMRingtoneType = _cursor.getString(_cursorIndexOfMRingtoneType);
         }
-        _result.setRingtoneName(_tmpMRingtoneType);
+        _result.setRingtoneType(_tmpMRingtoneType);
         final String _tmpMRingtoneUri;
         if (_cursor.isNull(_cursorIndexOfMRingtoneUri)) {
           _tmpMRingtoneUri = null;
@@ -522,8 +522,8 @@ public final class AlarmDaoImpl implements AlarmDao {
         } else {
           _tmpMPuzzleType = _cursor.getString(_cursorIndexOfMPuzzleType);
         }
-        _result.setTitle(_tmpMPuzzleType);
-        _result.setSnoozeDuration(_cursor.getInt(_cursorIndexOfMPuzzleCount));
+        _result.setPuzzleType(_tmpMPuzzleType);
+        _result.setPuzzleCount(_cursor.getInt(_cursorIndexOfMPuzzleCount));
         _result.setDifficulty(_cursor.getInt(_cursorIndexOfMPuzzleDifficulty));
       } else {
         _result = null;
@@ -571,7 +571,7 @@ public final class AlarmDaoImpl implements AlarmDao {
       while(_cursor.moveToNext()) {
         final Alarm _item;
         _item = new Alarm();
-        _item.setAlarmType(_cursor.getInt(_cursorIndexOfId));
+        _item.setId(_cursor.getInt(_cursorIndexOfId));
         _item.setHour(_cursor.getInt(_cursorIndexOfHourOfDay));
         _item.setMinute(_cursor.getInt(_cursorIndexOfMinuteOfHour));
         final boolean _tmpMActive;
@@ -640,7 +640,7 @@ public final class AlarmDaoImpl implements AlarmDao {
         } else {
           _tmpMRingtoneType = _cursor.getString(_cursorIndexOfMRingtoneType);
         }
-        _item.setRingtoneName(_tmpMRingtoneType);
+        _item.setRingtoneType(_tmpMRingtoneType);
         final String _tmpMRingtoneUri;
         if (_cursor.isNull(_cursorIndexOfMRingtoneUri)) {
           _tmpMRingtoneUri = null;
@@ -654,8 +654,8 @@ public final class AlarmDaoImpl implements AlarmDao {
         } else {
           _tmpMPuzzleType = _cursor.getString(_cursorIndexOfMPuzzleType);
         }
-        _item.setTitle(_tmpMPuzzleType);
-        _item.setSnoozeDuration(_cursor.getInt(_cursorIndexOfMPuzzleCount));
+        _item.setPuzzleType(_tmpMPuzzleType);
+        _item.setPuzzleCount(_cursor.getInt(_cursorIndexOfMPuzzleCount));
         _item.setDifficulty(_cursor.getInt(_cursorIndexOfMPuzzleDifficulty));
         _result.add(_item);
       }
@@ -701,7 +701,7 @@ public final class AlarmDaoImpl implements AlarmDao {
       while(_cursor.moveToNext()) {
         final Alarm _item;
         _item = new Alarm();
-        _item.setAlarmType(_cursor.getInt(_cursorIndexOfId));
+        _item.setId(_cursor.getInt(_cursorIndexOfId));
         _item.setHour(_cursor.getInt(_cursorIndexOfHourOfDay));
         _item.setMinute(_cursor.getInt(_cursorIndexOfMinuteOfHour));
         final boolean _tmpMActive;
@@ -770,7 +770,7 @@ public final class AlarmDaoImpl implements AlarmDao {
         } else {
           _tmpMRingtoneType = _cursor.getString(_cursorIndexOfMRingtoneType);
         }
-        _item.setRingtoneName(_tmpMRingtoneType);
+        _item.setRingtoneType(_tmpMRingtoneType);
         final String _tmpMRingtoneUri;
         if (_cursor.isNull(_cursorIndexOfMRingtoneUri)) {
           _tmpMRingtoneUri = null;
@@ -784,8 +784,8 @@ public final class AlarmDaoImpl implements AlarmDao {
         } else {
           _tmpMPuzzleType = _cursor.getString(_cursorIndexOfMPuzzleType);
         }
-        _item.setTitle(_tmpMPuzzleType);
-        _item.setSnoozeDuration(_cursor.getInt(_cursorIndexOfMPuzzleCount));
+        _item.setPuzzleType(_tmpMPuzzleType);
+        _item.setPuzzleCount(_cursor.getInt(_cursorIndexOfMPuzzleCount));
         _item.setDifficulty(_cursor.getInt(_cursorIndexOfMPuzzleDifficulty));
         _result.add(_item);
       }
@@ -838,7 +838,7 @@ public final class AlarmDaoImpl implements AlarmDao {
           while(_cursor.moveToNext()) {
             final Alarm _item;
             _item = new Alarm();
-            _item.setAlarmType(_cursor.getInt(_cursorIndexOfId));
+            _item.setId(_cursor.getInt(_cursorIndexOfId));
             _item.setHour(_cursor.getInt(_cursorIndexOfHourOfDay));
             _item.setMinute(_cursor.getInt(_cursorIndexOfMinuteOfHour));
             final boolean _tmpMActive;
@@ -907,7 +907,7 @@ public final class AlarmDaoImpl implements AlarmDao {
             } else {
               _tmpMRingtoneType = _cursor.getString(_cursorIndexOfMRingtoneType);
             }
-            _item.setRingtoneName(_tmpMRingtoneType);
+            _item.setRingtoneType(_tmpMRingtoneType);
             final String _tmpMRingtoneUri;
             if (_cursor.isNull(_cursorIndexOfMRingtoneUri)) {
               _tmpMRingtoneUri = null;
@@ -921,8 +921,8 @@ public final class AlarmDaoImpl implements AlarmDao {
             } else {
               _tmpMPuzzleType = _cursor.getString(_cursorIndexOfMPuzzleType);
             }
-            _item.setTitle(_tmpMPuzzleType);
-            _item.setSnoozeDuration(_cursor.getInt(_cursorIndexOfMPuzzleCount));
+            _item.setPuzzleType(_tmpMPuzzleType);
+            _item.setPuzzleCount(_cursor.getInt(_cursorIndexOfMPuzzleCount));
             _item.setDifficulty(_cursor.getInt(_cursorIndexOfMPuzzleDifficulty));
             _result.add(_item);
           }

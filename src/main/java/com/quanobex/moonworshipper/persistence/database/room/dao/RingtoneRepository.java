@@ -24,13 +24,6 @@ public final class RingtoneRepository {
     private RingtoneRepository() {}
 
     /**
-     * The argument is ignored; every caller gets the same shared handler.
-     */
-    public static final Handler getMainHandler(RingtoneRepository repository) {
-        return mainHandler;
-    }
-
-    /**
      * Empty on purpose: reaching it through INSTANCE is enough to run the static initializer, so
      * the handler gets created on the calling thread.
      */
@@ -48,18 +41,18 @@ public final class RingtoneRepository {
      * Exactly one of onSuccess or onError is posted to the handler, so listeners never run on the
      * worker thread.
      */
-    public static final void insertRingtone(final AppDatabase database, final RingtoneFile ringtoneUri, final RingtoneOperationListener listener) {
+    public static final void insertRingtone(final AppDatabase database, final RingtoneFile ringtone, final RingtoneOperationListener listener) {
         executor.execute(new Runnable() {
             public final void run() {
                 try {
-                    database.ringtoneDao().insert(ringtoneUri);
-                    RingtoneRepository.INSTANCE.getMainHandler(RingtoneRepository.INSTANCE).post(new Runnable() {
+                    database.ringtoneDao().insert(ringtone);
+                    mainHandler.post(new Runnable() {
                         public final void run() {
                             listener.onSuccess();
                         }
                     });
                 } catch (final Exception e) {
-                    RingtoneRepository.INSTANCE.getMainHandler(RingtoneRepository.INSTANCE).post(new Runnable() {
+                    mainHandler.post(new Runnable() {
                         public final void run() {
                             listener.onError(e);
                         }
@@ -72,18 +65,18 @@ public final class RingtoneRepository {
     /**
      * Same reporting as insertRingtone; the row is matched by id only.
      */
-    public static final void deleteRingtone(final AppDatabase database, final RingtoneFile ringtoneUri, final RingtoneOperationListener listener) {
+    public static final void deleteRingtone(final AppDatabase database, final RingtoneFile ringtone, final RingtoneOperationListener listener) {
         executor.execute(new Runnable() {
             public final void run() {
                 try {
-                    database.ringtoneDao().delete(ringtoneUri);
-                    RingtoneRepository.INSTANCE.getMainHandler(RingtoneRepository.INSTANCE).post(new Runnable() {
+                    database.ringtoneDao().delete(ringtone);
+                    mainHandler.post(new Runnable() {
                         public final void run() {
                             listener.onSuccess();
                         }
                     });
                 } catch (final Exception e) {
-                    RingtoneRepository.INSTANCE.getMainHandler(RingtoneRepository.INSTANCE).post(new Runnable() {
+                    mainHandler.post(new Runnable() {
                         public final void run() {
                             listener.onError(e);
                         }
@@ -101,11 +94,10 @@ public final class RingtoneRepository {
             public final void run() {
                 // An exception here is not caught, so the callback is simply never called.
                 final RingtoneFile file = database.ringtoneDao().findByUri(uri);
-                RingtoneRepository.INSTANCE.getMainHandler(RingtoneRepository.INSTANCE).post(new Runnable() {
+                mainHandler.post(new Runnable() {
                     public final void run() {
-                        final RingtoneFile found = file;
-                        if (found != null) {
-                            callback.onFound(found);
+                        if (file != null) {
+                            callback.onFound(file);
                         }
                     }
                 });
@@ -124,13 +116,13 @@ public final class RingtoneRepository {
 
     public interface RingtoneLookupCallback
     {
-        void onFound(RingtoneFile p0);
+        void onFound(RingtoneFile ringtone);
     }
 
     public interface RingtoneOperationListener
     {
         void onSuccess();
 
-        void onError(Exception p0);
+        void onError(Exception e);
     }
 }

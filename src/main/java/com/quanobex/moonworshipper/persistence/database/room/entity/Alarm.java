@@ -31,7 +31,7 @@ public class Alarm implements com.quanobex.moonworshipper.core.alarm.generic.mod
     public static final String
             NONE = null;
 
-    private int alarmType;
+    private int id;
 
     private int hour;
 
@@ -57,7 +57,7 @@ public class Alarm implements com.quanobex.moonworshipper.core.alarm.generic.mod
 
     private boolean deleted;
 
-    private int snoozeDuration;
+    private int puzzleCount;
 
     private boolean active;
 
@@ -67,13 +67,13 @@ public class Alarm implements com.quanobex.moonworshipper.core.alarm.generic.mod
 
     private long lastDismissed;
 
-    private String ringtoneName;
+    private String ringtoneType;
 
     private String ringtoneUri;
 
     private int difficulty;
 
-    private String title;
+    private String puzzleType;
 
     /**
      * When days is non-empty it must hold all seven keys "sun" to "sat" with non-null values,
@@ -297,12 +297,12 @@ public class Alarm implements com.quanobex.moonworshipper.core.alarm.generic.mod
         return days.toString();
     }
 
-    public int getAlarmType() {
-        return alarmType;
+    public int getId() {
+        return id;
     }
 
-    public void setAlarmType(int alarmType) {
-        this.alarmType = alarmType;
+    public void setId(int id) {
+        this.id = id;
     }
 
     public int getHour() {
@@ -493,12 +493,12 @@ public class Alarm implements com.quanobex.moonworshipper.core.alarm.generic.mod
 
     public long getLastDismissed(){ return lastDismissed; }
 
-    public int getSnoozeDuration() {
-        return snoozeDuration;
+    public int getPuzzleCount() {
+        return puzzleCount;
     }
 
-    public void setSnoozeDuration(int snoozeDuration) {
-        this.snoozeDuration = snoozeDuration;
+    public void setPuzzleCount(int puzzleCount) {
+        this.puzzleCount = puzzleCount;
     }
 
     public int getDifficulty() {
@@ -509,19 +509,19 @@ public class Alarm implements com.quanobex.moonworshipper.core.alarm.generic.mod
         this.difficulty = difficulty;
     }
 
-    public void setTitle(String title){
-        this.title = title;
+    public void setPuzzleType(String puzzleType){
+        this.puzzleType = puzzleType;
     }
 
-    public String getTitle(){ return title; }
+    public String getPuzzleType(){ return puzzleType; }
 
 
-    public String getRingtoneName() {
-        return ringtoneName;
+    public String getRingtoneType() {
+        return ringtoneType;
     }
 
-    public String getRingtoneNameOr(String name) {
-        return ringtoneName != null ? ringtoneName : name;
+    public String getRingtoneTypeOr(String defaultType) {
+        return ringtoneType != null ? ringtoneType : defaultType;
     }
 
     /**
@@ -532,8 +532,8 @@ public class Alarm implements com.quanobex.moonworshipper.core.alarm.generic.mod
         return Uri.parse(ringtoneUri);
     }
 
-    public void setRingtoneName(String ringtoneName) {
-        this.ringtoneName = ringtoneName;
+    public void setRingtoneType(String ringtoneType) {
+        this.ringtoneType = ringtoneType;
     }
 
     public String getRingtoneUri() {
@@ -545,16 +545,16 @@ public class Alarm implements com.quanobex.moonworshipper.core.alarm.generic.mod
     }
 
     /**
-     * wakeyName must be non-null when no URI is stored, and ringtoneName must be non-null when one
-     * is, or contentEquals throws.
+     * defaultType must be non-null when no URI is stored, and ringtoneType must be non-null when
+     * one is, or contentEquals throws.
      */
-    public Uri resolveRingtoneUri(Context context, String uri, String wakeyName){
+    public Uri resolveRingtoneUri(Context context, String defaultUri, String defaultType){
         if (ringtoneUri == null) {
-            if (wakeyName.contentEquals("wakey")) return resolveWakeyUri(context, uri);
-            else return Uri.parse(uri);
+            if (defaultType.contentEquals("wakey")) return resolveWakeyUri(context, defaultUri);
+            else return Uri.parse(defaultUri);
         }
 
-        if (ringtoneName.contentEquals("wakey")) return resolveWakeyUri(context, ringtoneUri);
+        if (ringtoneType.contentEquals("wakey")) return resolveWakeyUri(context, ringtoneUri);
         return Uri.parse(ringtoneUri);
     }
 
@@ -571,25 +571,25 @@ public class Alarm implements com.quanobex.moonworshipper.core.alarm.generic.mod
         //Flips the day that belongs to the pressed button
         switch (toggleView.getId()){
             case R.id.btn_monday:
-                monday = monday ? false : true;
+                monday = !monday;
                 break;
             case R.id.btn_tuesday:
-                tuesday = tuesday ? false : true;
+                tuesday = !tuesday;
                 break;
             case R.id.btn_wednesday:
-                wednesday = wednesday ? false : true;
+                wednesday = !wednesday;
                 break;
             case R.id.btn_thursday:
-                thursday = thursday ? false : true;
+                thursday = !thursday;
                 break;
             case R.id.btn_friday:
-                friday = friday ? false : true;
+                friday = !friday;
                 break;
             case R.id.btn_saturday:
-                saturday = saturday ? false : true;
+                saturday = !saturday;
                 break;
             case R.id.btn_sunday:
-                sunday = sunday ? false : true;
+                sunday = !sunday;
                 break;
         }
     }
@@ -620,7 +620,7 @@ public class Alarm implements com.quanobex.moonworshipper.core.alarm.generic.mod
     }
 
     @Override public int getItemId(){
-        return getAlarmType();
+        return getId();
     }
 
     /**

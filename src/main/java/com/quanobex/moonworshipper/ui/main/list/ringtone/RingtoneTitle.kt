@@ -30,7 +30,7 @@ class RingtoneTitle(
     // Stays as the no-ringtone text for any type other than device, uri or wakey.
     title = context.getString(R.string.alarmListView_noRingtone)
     val ringtoneUri: Uri = alarm.resolveRingtoneUriOr(context, defaultRingtoneUri)
-    val ringtoneType: String = alarm.getRingtoneNameOr(defaultRingtoneType)!!
+    val ringtoneType: String = alarm.getRingtoneTypeOr(defaultRingtoneType)!!
     val start = System.nanoTime()
     // The cache is keyed by URI alone, so the type is ignored on a hit. A hit also skips
     // resolveTitle, so isPermissionDenied is never set then.
