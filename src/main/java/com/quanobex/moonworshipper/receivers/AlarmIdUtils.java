@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class AlarmIdUtils {
     // The alarm id is carried in the action when present, otherwise in the "id" extra
     public static final int getAlarmId(Intent intent) {
-        Intrinsics.checkNotNullParameter(intent, "$this$getAlarmId");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         // -1 is returned when no id can be read.
         int alarmId = -1;
         if (intent.getAction() != null) {
