@@ -15,22 +15,22 @@ public interface AnalyticsEvent extends Event {
          * Base properties come first and appVersion is put afterwards, so it replaces any
          * appVersion entry the base map holds; events then add their own keys to this same map.
          */
-        public static Map<String, Object> getDefaultProperties(AnalyticsEvent $this, AnalyticsKit kit) {
-            Map<String, Object> map = Event.DefaultImpls.getEventProperties($this, kit);
+        public static Map<String, Object> getDefaultProperties(AnalyticsEvent event, AnalyticsKit kit) {
+            Map<String, Object> map = Event.DefaultImpls.getEventProperties(event, kit);
             map.put("appVersion", "1.5.29");
             return map;
         }
 
-        public static List<AnalyticsKit> getDefaultIncludedKits(AnalyticsEvent $this) {
-            return Event.DefaultImpls.getIncludedKits($this);
+        public static List<AnalyticsKit> getDefaultIncludedKits(AnalyticsEvent event) {
+            return Event.DefaultImpls.getIncludedKits(event);
         }
 
-        public static List<AnalyticsKit> getDefaultExcludedKits(AnalyticsEvent $this) {
-            return Event.DefaultImpls.getExcludedKits($this);
+        public static List<AnalyticsKit> getDefaultExcludedKits(AnalyticsEvent event) {
+            return Event.DefaultImpls.getExcludedKits(event);
         }
 
-        public static boolean shouldTriggerByDefault(AnalyticsEvent $this, AnalyticsKit kit) {
-            return Event.DefaultImpls.isEnabledFor($this, kit);
+        public static boolean shouldTriggerByDefault(AnalyticsEvent event, AnalyticsKit kit) {
+            return Event.DefaultImpls.isEnabledFor(event, kit);
         }
 
     }
