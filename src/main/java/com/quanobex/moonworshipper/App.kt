@@ -58,7 +58,7 @@ class App : Application() {
 
     var productListener: PurchaseFlow? = null
     var configHolder = RemoteConfigValues()
-    val alarmSyncer = VersionTracker()
+    val versionTracker = VersionTracker()
 
 
     /**
@@ -72,8 +72,8 @@ class App : Application() {
      */
     val databaseCallback = object : AppDatabase.CloseListener {
         override fun onClose() {
-            if (alarmSyncer.hasVersions()) {
-                alarmSyncer.savePreferences(preferences)
+            if (versionTracker.hasVersions()) {
+                versionTracker.savePreferences(preferences)
             }
         }
     }
@@ -94,7 +94,7 @@ class App : Application() {
     lateinit var initiatedAnalytics: StarterMode
     lateinit var featureHolder: PurchaseManager
     lateinit var productHolder: ProductCatalog
-    lateinit var imageLoader: FaceRenderer
+    lateinit var faceRenderer: FaceRenderer
     lateinit var wakeyRingtones: List<WakeyRingtoneSource>
 
     override fun onCreate() {
@@ -183,7 +183,7 @@ class App : Application() {
             // The list order is kept as written: three locked entries, then two premium, then the
             // rest unflagged.
             wakeyRingtones = ringtones
-            imageLoader = DefaultFaceRenderer()
+            faceRenderer = DefaultFaceRenderer()
         }
 
 

@@ -226,7 +226,7 @@ public class AlarmDataTest {
         }
         old.setVersion(version);
         old.close();
-        AppDatabase database = AppDatabase.getInstance(app, app.getAlarmSyncer(), app.getDatabaseCallback());
+        AppDatabase database = AppDatabase.getInstance(app, app.getVersionTracker(), app.getDatabaseCallback());
         AtomicReference<Object> rows = new AtomicReference<>();
         new Thread(() -> {
             try {

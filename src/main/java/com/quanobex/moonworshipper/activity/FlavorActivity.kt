@@ -7,7 +7,7 @@ abstract class FlavorActivity<Activity, FlavorImpl : ActivityHook<Activity>> : L
     /**
      * The layout comes from flavorImpl, so initFlavorImpl must run before this is read.
      */
-    override fun getId2(): Int {
+    override fun getLayoutId(): Int {
         return flavorImpl.getLayoutRes()
     }
 

@@ -1,10 +1,10 @@
 package com.quanobex.moonworshipper.activity;
 
 /**
- * Supplies an integer id. Implementations decide what it identifies.
+ * Supplies the layout resource id of a screen.
  */
 public interface IdProvider {
 
-    public int getId2();
+    public int getLayoutId();
 
 }

@@ -46,12 +46,12 @@ import org.michaelevans.aftermath.Aftermath
 
 /**
  * Base activity that looks up the device location, stores it, and starts a weather check once it
- * is stored. The layout comes from id2.
+ * is stored. The layout comes from layoutId.
  */
 abstract class LocationActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks, IdProvider {
     protected val handler = Handler()
     lateinit var unbinder: Unbinder
-    var configReceiver: BatteryLevelReceiver? = null
+    var batteryReceiver: BatteryLevelReceiver? = null
 
     private var locationClient: FusedLocationProviderClient? = null
     /**
@@ -100,7 +100,7 @@ abstract class LocationActivity : AppCompatActivity(), GoogleApiClient.Connectio
 
     private var apiClient: GoogleApiClient? = null
 
-    private var configListener: ActivityRefreshReceiver? = null
+    private var refreshReceiver: ActivityRefreshReceiver? = null
 
 
     private fun setupToolbar() {
@@ -138,7 +138,7 @@ abstract class LocationActivity : AppCompatActivity(), GoogleApiClient.Connectio
                 // With no last location, updates are requested instead. Here 5 * 1000 is 5000 ms,
                 // and SECOND_IN_MILLIS * 10 is 10000 ms.
                 val mLocationRequest = LocationRequest().apply {
-                    setPriority(102)
+                    setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)
                     setNumUpdates(1)
                     setInterval((5 * 1000).toLong())
                     setFastestInterval(DateUtils.SECOND_IN_MILLIS * 10)
@@ -193,13 +193,13 @@ abstract class LocationActivity : AppCompatActivity(), GoogleApiClient.Connectio
 
         BatteryReceiverHook.helper.registerBatteryReceiver(this)
 
-        // initFlavorImpl must run before setContentView(id2), because FlavorActivity reads the
-        // lateinit flavorImpl in getId2. The other order throws.
+        // initFlavorImpl must run before setContentView(layoutId), because FlavorActivity reads the
+        // lateinit flavorImpl in getLayoutId. The other order throws.
         super.onCreate(savedInstanceState).let {
             if (this is FlavorActivity<*, *>) {
                 this.initFlavorImpl()
             }
-            setContentView(id2)
+            setContentView(layoutId)
         }
         // Attach bind hook to this activity.
         ButterKnifeHook.helper.bindViews(this)
@@ -226,7 +226,7 @@ abstract class LocationActivity : AppCompatActivity(), GoogleApiClient.Connectio
 
     override fun onDestroy() {
         // Hooks are detached before super.onDestroy, while the activity is still intact.
-        ButterKnifeHook.helper.stopPresenter(this)
+        ButterKnifeHook.helper.unbindViews(this)
         BatteryReceiverHook.helper.unregisterBatteryReceiver(this)
         super.onDestroy()
     }
@@ -248,12 +248,12 @@ abstract class LocationActivity : AppCompatActivity(), GoogleApiClient.Connectio
         super.onStart()
         // DebugSettings.enabled is true only between onStart and onStop.
         DebugSettings.enabled = true
-        // A new receiver is made on each start. onStop unregisters it through configListener,
+        // A new receiver is made on each start. onStop unregisters it through refreshReceiver,
         // which relies on onStart having run first.
         val broadcastReceiver = ActivityRefreshReceiver(this)
         val filter = IntentFilter("action.remoteConfigHolder.fetched")
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, filter)
-        configListener = broadcastReceiver
+        refreshReceiver = broadcastReceiver
         apiClient?.connect()
     }
 
@@ -262,7 +262,7 @@ abstract class LocationActivity : AppCompatActivity(), GoogleApiClient.Connectio
         locationClient?.removeLocationUpdates(locationCallback)
         apiClient?.disconnect()
         DebugSettings.enabled = false
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(configListener!!)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver!!)
         super.onStop()
     }
 

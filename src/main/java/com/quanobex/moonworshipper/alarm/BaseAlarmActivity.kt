@@ -304,7 +304,6 @@ abstract class BaseAlarmActivity : LocationActivity() {
                                 }
                             }
 
-                            // The number of puzzles is read from the snooze duration field.
                             puzzleCount = loaded.getPuzzleCount()
                             challengeType = loaded.getPuzzleType()
 

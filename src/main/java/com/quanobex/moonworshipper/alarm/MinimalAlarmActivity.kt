@@ -80,7 +80,7 @@ class MinimalAlarmActivity : BaseAlarmActivity() {
             }
     }
 
-    override fun getId2(): Int = R.layout.activity_alarm_minimal
+    override fun getLayoutId(): Int = R.layout.activity_alarm_minimal
 
     override fun onServiceReady() {
     }

@@ -458,7 +458,7 @@ class WakeyAlarmActivity : BaseAlarmActivity(), WindowFlagHook, BatteryReceiverH
         }
     }
 
-    override fun getId2(): Int = R.layout.activity_alarm
+    override fun getLayoutId(): Int = R.layout.activity_alarm
 
     override fun onServiceReady() {
         checkSnoozeCounter()

@@ -26,9 +26,7 @@ public class CounterUtils {
             @Override
             public void onRefreshed(LaunchCountPref updatedPref) {
                 // Adds one to the value passed to the refresh callback, then saves it.
-                int val = updatedPref.getValue() + 1;
-                final LaunchCountPref launchCountPref = new LaunchCountPref(val);
-                app.preferences.saveAll(launchCountPref);
+                app.preferences.saveAll(new LaunchCountPref(updatedPref.getValue() + 1));
             }
         });
     }

@@ -16,12 +16,10 @@ public final class DaysPrefCallback implements Preferences.RefreshCallback<First
         Long value = updatedPref.getValue();
         // A stored value of 0 means the first launch time has not been recorded yet
         if (value == null || value.longValue() != 0) {
-            DaysTracker daysTracker = DaysTracker.instance;
-            Long value2 = updatedPref.getValue();
-            app.getAnalytics().track(new RetentionDaysProperty(String.valueOf(daysTracker.daysSince(value2.longValue()))));
+            app.getAnalytics().track(new RetentionDaysProperty(String.valueOf(DaysTracker.instance.daysSince(value.longValue()))));
             return;
         }
         // First run: store the current time. Retention is not reported on this pass.
-        app.getPreferences().saveAll(new FirstLaunchTimestampPref(Long.valueOf(System.currentTimeMillis())));
+        app.getPreferences().saveAll(new FirstLaunchTimestampPref(System.currentTimeMillis()));
     }
 }

@@ -16,10 +16,9 @@ public final class DaysTracker {
         app.getPreferences().refreshAsync(new FirstLaunchTimestampPref(), new Preferences.RefreshCallback<FirstLaunchTimestampPref>() {
             @Override
             public void onRefreshed(FirstLaunchTimestampPref updatedPref) {
-                DaysTracker daysTracker = DaysTracker.instance;
                 Long value = updatedPref.getValue();
                 // The value is unboxed, so a null stored value throws here.
-                listener.onDaysChanged(daysTracker.daysSince(value.longValue()));
+                listener.onDaysChanged(DaysTracker.instance.daysSince(value.longValue()));
             }
         });
     }
@@ -30,10 +29,8 @@ public final class DaysTracker {
     }
 
     public final long daysSince(long timestamp) {
-        long currentTimeMillis = System.currentTimeMillis();
-        TimeUnit timeUnit = TimeUnit.MILLISECONDS;
         // toDays truncates toward zero, so 47 hours gives 1 day and -23 hours gives 0.
-        return timeUnit.toDays(currentTimeMillis - timestamp);
+        return TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis() - timestamp);
     }
 
     public interface DaysListener {

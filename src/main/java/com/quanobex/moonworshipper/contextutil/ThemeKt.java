@@ -5,13 +5,21 @@ import androidx.fragment.app.FragmentActivity;
 
 public final class ThemeKt {
 
-    // Maps a theme preference value to an AppCompat night mode; unknown values fall back to 1
+    // Maps a theme preference value to an AppCompat night mode; unknown values fall back to
+    // MODE_NIGHT_NO
     public static final int themeToNightMode(String themeValue) {
         // A null themeValue throws here.
-        int hashCode = themeValue.hashCode();
-        // The hash only picks a branch; equals confirms the match, so a hash collision still falls
-        // back to 1.
-        return hashCode != -887328209 ? hashCode != 3005871 ? hashCode != 102970646 ? hashCode != 3075958 ? 1 : themeValue.equals("dark") ? 2 : 1 : themeValue.equals("light") ? 1 : 1 : themeValue.equals("auto") ? 0 : 1 : themeValue.equals("system") ? -1 : 1;
+        switch (themeValue) {
+            case "system":
+                return AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM;
+            case "auto":
+                return AppCompatDelegate.MODE_NIGHT_AUTO_TIME;
+            case "dark":
+                return AppCompatDelegate.MODE_NIGHT_YES;
+            case "light":
+            default:
+                return AppCompatDelegate.MODE_NIGHT_NO;
+        }
     }
 
     public static final void applyTheme(FragmentActivity activity, String themeValue, boolean skipRecreate) {
@@ -19,9 +27,8 @@ public final class ThemeKt {
         if (PremiumKt.isWakey()) {
             return;
         }
-        int themeToNightMode = themeToNightMode(themeValue);
         // This is set before recreate so that the recreated activity uses the new mode.
-        AppCompatDelegate.setDefaultNightMode(themeToNightMode);
+        AppCompatDelegate.setDefaultNightMode(themeToNightMode(themeValue));
         if (skipRecreate || activity == null) {
             return;
         }

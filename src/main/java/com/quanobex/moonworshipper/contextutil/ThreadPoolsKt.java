@@ -16,10 +16,8 @@ public final class ThreadPoolsKt {
     }
 
     static {
-        ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
-        singleThreadExecutor = newSingleThreadExecutor;
+        singleThreadExecutor = Executors.newSingleThreadExecutor();
         // With three threads, any further tasks wait in the queue.
-        ExecutorService newFixedThreadPool = Executors.newFixedThreadPool(3);
-        fixedThreadPool = newFixedThreadPool;
+        fixedThreadPool = Executors.newFixedThreadPool(3);
     }
 }

@@ -1,5 +1,6 @@
 package com.quanobex.moonworshipper.hooks;
 
+import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.quanobex.moonworshipper.activity.LocationActivity;
@@ -23,7 +24,7 @@ public interface BatteryReceiverHook {
        */
       public final void unregisterBatteryReceiver(LocationActivity activity) {
          if (activity instanceof BatteryReceiverHook) {
-            BatteryLevelReceiver receiver = activity.getConfigReceiver();
+            BatteryLevelReceiver receiver = activity.getBatteryReceiver();
             if (receiver != null) {
                // The event is sent before unregistering, while the receiver is still the stored
                // one.
@@ -40,8 +41,8 @@ public interface BatteryReceiverHook {
        */
       public final void registerBatteryReceiver(LocationActivity activity) {
          if (activity instanceof BatteryReceiverHook) {
-            activity.setConfigReceiver(new BatteryLevelReceiver());
-            activity.registerReceiver(activity.getConfigReceiver(), new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+            activity.setBatteryReceiver(new BatteryLevelReceiver());
+            activity.registerReceiver(activity.getBatteryReceiver(), new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
          }
 
       }

@@ -21,7 +21,7 @@ public interface ButterKnifeHook {
       /**
        * bindViews must have run first. Otherwise getUnbinder has nothing to unbind.
        */
-      public final void stopPresenter(LocationActivity activity) {
+      public final void unbindViews(LocationActivity activity) {
          if (activity instanceof ButterKnifeHook) {
             activity.getUnbinder().unbind();
          }
@@ -30,7 +30,7 @@ public interface ButterKnifeHook {
 
       public final void bindViews(LocationActivity activity) {
          if (activity instanceof ButterKnifeHook) {
-            // The Unbinder is stored so stopPresenter can release the bindings later.
+            // The Unbinder is stored so unbindViews can release the bindings later.
             Unbinder unbinder = ButterKnife.bind(activity);
             activity.setUnbinder(unbinder);
          }

@@ -1,5 +1,7 @@
 package com.quanobex.moonworshipper.hooks;
 
+import android.media.AudioManager;
+
 import com.quanobex.moonworshipper.activity.LocationActivity;
 
 public interface MusicVolumeControl {
@@ -20,7 +22,7 @@ public interface MusicVolumeControl {
        */
       public final void applyVolumeStream(LocationActivity activity) {
          if (activity instanceof MusicVolumeControl) {
-            activity.setVolumeControlStream(4);
+            activity.setVolumeControlStream(AudioManager.STREAM_ALARM);
          }
 
       }

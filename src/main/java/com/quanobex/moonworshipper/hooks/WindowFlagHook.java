@@ -1,5 +1,7 @@
 package com.quanobex.moonworshipper.hooks;
 
+import android.view.WindowManager;
+
 import com.quanobex.moonworshipper.activity.LocationActivity;
 
 public interface WindowFlagHook {
@@ -21,7 +23,7 @@ public interface WindowFlagHook {
        */
       public final void applyWindowFlags(LocationActivity activity) {
          if (activity instanceof WindowFlagHook) {
-            activity.getWindow().setFlags(512, 512);
+            activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
          }
 
       }

@@ -14,12 +14,12 @@ public final class AppModule
     private final GenericRepository<Alarm> repository;
 
     /**
-     * The database is opened once here with the app's syncer and listener, and the repository
+     * The database is opened once here with the app's version tracker and listener, and the repository
      * wraps that same instance.
      */
     public AppModule(final App app)
     {
-        this.database = AppDatabase.getInstance(app, app.getAlarmSyncer(), app.getDatabaseCallback());
+        this.database = AppDatabase.getInstance(app, app.getVersionTracker(), app.getDatabaseCallback());
         this.repository = (GenericRepository) new AlarmRepository(this.database);
     }
 

@@ -71,7 +71,7 @@ public class AboutDialogActivity extends BaseDialogActivity {
     }
 
     @Override
-    public int getId2() {
+    public int getLayoutId() {
         return R.layout.dialog_about;
     }
 

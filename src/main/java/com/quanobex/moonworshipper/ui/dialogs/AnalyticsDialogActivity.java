@@ -67,7 +67,7 @@ public class AnalyticsDialogActivity extends BaseDialogActivity {
     }
 
     @Override
-    public int getId2() {
+    public int getLayoutId() {
         return R.layout.dialog_analytics_optin;
     }
 

@@ -44,7 +44,7 @@ public class BackupAlarmDialogActivity extends BaseDialogActivity {
     }
 
     @Override
-    public int getId2() {
+    public int getLayoutId() {
         return R.layout.dialog_backup_alarm;
     }
 

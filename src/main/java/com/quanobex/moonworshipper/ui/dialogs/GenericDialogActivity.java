@@ -96,7 +96,7 @@ public class GenericDialogActivity extends BaseDialogActivity {
   }
 
   @Override
-  public int getId2() {
+  public int getLayoutId() {
     return R.layout.dialog_generic;
   }
 }

@@ -115,7 +115,7 @@ public class RateDialogActivity extends BaseDialogActivity {
   }
 
   @Override
-  public int getId2() {
+  public int getLayoutId() {
     return R.layout.dialog_rate_v2;
   }
 }

@@ -123,7 +123,7 @@ public class ShareDialogActivity extends BaseDialogActivity {
   }
 
   @Override
-  public int getId2() {
+  public int getLayoutId() {
     return R.layout.dialog_share_v2;
   }
 }

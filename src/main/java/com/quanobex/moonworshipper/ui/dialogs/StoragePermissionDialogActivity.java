@@ -61,8 +61,8 @@ public class StoragePermissionDialogActivity extends BaseDialogActivity {
         });
 
         // Needs mMoonBase and mGif already bound, so it must follow super.onCreate.
-        getApp().imageLoader.renderStatic(MoonAsset.MoonBase, mMoonBase);
-        getApp().imageLoader.renderAnimated(FaceAnimation.MoonFaceEmptyState, mGif);
+        getApp().faceRenderer.renderStatic(MoonAsset.MoonBase, mMoonBase);
+        getApp().faceRenderer.renderAnimated(FaceAnimation.MoonFaceEmptyState, mGif);
     }
 
     /**
@@ -114,7 +114,7 @@ public class StoragePermissionDialogActivity extends BaseDialogActivity {
     }
 
     @Override
-    public int getId2() {
+    public int getLayoutId() {
         return R.layout.dialog_storage_permission;
     }
 }

@@ -97,7 +97,7 @@ public class SurveyDialogActivity extends BaseDialogActivity {
   }
 
   @Override
-  public int getId2() {
+  public int getLayoutId() {
     return R.layout.dialog_survey;
   }
 }

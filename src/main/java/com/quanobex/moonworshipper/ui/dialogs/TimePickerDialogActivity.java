@@ -283,9 +283,9 @@ public class TimePickerDialogActivity extends BaseDialogActivity {
 
         setupTimePicker();
 
-        getApp().imageLoader.renderAnimated(FaceAnimation.MoonFaceEmptyState, mGif);
-        getApp().imageLoader.renderStatic(MoonAsset.MoonBase, (ImageView) findViewById(R.id.moon_base));
-        getApp().imageLoader.renderStatic(MoonAsset.SunSmiling, (ImageView) findViewById(R.id.sun_base));
+        getApp().faceRenderer.renderAnimated(FaceAnimation.MoonFaceEmptyState, mGif);
+        getApp().faceRenderer.renderStatic(MoonAsset.MoonBase, (ImageView) findViewById(R.id.moon_base));
+        getApp().faceRenderer.renderStatic(MoonAsset.SunSmiling, (ImageView) findViewById(R.id.sun_base));
 
     }
 
@@ -389,7 +389,7 @@ public class TimePickerDialogActivity extends BaseDialogActivity {
                 .start();
     }
 
-    @Override public int getId2() {
+    @Override public int getLayoutId() {
         return R.layout.dialog_timepicker;
     }
 

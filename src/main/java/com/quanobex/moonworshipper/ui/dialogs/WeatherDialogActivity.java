@@ -116,7 +116,7 @@ public class WeatherDialogActivity extends BaseDialogActivity {
                 .start();
     }
 
-    @Override public int getId2() {
+    @Override public int getLayoutId() {
         return R.layout.dialog_purchase_ringtones;
     }
 }

@@ -92,7 +92,7 @@ class MainActivity : LocationActivity(), MusicVolumeControl, BatteryReceiverHook
         }
     }
 
-    override fun getId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_main
     }
 
@@ -141,7 +141,7 @@ class MainActivity : LocationActivity(), MusicVolumeControl, BatteryReceiverHook
         // alarm change and vacation exit, so the view model and list follow each reload.
         prefsModel.setLoadListener(object : SettingsLoader.LoadListener {
             override fun onLoaded() {
-                viewModel.loading.postValue(prefsModel.settingsPref.value)
+                viewModel.loading.postValue(prefsModel.vacationMode.value)
                 viewModel.state.postValue(prefsModel.powerNapTimestamp)
 
                 findViewById<AlarmListRecyclerView>(R.id.recyclerView)?.setPrefs(prefsModel)
@@ -456,7 +456,7 @@ class MainActivity : LocationActivity(), MusicVolumeControl, BatteryReceiverHook
     fun onRingtoneSelected(resultCode: Int, data: Intent?) {
         if (resultCode != RESULT_OK) return
 
-        ((RingtoneResultHandler.handleRingtoneResult(this, instanceModel , data)))
+        RingtoneResultHandler.handleRingtoneResult(this, instanceModel , data)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)

@@ -7,19 +7,19 @@ import com.quanobex.moonworshipper.settings2.VacationModeSetting
 
 class MainPreferenceState : SettingsLoader() {
 
-    var valueChanged: Boolean = false
+    var firstDayOfWeekChanged: Boolean = false
         private set
 
-    var valuePref = FirstDayOfWeekSetting()
+    var firstDayOfWeek = FirstDayOfWeekSetting()
         private set
 
-    var settingsPref = VacationModeSetting()
+    var vacationMode = VacationModeSetting()
         private set
 
     override fun onPreferencesLoaded(preferences: Preferences) {
         super.onPreferencesLoaded(preferences)
 
-        settingsPref = preferences.refresh(settingsPref)
+        vacationMode = preferences.refresh(vacationMode)
 
         syncPreferences(preferences)
     }
@@ -27,12 +27,12 @@ class MainPreferenceState : SettingsLoader() {
     private fun syncPreferences(preferences: Preferences) {
         // Snapshot taken before the save so a change can be detected. The non-null assertion
         // throws if no value is set.
-        val originalValue = valuePref.value!!
-        valuePref = preferences.refresh(valuePref)
+        val originalValue = firstDayOfWeek.value!!
+        firstDayOfWeek = preferences.refresh(firstDayOfWeek)
 
         // Once true, the flag stays true, because nothing here ever clears it.
-        if (!valuePref.value!!.contentEquals(originalValue)) {
-            valueChanged = true
+        if (!firstDayOfWeek.value!!.contentEquals(originalValue)) {
+            firstDayOfWeekChanged = true
         }
     }
 }

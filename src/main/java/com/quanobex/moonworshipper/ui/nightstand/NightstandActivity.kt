@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit
  * are registered only between onResume and onPause.
  */
 class NightstandActivity : LocationActivity(), WindowFlagHook, BatteryReceiverHook {
-    override fun getId2(): Int = R.layout.activity_nightstand
+    override fun getLayoutId(): Int = R.layout.activity_nightstand
 
     private var clockTask: TimerTask? = null
     private var rotateTask: TimerTask? = null

@@ -132,5 +132,5 @@ class PowernapSelectorActivity : LocationActivity() {
         super.onStop()
     }
 
-    override fun getId2(): Int = R.layout.activity_powernap
+    override fun getLayoutId(): Int = R.layout.activity_powernap
 }

@@ -141,7 +141,7 @@ public class PurchaseRingtonesActivity extends BaseDialogActivity {
     }
 
     @Override
-    public int getId2() {
+    public int getLayoutId() {
         return R.layout.activity_purchase_wakey_v2;
     }
 

@@ -291,5 +291,5 @@ class RingtonePickerActivity : LocationActivity(), MusicVolumeControl {
         super.onPause()
     }
 
-    override fun getId2(): Int = R.layout.activity_ringtones
+    override fun getLayoutId(): Int = R.layout.activity_ringtones
 }

@@ -24,7 +24,7 @@ class SettingsActivity : LocationActivity() {
         }
     }
 
-    override fun getId2(): Int = R.layout.activity_settings
+    override fun getLayoutId(): Int = R.layout.activity_settings
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -462,7 +462,7 @@ class AlarmTutorialActivity : LocationActivity(), WindowFlagHook, BatteryReceive
         super.onStop()
     }
 
-    override fun getId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_alarm_tutorial
     }
 

@@ -102,7 +102,7 @@ public class ChallengeSelectionDialogActivity extends BaseDialogActivity {
     }
 
     @Override
-    public int getId2() {
+    public int getLayoutId() {
         return R.layout.dialog_puzzle_type;
     }
 

@@ -157,7 +157,7 @@ public class MathChallengeDialogActivity extends BaseDialogActivity {
     }
 
     @Override
-    public int getId2() {
+    public int getLayoutId() {
         return R.layout.dialog_puzzle_math;
     }
 

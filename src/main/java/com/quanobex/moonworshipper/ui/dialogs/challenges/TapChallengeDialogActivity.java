@@ -108,7 +108,7 @@ public class TapChallengeDialogActivity extends BaseDialogActivity {
     }
 
     @Override
-    public int getId2() {
+    public int getLayoutId() {
         return R.layout.dialog_puzzle_tap;
     }
 

@@ -35,8 +35,8 @@ public final class AlarmIntentHandler {
                 @Override
                 public void onAlarmLoaded(Alarm alarm) {
 
-                    // "remove" takes precedence over any puzzle extras and resets the title to
-                    // Alarm.NONE.
+                    // "remove" takes precedence over any puzzle extras and resets the puzzle type
+                    // to Alarm.NONE.
                     if (remove) {
 
                         alarm.setPuzzleType(Alarm.NONE);
@@ -52,8 +52,6 @@ public final class AlarmIntentHandler {
 
                                     //Update the math puzzle settings
                                     alarm.setPuzzleType(puzzleType);
-                                    // The puzzle type is stored in the title field and the puzzle
-                                    // count in the snooze duration field.
                                     alarm.setPuzzleCount(puzzleCount);
                                     // Difficulty is stored as its ordinal, so reordering
                                     // MathPuzzle.Difficulty changes what saved alarms mean. A

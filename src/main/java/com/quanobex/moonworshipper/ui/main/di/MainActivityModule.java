@@ -29,6 +29,8 @@ import com.quanobex.moonworshipper.ui.main.list.listeners.ExpandedAlarmListener;
 import com.quanobex.moonworshipper.ui.main.viewmodel.AlarmListViewModel;
 import com.quanobex.moonworshipper.ui.main.viewmodel.MainViewModel;
 
+import java.util.Objects;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -52,13 +54,13 @@ public final class MainActivityModule {
     public final AlarmListListeners createAlarmListPresenter() {
         return new AlarmListListeners(new ExpandedAlarmListener() {
             @Override
-            public boolean isExpanded(int id) {
-                return activity.getInstanceModel().getList().isSelected(id);
+            public boolean isExpanded(int alarmId) {
+                return activity.getInstanceModel().getList().isSelected(alarmId);
             }
 
             @Override
-            public void expand(int element) {
-                activity.getInstanceModel().getList().toggleItem(element);
+            public void expand(int alarmId) {
+                activity.getInstanceModel().getList().toggleItem(alarmId);
             }
         }, new DeletedAlarmListener() {
             @Override
@@ -69,39 +71,39 @@ public final class MainActivityModule {
             }
 
             @Override
-            public void onAlarmDeleted(int timeoutIndex) {
-                AlarmDeleter.showDeletedSnackbar(activity, (CoordinatorLayout) activity.findViewById(R.id.coordinatorLayout), timeoutIndex);
+            public void onAlarmDeleted(int alarmId) {
+                AlarmDeleter.showDeletedSnackbar(activity, (CoordinatorLayout) activity.findViewById(R.id.coordinatorLayout), alarmId);
             }
         }, new AlarmPreferencesListener() {
             @Override
-            public TimeFormatSetting getAlarm() {
+            public TimeFormatSetting getTimeFormat() {
                 return activity.getPrefsModel().getTimeFormat();
             }
 
             @Override
-            public FirstDayOfWeekSetting getAlarmPreferences() {
-                return activity.getPrefsModel().getValuePref();
+            public FirstDayOfWeekSetting getFirstDayOfWeek() {
+                return activity.getPrefsModel().getFirstDayOfWeek();
             }
         }, new AlarmListViewHolder.ViewHolderListener() {
             @Override
-            public void onAlarmChanged(int position, String challengeType, Difficulty difficulty, int puzzleCount) {
+            public void onAlarmChanged(int alarmId, String challengeType, Difficulty difficulty, int puzzleCount) {
                 // Each challenge type opens its own dialog under its own request code (52, 50,
                 // 51); results are told apart by these codes, so they must stay distinct. Any
                 // other challenge type opens nothing.
-                if (Intrinsics.areEqual(challengeType, Alarm.NONE)) {
-                    Intent intent = ChallengeSelectionDialogActivity.createIntent(activity, position);
+                if (Objects.equals(challengeType, Alarm.NONE)) {
+                    Intent intent = ChallengeSelectionDialogActivity.createIntent(activity, alarmId);
                     activity.startActivityForResult(intent, 52);
-                } else if (Intrinsics.areEqual(challengeType, "math_to_dismiss")) {
-                    Intent intent = MathChallengeDialogActivity.createIntent(activity, position, difficulty, puzzleCount);
+                } else if (Objects.equals(challengeType, "math_to_dismiss")) {
+                    Intent intent = MathChallengeDialogActivity.createIntent(activity, alarmId, difficulty, puzzleCount);
                     activity.startActivityForResult(intent, 50);
-                } else if (Intrinsics.areEqual(challengeType, "tap_to_dismiss")) {
-                    Intent intent = TapChallengeDialogActivity.createIntent(activity, position, puzzleCount);
+                } else if (Objects.equals(challengeType, "tap_to_dismiss")) {
+                    Intent intent = TapChallengeDialogActivity.createIntent(activity, alarmId, puzzleCount);
                     activity.startActivityForResult(intent, 51);
                 }
             }
 
             @Override
-            public LocationActivity getSettings() {
+            public LocationActivity getActivity() {
                 // The activity itself is returned as the LocationActivity.
                 return activity;
             }
@@ -118,7 +120,6 @@ public final class MainActivityModule {
         // ViewModelProviders returns the instance already held for this activity, so the factory
         // only runs on first creation and the model survives configuration changes.
         ViewModel viewModel = new ViewModelProvider(activity, new MainViewModel.MainViewModelFactory()).get(MainViewModel.class);
-        Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProviders.of(ma\u2026nstanceModel::class.java)");
         return (MainViewModel) viewModel;
     }
 
@@ -126,7 +127,6 @@ public final class MainActivityModule {
         // The repository is read on every call but only used if no AlarmListViewModel exists yet
         // for this activity.
         ViewModel viewModel = new ViewModelProvider(activity, new AlarmListViewModel.AlarmListViewModelFactory(this.activity.getApp().getAlarmRepository())).get(AlarmListViewModel.class);
-        Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProviders.of(ma\u2026ityViewModel::class.java)");
         return (AlarmListViewModel) viewModel;
     }
 

@@ -27,17 +27,17 @@ public class AlarmListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     private List<ItemIdentifiable> items;
     private AlarmListViewHolder.AdapterListener adapterListener = new AlarmListViewHolder.AdapterListener() {
         @Override
-        public String getLabel() {
-            return listeners.getAlarmPreferencesListener().getAlarm().getValue();
+        public String getTimeFormat() {
+            return listeners.getAlarmPreferencesListener().getTimeFormat().getValue();
         }
 
         @Override
-        public void removeAlarm(int mAlarm, int i) {
-            // An index past the end or a changed type means the row is stale, so nothing is
+        public void removeAlarm(int position, int alarmId) {
+            // An index past the end or a changed id means the row is stale, so nothing is
             // removed. The position counts the power nap row, so it indexes items.
-            if (items.size() <= mAlarm || items.get(mAlarm).getItemId() != i)
+            if (items.size() <= position || items.get(position).getItemId() != alarmId)
                 return;
-            alarms.remove(items.remove(mAlarm));
+            alarms.remove(items.remove(position));
             notifyDataSetChanged();
         }
     };
@@ -47,8 +47,8 @@ public class AlarmListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     /**
      * View type values: 0 for an alarm row, 1 for the power nap row.
      */
-    private int alarmType = 0;
-    private int powerNapType = 1;
+    private int alarmViewType = 0;
+    private int powerNapViewType = 1;
 
     public AlarmListAdapter(Context context, List<? extends Alarm> alarmData, AlarmListViewHolder.ViewHolderListener viewHolderListener, AlarmListListeners listeners, SettingsLoader settings) {
         this.settings = settings;
@@ -78,14 +78,12 @@ public class AlarmListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             // getItemViewType finds this row through getPowerNapTimestamp().getItemId(), so that id and
             // -12345 must match or these casts fail.
             PowerNapTimestampPref powerNap = (PowerNapTimestampPref) items.get(position);
-            PowerNapViewHolder h = (PowerNapViewHolder) holder;
-            h.bindPowerNap(powerNap, position);
+            ((PowerNapViewHolder) holder).bindPowerNap(powerNap, position);
         } else {
 
             Alarm alarm = (Alarm) items.get(position);
             final RingtoneTitle title = new RingtoneTitle(context, alarm, defaultRingtone, fallbackRingtone);
-            final AlarmListViewHolder localHolder = (AlarmListViewHolder) holder;
-            localHolder.bind(alarm, title, position);
+            ((AlarmListViewHolder) holder).bind(alarm, title, position);
         }
     }
 
@@ -93,7 +91,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        if (viewType == powerNapType)
+        if (viewType == powerNapViewType)
             return new PowerNapViewHolder(inflater.inflate(
                     R.layout.view_alarm_powernap_item, parent, false),
                     viewHolderListener, listeners, adapterListener);
@@ -145,8 +143,8 @@ public class AlarmListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         // Compares against the current settings on every call, not against the list built in
         // updateAlarms.
         if (items.get(position).getItemId() == settings.getPowerNapTimestamp().getItemId())
-            return powerNapType;
-        return alarmType;
+            return powerNapViewType;
+        return alarmViewType;
 
     }
 }

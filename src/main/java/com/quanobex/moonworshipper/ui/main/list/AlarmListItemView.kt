@@ -59,7 +59,7 @@ class AlarmListItemView @JvmOverloads constructor(context: Context, attrs: Attri
 
     private fun getRegisterAlarmsRunnable(): Runnable {
         return Runnable {
-            val activity = listener.settings
+            val activity = listener.activity
             AlarmRegisterScheduler.scheduleRegistration(activity, "AlarmViewHolder:getRegisterAlarmsRunnable")
         }
     }
@@ -70,17 +70,17 @@ class AlarmListItemView @JvmOverloads constructor(context: Context, attrs: Attri
 
     fun setListeners(listener: AlarmListViewHolder.ViewHolderListener,
                      alarmListeners: AlarmListListeners,
-                     adapterLisener: AlarmListViewHolder.AdapterListener
+                     adapterListener: AlarmListViewHolder.AdapterListener
     ) {
         this.alarmListeners = alarmListeners
         this.listener = listener
-        this.adapterListener = adapterLisener
+        this.adapterListener = adapterListener
 
         val weekdays = findViewById<FrameLayout>(R.id.weekdays)
 
         // Each call inflates another weekday row into the weekdays container, so this setup must
         // run only once per view.
-        alarmListeners.alarmPreferencesListener.alarmPreferences.dispatchDayOfWeek(object : FirstDayOfWeekSetting.DayOfWeekCallback {
+        alarmListeners.alarmPreferencesListener.firstDayOfWeek.dispatchDayOfWeek(object : FirstDayOfWeekSetting.DayOfWeekCallback {
             override fun onSunday() {
                 LayoutInflater.from(context).inflate(R.layout.recycler_item_alarm_weekdays_sun_sat, weekdays)
             }
@@ -182,7 +182,6 @@ class AlarmListItemView @JvmOverloads constructor(context: Context, attrs: Attri
                 alarm.isVibrate = isChecked
 
                 val app = App.from(context)
-                val databaseWrapper = app.database
                 // A failed save is logged; success needs nothing more
                 app.alarmRepositoryWrapper.saveAlarm(alarm, object : AlarmStore.ErrorListener {
                     override fun onError(e: Exception) {
@@ -201,12 +200,11 @@ class AlarmListItemView @JvmOverloads constructor(context: Context, attrs: Attri
         // The row leaves the adapter before the save runs. The alarm is only flagged deleted and
         // saved, not removed from storage.
         btn_delete.setOnClickListener {
-            val type = alarm.id
-            adapterListener.removeAlarm(position, type)
+            val alarmId = alarm.id
+            adapterListener.removeAlarm(position, alarmId)
 
             try {
                 val app = App.from(context)
-                val databaseWrapper = app.database
                 alarm.isDeleted = true
                 app.alarmRepositoryWrapper.saveAlarm(alarm, object : AlarmStore.ErrorListener {
                     override fun onError(e: Exception) {
@@ -223,7 +221,7 @@ class AlarmListItemView @JvmOverloads constructor(context: Context, attrs: Attri
                             LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("action.alarms_registration_complete"))
                         }
 
-                        alarmListeners.deletedAlarmListener.onAlarmDeleted(type)
+                        alarmListeners.deletedAlarmListener.onAlarmDeleted(alarmId)
 
                     }
                 })
@@ -264,15 +262,15 @@ class AlarmListItemView @JvmOverloads constructor(context: Context, attrs: Attri
         this.alarm = alarm
         this.position = position
 
-        textView_time.text = alarm.formatNextTime(adapterListener.getLabel())
+        textView_time.text = alarm.formatNextTime(adapterListener.getTimeFormat())
         textView_time.setTextColor(ColorResolver.resolveColor(context, if (alarm.isActive) R.color.time_text_active else R.color.time_text_inactive))
-        textView_days.text = alarm.describeDays(context, alarmListeners.alarmPreferencesListener.alarmPreferences)
+        textView_days.text = alarm.describeDays(context, alarmListeners.alarmPreferencesListener.firstDayOfWeek)
 
         textView_days.requestLayout()
 
         // Alarm date format
-        val dateFrmOnj = DateTime(alarm.effectiveTime)
-        val text = DateUtils.getRelativeTimeSpanString(context, dateFrmOnj, 262144).toString()
+        val effectiveDateTime = DateTime(alarm.effectiveTime)
+        val text = DateUtils.getRelativeTimeSpanString(context, effectiveDateTime, DateUtils.FORMAT_ABBREV_RELATIVE).toString()
         textview_date.text = text
 
         hasRingtone = ringtone.isPermissionDenied
@@ -321,12 +319,12 @@ class AlarmListItemView @JvmOverloads constructor(context: Context, attrs: Attri
         btn_test.visibility = View.GONE
 
         textView_time.setOnClickListener {
-            val type = alarm.id
+            val alarmId = alarm.id
 
             var expandAlarm = false
 
-            if (!alarmListeners.expandedAlarmListener.isExpanded(type)) {
-                alarmListeners.expandedAlarmListener.expand(type)
+            if (!alarmListeners.expandedAlarmListener.isExpanded(alarmId)) {
+                alarmListeners.expandedAlarmListener.expand(alarmId)
                 expandAlarm = true
                 applyActiveState(alarm, ActionMode.Click)
             }
@@ -346,11 +344,11 @@ class AlarmListItemView @JvmOverloads constructor(context: Context, attrs: Attri
                     repeatingDays["sat"] = alarm.isSaturday
                 }
 
-                val activity = listener.settings
+                val activity = listener.activity
 
                 TimePickerLauncher.instance.showPicker(activity,
-                        alarmListeners.alarmPreferencesListener.alarm,
-                        type,
+                        alarmListeners.alarmPreferencesListener.timeFormat,
+                        alarmId,
                         alarm.hour,
                         alarm.minute,
                         repeatingDays)
@@ -384,9 +382,9 @@ class AlarmListItemView @JvmOverloads constructor(context: Context, attrs: Attri
             textView_puzzle.text = context.getString(R.string.nothing)
         }
         btn_puzzle.setOnClickListener {
-            val type = alarm.id
+            val alarmId = alarm.id
 
-            listener.onAlarmChanged(type, alarm.puzzleType, alarm.difficultyLevel, alarm.puzzleCount)
+            listener.onAlarmChanged(alarmId, alarm.puzzleType, alarm.difficultyLevel, alarm.puzzleCount)
         }
         if (!isWakey()){
             btn_puzzle.visibility = View.GONE

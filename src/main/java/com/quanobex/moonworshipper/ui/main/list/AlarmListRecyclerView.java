@@ -61,7 +61,7 @@ public class AlarmListRecyclerView extends RecyclerView {
      */
     public void setPrefs(MainPreferenceState prefs) {
         if (getAlarmAdapter() != null) {
-            if (prefs.getValueChanged()) {
+            if (prefs.getFirstDayOfWeekChanged()) {
                 reloadAlarms(getAlarmAdapter().getListeners(), prefs);
             } else {
                 getAlarmAdapter().updateAlarms(getAlarmAdapter().getAlarms(), false, prefs);

@@ -37,19 +37,19 @@ public class AlarmListViewHolder extends BaseViewHolder {
      * Row callbacks back to the screen that owns the list.
      */
     public interface ViewHolderListener {
-        void onAlarmChanged(int position, String alarmValue, MathPuzzle.Difficulty alarmPuzzle, int type);
+        void onAlarmChanged(int alarmId, String challengeType, MathPuzzle.Difficulty difficulty, int puzzleCount);
         void onAlarmClicked(Alarm alarm);
-        LocationActivity getSettings();
+        LocationActivity getActivity();
     }
 
 
     /**
-     * Implemented inside AlarmListAdapter. removeAlarm removes the alarm at index mAlarm only if
-     * its type is still i.
+     * Implemented inside AlarmListAdapter. removeAlarm removes the alarm at index position only if
+     * its id is still alarmId.
      */
     public interface AdapterListener{
-        String getLabel();
-        void removeAlarm(int mAlarm, int i);
+        String getTimeFormat();
+        void removeAlarm(int position, int alarmId);
     }
 
 

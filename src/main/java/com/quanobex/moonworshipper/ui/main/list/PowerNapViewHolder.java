@@ -39,7 +39,7 @@ public final class PowerNapViewHolder extends BaseViewHolder {
         Long value = powernapFlag.getValue();
         // A null value throws here instead of failing inside formatTime.
         Objects.requireNonNull(value);
-        String format = TimeFormatKt.formatTime(value, this.adapterListener.getLabel());
+        String format = TimeFormatKt.formatTime(value, this.adapterListener.getTimeFormat());
         View  view = this.itemView.findViewById(R.id.textView_time);
         ((TextView) view).setText(format);
         final SwitchCompat SwitchCompat = (SwitchCompat) this.itemView.findViewById(R.id.switch_active);

@@ -92,13 +92,13 @@ class AlarmSnackbars {
                         DateUtils.FORMAT_ABBREV_RELATIVE)
                         .toString().toLowerCase()
 
-                    val message2 = app.getString(R.string.snackbar_alarm_set_for_x_time_from_now)
+                    val message = app.getString(R.string.snackbar_alarm_set_for_x_time_from_now)
                         .replace("[X]", snackbarRelatedTime)
 
                     // The layout may have been collected too. In that case nothing is shown.
                     val layout = layoutRef.get() ?: return
 
-                    val relatedTimeSnackbar = Snackbar.make(layout, message2, Snackbar.LENGTH_LONG)
+                    val relatedTimeSnackbar = Snackbar.make(layout, message, Snackbar.LENGTH_LONG)
 
                     SnackbarStyler.styleSnackbar(relatedTimeSnackbar, typeface)
 

@@ -60,7 +60,7 @@ class EmptyStateMoonView @JvmOverloads constructor(context: Context, attrs: Attr
         moonBaseView?.let { moonBaseView ->
             if (showEmptyState) {
                 val base = if(dark) MoonAsset.MoonBaseDark else MoonAsset.MoonBase
-                context.getApp().imageLoader.renderStatic(base, moonBaseView)
+                context.getApp().faceRenderer.renderStatic(base, moonBaseView)
             } else {
                 // Resource id 0 clears the images when the empty state is hidden.
                 moonBaseView.setImageResource(0)
@@ -79,7 +79,7 @@ class EmptyStateMoonView @JvmOverloads constructor(context: Context, attrs: Attr
             FaceAnimation.MoonFaceDefault
         }
         moonFaceView?.let {
-            context.getApp().imageLoader.renderAnimated(face, it)
+            context.getApp().faceRenderer.renderAnimated(face, it)
         }
     }
 

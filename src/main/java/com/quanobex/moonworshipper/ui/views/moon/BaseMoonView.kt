@@ -137,7 +137,7 @@ abstract class BaseMoonView @JvmOverloads constructor(context: Context, attrs: A
 
         touchFeedbackView = findViewById(R.id.touch_feedback)
 
-        val faceRenderer = context.getApp().imageLoader
+        val faceRenderer = context.getApp().faceRenderer
 
         val moonShine = findViewById<ImageView>(R.id.moonShine)
         faceRenderer.renderStatic(MoonAsset.MoonShine, moonShine)

@@ -23,7 +23,7 @@ open class GifAlarmMoonView @JvmOverloads constructor(context: Context, attrs: A
     private var angryInView = findViewById<GifImageView>(R.id.moon_angry_in)
     private var angryOutView = findViewById<GifImageView>(R.id.moon_angry_out)
     private var activeAlpha = 1f
-    val imageLoader: FaceRenderer = context.getApp().imageLoader
+    val faceRenderer: FaceRenderer = context.getApp().faceRenderer
 
 
     /**
@@ -44,7 +44,7 @@ open class GifAlarmMoonView @JvmOverloads constructor(context: Context, attrs: A
     fun resetSnoozeRelease() {
         // Does nothing while the release face is fully shown, so it is not restarted.
         if (angryOutView.alpha == 1f) return
-        imageLoader.renderAnimated(FaceAnimation.MoonFaceSnoozeRelease, angryOutView)
+        faceRenderer.renderAnimated(FaceAnimation.MoonFaceSnoozeRelease, angryOutView)
         val gifDrawable = angryOutView.drawable
         // Also true for a null drawable; the safe calls below then do nothing.
         if (gifDrawable is GifDrawable?) {
@@ -83,7 +83,7 @@ open class GifAlarmMoonView @JvmOverloads constructor(context: Context, attrs: A
     }
 
     open fun showDefaultFace() {
-        imageLoader.renderAnimated(FaceAnimation.MoonFaceDefault, defaultMoonView)
+        faceRenderer.renderAnimated(FaceAnimation.MoonFaceDefault, defaultMoonView)
         // The render happens before this check, so it is reapplied even when the default face is
         // already showing.
         if (defaultMoonView.alpha == activeAlpha) return
@@ -135,7 +135,7 @@ open class GifAlarmMoonView @JvmOverloads constructor(context: Context, attrs: A
         // Returns early when the snooze face is already at active alpha, so repeated snoozes don't
         // restart it.
         if (angryInView.alpha == activeAlpha) return
-        imageLoader.renderAnimated(FaceAnimation.MoonFaceSnooze, angryInView)
+        faceRenderer.renderAnimated(FaceAnimation.MoonFaceSnooze, angryInView)
 
         val gifDrawable = angryInView.drawable
         if (gifDrawable is GifDrawable?) {
@@ -169,7 +169,7 @@ open class GifAlarmMoonView @JvmOverloads constructor(context: Context, attrs: A
         if (angryOutView.alpha == activeAlpha) return
         // Releases coming from the puzzle leave all three faces unchanged.
         if (!fromPuzzle) {
-            imageLoader.renderAnimated(FaceAnimation.MoonFaceSnoozeRelease, angryOutView)
+            faceRenderer.renderAnimated(FaceAnimation.MoonFaceSnoozeRelease, angryOutView)
             val gifDrawable = angryOutView.drawable
             if (gifDrawable is GifDrawable?) {
                 with(angryOutView.drawable as GifDrawable?) {

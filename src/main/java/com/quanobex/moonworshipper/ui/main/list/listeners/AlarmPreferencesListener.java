@@ -7,7 +7,7 @@ import com.quanobex.moonworshipper.settings2.TimeFormatSetting;
  * Supplies the time-format and first-day-of-week settings used by list items.
  */
 public interface AlarmPreferencesListener {
-    TimeFormatSetting getAlarm();
-    FirstDayOfWeekSetting getAlarmPreferences();
+    TimeFormatSetting getTimeFormat();
+    FirstDayOfWeekSetting getFirstDayOfWeek();
 
 }

@@ -1,9 +1,9 @@
 package com.quanobex.moonworshipper.ui.main.list.listeners;
 
 /**
- * Deletion callbacks: one takes the item position, the other takes no position.
+ * Deletion callbacks: one takes the deleted alarm's id, the other takes nothing.
  */
 public interface DeletedAlarmListener {
-    void onAlarmDeleted(int position);
+    void onAlarmDeleted(int alarmId);
     void onDeleteRequested();
 }

@@ -1,10 +1,10 @@
 package com.quanobex.moonworshipper.ui.main.list.listeners;
 
 /**
- * Expand and collapse requests are keyed by list position. Only expand reports a result.
+ * Expand and collapse requests are keyed by alarm id. Expanding toggles the alarm's row.
  */
 public interface ExpandedAlarmListener {
-    void expand(int position);
-    boolean isExpanded(int position);
+    void expand(int alarmId);
+    boolean isExpanded(int alarmId);
 
 }
