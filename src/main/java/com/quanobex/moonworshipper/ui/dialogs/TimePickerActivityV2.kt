@@ -104,7 +104,7 @@ class TimePickerActivityV2 : FlavorActivity<TimePickerActivityV2, TimePickerCont
     private var is24Hour = false
     private var alarmTime: LocalTime? = null
     private var startTimeMillis: Long = 0
-    private var locationClient2: FusedLocationProviderClient? = null
+    private var fusedLocationClient: FusedLocationProviderClient? = null
     /**
      * Defaults used by updateViewSwitcher until sun times are read from storage or fetched.
      */
@@ -152,7 +152,7 @@ class TimePickerActivityV2 : FlavorActivity<TimePickerActivityV2, TimePickerCont
         findViewById<WakeyTextView>(R.id.textView_sunrise).visibility = View.GONE
         findViewById<WakeyTextView>(R.id.textView_sunset).visibility = View.GONE
 
-        locationClient2 = LocationServices.getFusedLocationProviderClient(this)
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(this)
 
         flavorImpl.onSetup()
 
@@ -368,7 +368,7 @@ class TimePickerActivityV2 : FlavorActivity<TimePickerActivityV2, TimePickerCont
     private fun requestLocationUpdates() {
         // Continues if either fine or coarse location is granted.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) return
-        locationClient2!!.lastLocation.addOnSuccessListener(this, OnSuccessListener<Location> { location ->
+        fusedLocationClient!!.lastLocation.addOnSuccessListener(this, OnSuccessListener<Location> { location ->
             app.preferences.refreshAsync(SunriseUpdatePref(), object : Preferences.RefreshCallback<SunriseUpdatePref> {
                 override fun onRefreshed(updatedPref: SunriseUpdatePref) {
                     when (updatedPref.isUpdatedToday) {

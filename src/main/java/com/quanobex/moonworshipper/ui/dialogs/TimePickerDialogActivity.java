@@ -182,7 +182,7 @@ public class TimePickerDialogActivity extends BaseDialogActivity {
             public void onRefreshed(FirstTimepickerShowPref pref) {
 
                 if(pref.getValue()) {
-                    getApp().preferences.save(new FirstTimepickerShowPref(Boolean.valueOf(false)));
+                    getApp().preferences.save(new FirstTimepickerShowPref(false));
                 }
                 else {
 

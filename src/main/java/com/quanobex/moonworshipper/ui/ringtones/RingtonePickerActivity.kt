@@ -169,7 +169,7 @@ class RingtonePickerActivity : LocationActivity(), MusicVolumeControl {
     }
 
     private fun openDocumentPicker() {
-        val i = Intent("android.intent.action.OPEN_DOCUMENT")
+        val i = Intent(Intent.ACTION_OPEN_DOCUMENT)
         i.addCategory(Intent.CATEGORY_OPENABLE)
         i.type = "audio/*"
 

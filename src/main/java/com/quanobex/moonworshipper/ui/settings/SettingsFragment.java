@@ -43,8 +43,8 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
         summarizeTimeFormat(listPreference, listPreference.getValue());
         listPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
-            public boolean onPreferenceChange(Preference preference, Object o1) {
-                String s = (String) o1;
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
+                String s = (String) newValue;
                 summarizeTimeFormat((ListPreference) preference, s);
                 return true;
             }
@@ -134,8 +134,8 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 // The tracker is told before the value is stored; returning true lets it persist.
-                App from = ((App) getActivity().getApplication());
-                from.getAnalytics().getSettings().setEnabled((boolean) newValue);
+                App app = ((App) getActivity().getApplication());
+                app.getAnalytics().getSettings().setEnabled((boolean) newValue);
                 return true;
             }
         });

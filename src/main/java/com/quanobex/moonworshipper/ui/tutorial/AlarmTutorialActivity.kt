@@ -159,8 +159,8 @@ class AlarmTutorialActivity : LocationActivity(), WindowFlagHook, BatteryReceive
                     .setListener(object : AnimatorListenerAdapter() {
                         override fun onAnimationEnd(animation: android.animation.Animator) {
                             super.onAnimationEnd(animation)
-                            val findViewById: ImageView = this@AlarmTutorialActivity.findViewById(R.id.sun_glow)
-                            findViewById.animate().alpha(1f).setDuration(1200).start()
+                            val sunGlow: ImageView = this@AlarmTutorialActivity.findViewById(R.id.sun_glow)
+                            sunGlow.animate().alpha(1f).setDuration(1200).start()
                             iconAnimator.animateIn()
                         }
                     }).start()

@@ -86,7 +86,7 @@ public final class BackupAlarmPrompt implements DialogPrompt {
     }
 
     @Override
-    public boolean shouldShow(int currentLaunches) {
+    public boolean wasShownOnLaunch(int currentLaunches) {
         return PromptUtils.wasShownOnLaunch(this, currentLaunches);
     }
 }

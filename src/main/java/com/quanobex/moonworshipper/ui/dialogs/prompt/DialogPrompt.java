@@ -49,7 +49,7 @@ public interface DialogPrompt {
      * Check if a popup was already shown on the given app launch
      * @param current the current launch count
      */
-    boolean shouldShow(int current);
+    boolean wasShownOnLaunch(int current);
 
     /**
      * Get the delay before the popup is shown
@@ -152,7 +152,7 @@ public interface DialogPrompt {
                 return;
             }
             // Display once per launch
-            if (prompt.getFrequency() == DisplayFrequency.ONCE_PER_LAUNCH && prompt.shouldShow(count)) {
+            if (prompt.getFrequency() == DisplayFrequency.ONCE_PER_LAUNCH && prompt.wasShownOnLaunch(count)) {
                 return;
             }
 
@@ -170,7 +170,7 @@ public interface DialogPrompt {
                             return;
                         }
                         // Display once per launch
-                        if (prompt.getFrequency() == DisplayFrequency.ONCE_PER_LAUNCH && prompt.shouldShow(count)) {
+                        if (prompt.getFrequency() == DisplayFrequency.ONCE_PER_LAUNCH && prompt.wasShownOnLaunch(count)) {
                             return;
                         }
 

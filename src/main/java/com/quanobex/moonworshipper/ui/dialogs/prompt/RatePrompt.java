@@ -63,7 +63,7 @@ public final class RatePrompt implements DialogPrompt {
     }
 
     @Override
-    public boolean shouldShow(int currentLaunches) {
+    public boolean wasShownOnLaunch(int currentLaunches) {
         // True when a show was already recorded for this launch count. It only matters for
         // ONCE_PER_LAUNCH.
         return PromptUtils.wasShownOnLaunch(this, currentLaunches);

@@ -61,7 +61,7 @@ public final class SharePrompt implements DialogPrompt {
     }
 
     @Override
-    public boolean shouldShow(int currentLaunches) {
+    public boolean wasShownOnLaunch(int currentLaunches) {
         return PromptUtils.wasShownOnLaunch(this, currentLaunches);
     }
 }

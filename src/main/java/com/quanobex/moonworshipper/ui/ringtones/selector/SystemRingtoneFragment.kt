@@ -25,10 +25,10 @@ internal class SystemRingtoneFragment : RingtoneSelectorFragment() {
         // default alarm ringtone
         // A fragment that has already left its activity lists nothing.
         val context = activity ?: return ringtoneList
-        val context1 = context.applicationContext
+        val appContext = context.applicationContext
         val defaultUri = Settings.System.DEFAULT_ALARM_ALERT_URI
         // The application context is used so that the sources do not hold the activity.
-        ringtoneList.add(DeviceRingtoneSource(context1, defaultUri))
+        ringtoneList.add(DeviceRingtoneSource(appContext, defaultUri))
 
         val ringtoneManager = RingtoneManager(context)
         ringtoneManager.setType(RingtoneManager.TYPE_ALARM)
